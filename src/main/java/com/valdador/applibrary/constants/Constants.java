@@ -1,0 +1,8 @@
+package com.valdador.applibrary.constants;
+
+/**
+ * Declares no members and holds no values.
+ */
+public class Constants {
+
+}

@@ -1,0 +1,9 @@
+package com.valdador.modulecourse.extend.listmodel;
+
+import com.valdador.modulecourse.entity.CourseInfo;
+
+/**
+ * Inherits the base behaviour unchanged: detail on tap, reload on classification change.
+ */
+public class SmallCourseListExtend extends BaseCourseListExtend<CourseInfo> {
+}
