@@ -59,7 +59,7 @@ public class ActivityManager {
                 //6====小直播课课程直接进入报名
                 case 6:
                     ActivityUtils.init(context, ModelActivity.class)
-                            .putIntent("FILENAMEMODEL", "apply_ftf_class_detail")
+                            .putIntent("FILERAWNAMEMODEL", "apply_ftf_class_detail")
                             .start();
                     break;
                 //7====通过美洽进行联系系统客服

@@ -57,9 +57,11 @@ public class SharedPreRequestHelper {
             if (OperationTypeMsg.GET == operationType) {
                 execGetSharePre(msg, sharedPreferencesUtil);
             } else if (OperationTypeMsg.PUT == operationType) {
-                // PUT 暂未处理
+                sharedPreferencesUtil.put(msg.getKey(), msg.getValue());
+                mRequestHelper.sendSuccessResult(msg, msg.getKey(), (Serializable) msg.getValue());
             } else if (OperationTypeMsg.REMOVE == operationType) {
-                // REMOVE 暂未处理
+                sharedPreferencesUtil.remove(msg.getKey());
+                mRequestHelper.sendSuccessResult(msg, msg.getKey(), null);
             }
         } catch (Exception e) {
             // Errors from here and from execGetSharePre, including a failed array parse, become

@@ -132,7 +132,7 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Once scrolling stops on the last or the first row of the right list, the left
                 // list's position is set again to match.
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (pinnedHeaderListView.getLastVisiblePosition() == (pinnedHeaderListView.getCount() - 1)) {
                         left_listView.setSelection(130);
                     }

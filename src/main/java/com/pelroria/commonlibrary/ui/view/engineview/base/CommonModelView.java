@@ -423,6 +423,12 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         }
     }
 
+    /**
+     * Lets a subclass take up its typed extension once the model is built.
+     */
+    protected void initExtend() {
+    }
+
     protected void initBottomLayout() {
         try {
             Integer layoutId = mBaseModelMsg.getBottomLayoutId();

@@ -375,6 +375,11 @@ public abstract class CommonModelExtend implements IBaseExtend{
     }
 
     @Override
+    public void onEventAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, Object result, EventMessage eventMessage) {
+
+    }
+
+    @Override
     public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, Object result, EventMessage eventMessage) {
         return true;
     }

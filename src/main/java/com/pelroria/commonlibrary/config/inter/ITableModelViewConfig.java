@@ -1,0 +1,25 @@
+package com.pelroria.commonlibrary.config.inter;
+
+import android.content.Context;
+
+import com.pelroria.commonlibrary.ui.view.inter.reload.IReloadView;
+import com.pelroria.commonlibrary.ui.view.inter.table.ITablePagingView;
+import com.pelroria.commonlibrary.ui.view.inter.table.ITableView;
+import com.pelroria.commonlibrary.ui.view.inter.titlebar.ITitleBarView;
+import com.pelroria.commonlibrary.ui.view.loadview.ILoadDialog;
+
+/**
+ * App-supplied components for table model pages. A null answer keeps the default component.
+ */
+public interface ITableModelViewConfig {
+
+    IReloadView initStatusView(Context context);
+
+    ITitleBarView initTitleBarView(Context context, ITitleBarView titleBarView, String titleText, String rightText, String leftText);
+
+    ILoadDialog initLoadDialog(Context context);
+
+    ITableView initTableView(Context context);
+
+    ITablePagingView initTablePagingView(Context context);
+}

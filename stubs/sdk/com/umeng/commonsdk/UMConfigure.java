@@ -1,0 +1,31 @@
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Umeng common SDK's UMConfigure: takes the app key, channel, device type and
+ * push secret and keeps them. Nothing is sent anywhere.
+ */
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    private static final String TAG = "UMConfigure";
+
+    static String appKey;
+    static String channel;
+    static int deviceType;
+    static String pushSecret;
+
+    private UMConfigure() {
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        UMConfigure.appKey = appKey;
+        UMConfigure.channel = channel;
+        UMConfigure.deviceType = deviceType;
+        UMConfigure.pushSecret = pushSecret;
+        Log.i(TAG, "init appKey=" + appKey + " channel=" + channel);
+    }
+}
