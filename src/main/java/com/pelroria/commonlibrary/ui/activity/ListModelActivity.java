@@ -7,8 +7,9 @@ import com.pelroria.commonlibrary.ui.activity.base.BaseModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 
 /**
- * Shows a list page (ListModelBaseView) built from the model file named by the intent extra FILENAMEMODEL (raw id) or
- * FILERAWNAMEMODEL (raw name); BaseModelActivity hands the lifecycle to the view.
+ * Shows a list screen (ListModelBaseView) built from the model file named by the intent extra
+ * FILENAMEMODEL (raw id) or FILERAWNAMEMODEL (raw name); BaseModelActivity hands the lifecycle to
+ * the view.
  */
 public class ListModelActivity extends BaseModelActivity {
 

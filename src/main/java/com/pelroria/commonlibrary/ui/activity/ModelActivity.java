@@ -7,8 +7,9 @@ import com.pelroria.commonlibrary.ui.activity.base.BaseModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
 
 /**
- * Shows a simple model page (ModelBaseView) built from the model file named by the intent extra FILENAMEMODEL (raw id) or
- * FILERAWNAMEMODEL (raw name); BaseModelActivity hands the lifecycle to the view.
+ * Shows a simple model screen (ModelBaseView) built from the model file named by the intent extra
+ * FILENAMEMODEL (raw id) or FILERAWNAMEMODEL (raw name); BaseModelActivity hands the lifecycle to
+ * the view.
  */
 public class ModelActivity extends BaseModelActivity {
 

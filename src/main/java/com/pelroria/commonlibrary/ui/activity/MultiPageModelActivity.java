@@ -7,8 +7,9 @@ import com.pelroria.commonlibrary.ui.activity.base.BaseModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.multipagemodel.MultiPageModelView;
 
 /**
- * Shows a multi-page page (MultiPageModelView) built from the model file named by the intent extra FILENAMEMODEL (raw id) or
- * FILERAWNAMEMODEL (raw name); BaseModelActivity hands the lifecycle to the view.
+ * Shows a multi-page screen (MultiPageModelView) built from the model file named by the intent
+ * extra FILENAMEMODEL (raw id) or FILERAWNAMEMODEL (raw name); BaseModelActivity hands the
+ * lifecycle to the view.
  */
 public class MultiPageModelActivity extends BaseModelActivity {
 

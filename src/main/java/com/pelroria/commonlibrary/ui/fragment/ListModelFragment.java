@@ -10,8 +10,9 @@ import com.pelroria.commonlibrary.ui.fragment.base.BaseModelFragment;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 
 /**
- * Shows a list page (ListModelBaseView) built from the model file named by the argument FILENAMEMODEL (raw id) or
- * FILERAWNAMEMODEL (raw name); the arguments are the extras of the view's intent.
+ * Shows a list screen (ListModelBaseView) built from the model file named by the argument
+ * FILENAMEMODEL (raw id) or FILERAWNAMEMODEL (raw name); the arguments become the extras of the
+ * view's intent.
  */
 public class ListModelFragment extends BaseModelFragment {
 

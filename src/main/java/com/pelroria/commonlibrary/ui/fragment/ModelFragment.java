@@ -10,8 +10,9 @@ import com.pelroria.commonlibrary.ui.fragment.base.BaseModelFragment;
 import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
 
 /**
- * Shows a simple model page (ModelBaseView) built from the model file named by the argument FILENAMEMODEL (raw id) or
- * FILERAWNAMEMODEL (raw name); the arguments are the extras of the view's intent.
+ * Shows a simple model screen (ModelBaseView) built from the model file named by the argument
+ * FILENAMEMODEL (raw id) or FILERAWNAMEMODEL (raw name); the arguments become the extras of the
+ * view's intent.
  */
 public class ModelFragment extends BaseModelFragment {
 

@@ -10,8 +10,9 @@ import com.pelroria.commonlibrary.ui.fragment.base.BaseModelFragment;
 import com.pelroria.commonlibrary.ui.view.engineview.multipagemodel.MultiPageModelView;
 
 /**
- * Shows a multi-page page (MultiPageModelView) built from the model file named by the argument FILENAMEMODEL (raw id) or
- * FILERAWNAMEMODEL (raw name); the arguments are the extras of the view's intent.
+ * Shows a multi-page screen (MultiPageModelView) built from the model file named by the argument
+ * FILENAMEMODEL (raw id) or FILERAWNAMEMODEL (raw name); the arguments become the extras of the
+ * view's intent.
  */
 public class MultiPageModelFragment extends BaseModelFragment {
 

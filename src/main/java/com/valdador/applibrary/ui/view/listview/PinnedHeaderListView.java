@@ -92,6 +92,11 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         int viewType = sectionedAdapter.getSectionHeaderViewType(section);
         View convertView = viewType == pinnedViewType ? pinnedHeader : null;
         pinnedHeader = sectionedAdapter.getSectionHeaderView(section, convertView, this);
+        // The pinned copy is never added to the list, yet a reused TextView needs layout params.
+        if (pinnedHeader.getLayoutParams() == null) {
+            pinnedHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         pinnedViewType = viewType;
         measurePinnedHeader();
 
