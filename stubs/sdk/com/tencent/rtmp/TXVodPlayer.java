@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * thread, the events a player gives: prepared, begin, a progress event every second (bundle keys
  * EVT_PLAY_PROGRESS_MS, EVT_PLAY_DURATION_MS, EVT_PLAYABLE_DURATION_MS, in ms), end, a resolution
  * change, and "file not found" for an empty URL. Every event bundle carries EVT_MSG. The stream
- * offers no bitrates to choose from.
+ * offers the bitrates in {@link #supportedBitrates}: none unless a test sets some.
  */
 public class TXVodPlayer {
 
@@ -27,6 +27,11 @@ public class TXVodPlayer {
     public static final int DURATION_MS = 5 * 60 * 1000;
 
     private static final int PROGRESS_INTERVAL_MS = 1000;
+
+    /**
+     * The bitrates every stream offers; empty (a plain stream) unless a test sets some.
+     */
+    public static ArrayList<TXBitrateItem> supportedBitrates = new ArrayList<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TXCloudVideoView playerView;
@@ -111,11 +116,8 @@ public class TXVodPlayer {
         }
     }
 
-    /**
-     * A plain stream: no bitrates to choose from.
-     */
     public ArrayList<TXBitrateItem> getSupportedBitrates() {
-        return new ArrayList<>();
+        return new ArrayList<>(supportedBitrates);
     }
 
     public boolean isPlaying() {

@@ -1,6 +1,7 @@
 package com.valdador.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -83,6 +84,11 @@ public class MockServer {
     /** Back to the seed: users, tokens, codes, bindings, purchases, orders, applications, version. */
     public void reset() {
         store.reset();
+    }
+
+    /** The splash promotions api/splash answers (the seed has one); null makes it answer an error. */
+    public void setSplash(JSONArray splash) {
+        store.setSplash(splash);
     }
 
     /** The latest version that app/version compares against (the seed has 2, not forced). */

@@ -161,6 +161,9 @@ class Store {
         }
         switch (path) {
             case "api/splash":
+                if (seed.get("splash") == null) {
+                    throw new ApiError("500", "服务器错误", null);
+                }
                 return seed.getJSONArray("splash");
             case "api/home": {
                 JSONObject home = new JSONObject(true);
@@ -517,6 +520,11 @@ class Store {
 
     synchronized List<JSONObject> applications() {
         return Collections.unmodifiableList(new ArrayList<>(applications));
+    }
+
+    /** Replaces the splash promotions (until reset); null makes api/splash answer an error. */
+    synchronized void setSplash(JSONArray splash) {
+        seed.put("splash", splash);
     }
 
     synchronized void setLatestVersion(int versionCode, int isForce) {

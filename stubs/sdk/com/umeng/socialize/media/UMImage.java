@@ -13,4 +13,9 @@ public class UMImage {
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
     }
+
+    @Override
+    public String toString() {
+        return bitmap == null ? "UMImage{no bitmap}" : "UMImage{" + bitmap.getWidth() + "x" + bitmap.getHeight() + "}";
+    }
 }

@@ -29,6 +29,6 @@ public class UMWeb {
 
     @Override
     public String toString() {
-        return "UMWeb{url=" + url + ", title=" + title + ", description=" + description + "}";
+        return "UMWeb{url=" + url + ", title=" + title + ", description=" + description + ", thumb=" + thumb + "}";
     }
 }

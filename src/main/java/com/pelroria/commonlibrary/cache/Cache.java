@@ -17,7 +17,7 @@ public class Cache {
      */
     private Map<Object, Object> mCacheData = null;
 
-    private Cache() {
+    Cache() {
         initCacheData();
     }
 

@@ -52,12 +52,12 @@ public class CacheManager {
             if (mCacheManagerData.containsKey(pKey)) {
                 cache = mCacheManagerData.get(pKey);
             } else {
-                cache = Cache.getInstance();
+                cache = new Cache();
                 mCacheManagerData.put(pKey, cache);
             }
         } else {
             initCacheManager();
-            cache = Cache.getInstance();
+            cache = new Cache();
             mCacheManagerData.put(pKey, cache);
         }
         return cache;

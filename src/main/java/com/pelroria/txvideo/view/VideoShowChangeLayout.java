@@ -166,6 +166,7 @@ public class VideoShowChangeLayout extends LinearLayout {
 	 * Float division, so 7 of 15 gives 46 and the lower icon, not 0.
 	 */
 	public void changeVolumeProgress(int progress) {
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 		int volumeProgress = (int) (progress / Float.valueOf(maxVolume) * 100);
 		if (volumeProgress >= 50) {
 			setStatusImageResource(R.mipmap.icon_video_volume_higher);

@@ -53,7 +53,7 @@ public class ActivityManager {
                 case 5:
                     ActivityUtils.init(context, MultiPageModelActivity.class)
                             .putIntent("FILERAWNAMEMODEL", "course_detail_content")
-                            .putIntent("courseId", content)
+                            .putIntent("courseId", Integer.parseInt(content))
                             .start();
                     break;
                 //6====小直播课课程直接进入报名

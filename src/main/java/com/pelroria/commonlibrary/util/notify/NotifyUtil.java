@@ -62,7 +62,7 @@ public class NotifyUtil {
             }
         }
         //创建通知的构造器。
-        builder = new NotificationCompat.Builder(mApplication);
+        builder = new NotificationCompat.Builder(mApplication, channelId);
         //设置图标和提示信息
         builder.setSmallIcon(smallIcon);
         builder.setTicker(ticker);

@@ -11,7 +11,7 @@ import java.io.Serializable;
 /**
  * Serves SqliteRequestMsg for one RequestHelper and reports results through its
  * sendSuccessResult and sendErrorResult: a list of rows for SELECTLIST, a TableResultMessage for
- * SELECTTABLE.
+ * SELECTTABLE, the row id or the count of changed rows for INSERT, UPDATE and DELETE.
  */
 public class SqlIteRequestHelper {
     private final String TAG = SqlIteRequestHelper.class.getName();
@@ -33,8 +33,11 @@ public class SqlIteRequestHelper {
         }
         try {
             Serializable result;
-            if (OperationTypeMsg.SELECTTABLE == msg.getOperationType()) {
+            OperationTypeMsg type = msg.getOperationType();
+            if (OperationTypeMsg.SELECTTABLE == type) {
                 result = mTableSqlExecutor.selectTable(msg);
+            } else if (OperationTypeMsg.INSERT == type || OperationTypeMsg.UPDATE == type || OperationTypeMsg.DELETE == type) {
+                result = mTableSqlExecutor.execute(msg);
             } else {
                 result = mTableSqlExecutor.selectList(msg);
             }

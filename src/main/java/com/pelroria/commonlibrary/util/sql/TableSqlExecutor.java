@@ -3,9 +3,11 @@ package com.pelroria.commonlibrary.util.sql;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.commonlibrary.entity.engine.model.table.TableResultMessage;
+import com.pelroria.commonlibrary.entity.engine.request.sqlite.OperationTypeMsg;
 import com.pelroria.commonlibrary.entity.engine.request.sqlite.SqliteRequestMsg;
 import com.pelroria.utillibrary.util.EmptyUtils;
 
@@ -15,9 +17,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Runs the select of a SqliteRequestMsg on the app database it names. Every ":name" in the
+ * Runs the statement of a SqliteRequestMsg on the app database it names. Every ":name" in the
  * statement becomes a bound parameter, and paging (limit rows per page, page index "offset") is
- * bound too. selectList answers the rows, selectTable a TableResultMessage.
+ * bound too. selectList answers the rows, selectTable a TableResultMessage, execute the result of
+ * an INSERT, UPDATE or DELETE.
  */
 public class TableSqlExecutor {
     private static final Pattern NAMED_PARAM = Pattern.compile(":([A-Za-z_][A-Za-z0-9_]*)");
@@ -110,6 +113,52 @@ public class TableSqlExecutor {
             db.close();
         }
         return result;
+    }
+
+    /**
+     * Runs an INSERT, UPDATE or DELETE: the sql, else one built on tableName, where the operation
+     * params are the columns set and selection the WHERE clause. Answers the new row id of an
+     * insert, else the number of rows changed.
+     */
+    public Long execute(SqliteRequestMsg msg) {
+        List<String> args = new ArrayList<>();
+        String sql = bindNames(msg, EmptyUtils.isNotEmpty(msg.getSql()) ? msg.getSql() : buildWriteSql(msg), args);
+        SQLiteDatabase db = openDatabase(msg);
+        try {
+            SQLiteStatement statement = db.compileStatement(sql);
+            statement.bindAllArgsAsStrings(args.toArray(new String[args.size()]));
+            return OperationTypeMsg.INSERT == msg.getOperationType() ? statement.executeInsert() : statement.executeUpdateDelete();
+        } finally {
+            db.close();
+        }
+    }
+
+    /**
+     * INSERT INTO t (a, b) VALUES (:a, :b), UPDATE t SET a = :a, b = :b WHERE selection, or
+     * DELETE FROM t WHERE selection, with a and b the operation param names.
+     */
+    private String buildWriteSql(SqliteRequestMsg msg) {
+        if (EmptyUtils.isEmpty(msg.getTableName())) {
+            throw new IllegalArgumentException("SQLite请求没有指定sql或tableName");
+        }
+        StringBuilder columns = new StringBuilder();
+        StringBuilder values = new StringBuilder();
+        if (msg.getOperationParams() != null) {
+            for (String name : msg.getOperationParams().keySet()) {
+                String separator = columns.length() > 0 ? ", " : "";
+                columns.append(separator).append(name);
+                values.append(separator).append(":").append(name);
+                if (OperationTypeMsg.UPDATE == msg.getOperationType()) {
+                    columns.append(" = :").append(name);
+                }
+            }
+        }
+        if (OperationTypeMsg.INSERT == msg.getOperationType()) {
+            return "INSERT INTO " + msg.getTableName() + " (" + columns + ") VALUES (" + values + ")";
+        }
+        String sql = OperationTypeMsg.UPDATE == msg.getOperationType()
+                ? "UPDATE " + msg.getTableName() + " SET " + columns : "DELETE FROM " + msg.getTableName();
+        return EmptyUtils.isNotEmpty(msg.getSelection()) ? sql + " WHERE " + msg.getSelection() : sql;
     }
 
     private SQLiteDatabase openDatabase(SqliteRequestMsg msg) {

@@ -54,4 +54,13 @@ public class SettingsModelExtend extends BaseModelExtend {
             UserInfoManager.getInstance().clearUserInfo();
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The storage grant asked for by the update dialog comes back here.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (checkAppUpdateUtils != null) {
+            checkAppUpdateUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 }

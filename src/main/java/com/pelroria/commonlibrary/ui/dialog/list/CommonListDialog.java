@@ -17,8 +17,9 @@ import com.pelroria.commonlibrary.util.DialogUtil;
 import java.util.List;
 
 /**
- * Shows a list in a CommonModelDialogBuilder dialog and dismisses it after any item click or long
- * press. initDialog must run before show, isShow or getBuilder, since builder is null until then.
+ * Shows a list in a CommonModelDialogBuilder dialog; the listener decides whether an item click or
+ * long press dismisses it. initDialog must run before show, isShow or getBuilder, since builder is
+ * null until then.
  */
 @SuppressLint("ResourceAsColor")
 public class CommonListDialog implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -80,12 +81,9 @@ public class CommonListDialog implements AdapterView.OnItemClickListener, Adapte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The listener runs before the dismiss, so it still sees the dialog open. The dialog
-		// closes even with no listener set.
 		if (mOnItemClickListener != null) {
 			mOnItemClickListener.onItemClick(parent, view, position, id, dialogItemMessages.get(position));
 		}
-		builder.dismiss();
 	}
 
 	@Override
@@ -93,7 +91,6 @@ public class CommonListDialog implements AdapterView.OnItemClickListener, Adapte
 		if (mOnItemClickListener != null) {
 			mOnItemClickListener.onItemLongClick(parent, view, position, id, dialogItemMessages.get(position));
 		}
-		builder.dismiss();
 		// Returning false reports the long press as not consumed.
 		return false;
 	}

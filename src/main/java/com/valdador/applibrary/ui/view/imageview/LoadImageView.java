@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.valdador.applibrary.R;
 
 /**
@@ -13,6 +15,9 @@ import com.valdador.applibrary.R;
  * loading and when the URL is empty or fails.
  */
 public class LoadImageView extends ImageView {
+
+    /** Glide's request for this view, kept here because the view's tag names its bound field. */
+    private Request glideRequest;
 
     public LoadImageView(Context context) {
         this(context, null);
@@ -37,6 +42,16 @@ public class LoadImageView extends ImageView {
         Glide.with(getContext()).load(url)
                 .placeholder(R.color.load_image_placeholder)
                 .error(R.color.load_image_placeholder)
-                .into(this);
+                .into(new GlideDrawableImageViewTarget(this) {
+                    @Override
+                    public void setRequest(Request request) {
+                        glideRequest = request;
+                    }
+
+                    @Override
+                    public Request getRequest() {
+                        return glideRequest;
+                    }
+                });
     }
 }

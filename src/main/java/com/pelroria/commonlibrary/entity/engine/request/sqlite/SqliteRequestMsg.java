@@ -7,8 +7,10 @@ import com.pelroria.utillibrary.util.EmptyUtils;
 import com.pelroria.utillibrary.util.res.StringHelper;
 
 /**
- * A SQLite select (RequestMsg key "sqliteRequest") on the app database databaseName. The query is
- * either sql, or built from tableName, selection and orderBy. Both may name values as ":name";
+ * A SQLite request (RequestMsg key "sqliteRequest") on the app database databaseName: a select,
+ * or an INSERT, UPDATE or DELETE as operationType says. The statement is either sql, or built on
+ * tableName with selection (and orderBy for a select; the operationParams are the columns an
+ * insert or update sets). Both may name values as ":name";
  * each is bound as a parameter, taken from operationParams (whose "${...}" placeholders are
  * filled like request params), else from the request params. When limit is set and the request
  * params hold "offset" (a zero-based page index), one page of limit rows is read.
