@@ -177,6 +177,7 @@ public class VideoPlayViewTest {
 
         // The same section opened again plays on from 0:04.
         ListModelActivity again = PlayCourseHourTest.openPlayer(105, 0, 0).get();
+        assertEquals("00:04", time(again));
         AppTestSupport.advance(1000);
         assertEquals("00:05", time(again));
         assertEquals("http://127.0.0.1:8088/files/video/10501.mp4", PlayCourseHourTest.playing(again));

@@ -63,6 +63,9 @@ public class VideoSeekBarView extends LinearLayout implements SeekBar.OnSeekBarC
 
 	public void initSeekBarData(int current, int duration, int cachePort) {
 		if (videoSeekBarView != null) {
+			videoSeekBarView.setMax(duration);
+		}
+		if (videoSeekBarView != null) {
 			videoSeekBarView.setProgress(current);
 			videoSeekBarView.setSecondaryProgress(cachePort);
 		}
@@ -71,9 +74,6 @@ public class VideoSeekBarView extends LinearLayout implements SeekBar.OnSeekBarC
 		}
 		if(videoCountPlayTimeView != null){
 			videoCountPlayTimeView.setText(VideoUtils.convertProgressTime(duration));
-		}
-		if (videoSeekBarView != null) {
-			videoSeekBarView.setMax(duration);
 		}
 	}
 
