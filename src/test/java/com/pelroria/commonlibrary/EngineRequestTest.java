@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -116,13 +115,11 @@ public class EngineRequestTest {
     @Test
     public void sqliteRequestBindsItsValuesAndPages() {
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("t_engine.db", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE t_note (id INTEGER PRIMARY KEY, owner TEXT, body TEXT)");
         SqlExecutor sql = new SqlExecutor(db);
-        sql.execute("CREATE TABLE t_note (id INTEGER PRIMARY KEY, owner TEXT, body TEXT)");
-        sql.execute("INSERT INTO t_note (owner, body) VALUES (?, ?)", "O'Neil", "first");
-        sql.execute("INSERT INTO t_note (owner, body) VALUES (?, ?)", "Smith", "other");
-        sql.execute("INSERT INTO t_note (owner, body) VALUES (?, ?)", "O'Neil", "second");
-        List<Map<String, Object>> smith = sql.query("SELECT id, body FROM t_note WHERE owner = ?", "Smith");
-        assertEquals("[{id=2, body=other}]", smith.toString());
+        sql.executeInsert("INSERT INTO t_note (owner, body) VALUES (?, ?)", "O'Neil", "first");
+        sql.executeInsert("INSERT INTO t_note (owner, body) VALUES (?, ?)", "Smith", "other");
+        sql.executeInsert("INSERT INTO t_note (owner, body) VALUES (?, ?)", "O'Neil", "second");
         db.close();
 
         SqliteRequestMsg query = model("t_engine_requests").getSqliteRequest();

@@ -41,9 +41,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EngineTableTest {
 
+    /** The app database of that name, with an empty t_note table. */
     private static SqlExecutor database(String name) {
         Application app = RuntimeEnvironment.getApplication();
-        return new SqlExecutor(app.openOrCreateDatabase(name, Context.MODE_PRIVATE, null));
+        SQLiteDatabase db = app.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_note (id INTEGER PRIMARY KEY, owner TEXT, body TEXT)");
+        return new SqlExecutor(db);
     }
 
     /** The texts of a row of cells, joined by "|". */
@@ -78,11 +81,10 @@ public class EngineTableTest {
     public void tablePagesSqliteRowsAndRejectsOtherResults() throws Exception {
         AppTestSupport.server();
         SqlExecutor sql = database("t_engine_table.db");
-        sql.execute("CREATE TABLE t_note (id INTEGER PRIMARY KEY, owner TEXT, body TEXT)");
         for (String body : new String[]{"一", "二", "三", "四", "五"}) {
-            sql.execute("INSERT INTO t_note (owner, body) VALUES (?, ?)", "O'Neil", body);
+            sql.executeInsert("INSERT INTO t_note (owner, body) VALUES (?, ?)", "O'Neil", body);
         }
-        sql.execute("INSERT INTO t_note (owner, body) VALUES (?, ?)", "Smith", "别人的");
+        sql.executeInsert("INSERT INTO t_note (owner, body) VALUES (?, ?)", "Smith", "别人的");
 
         Activity screen = open(MultiPageModelActivity.class, "t_engine_table_pages", null);
         List<TableModelView> pages = find(screen.getWindow().getDecorView(), TableModelView.class);
@@ -119,7 +121,7 @@ public class EngineTableTest {
 
     @Test
     public void formEventsInsertUpdateAndDeleteRowsWithBoundValues() {
-        database("t_engine_notes.db").execute("CREATE TABLE t_note (id INTEGER PRIMARY KEY, owner TEXT, body TEXT)");
+        database("t_engine_notes.db");
         Activity screen = open(ModelActivity.class, "t_engine_notes", null);
         ModelBaseView form = find(screen.getWindow().getDecorView(), ModelBaseView.class).get(0);
         String[][] steps = {
@@ -135,7 +137,7 @@ public class EngineTableTest {
             AppTestSupport.waitUntil(() -> form.getRequestResult("t_note") != null);
             assertEquals(step[0], Long.valueOf(step[3]), form.getRequestResult("t_note"));
         }
-        List<Map<String, Object>> left = database("t_engine_notes.db").query("SELECT owner, body FROM t_note");
+        List<Map<String, Object>> left = database("t_engine_notes.db").query("SELECT owner, body FROM t_note", null);
         assertEquals("[{owner=O'Neil, body=改过}]", left.toString());
     }
 }

@@ -2,6 +2,7 @@ package com.pelroria.ormlibrary.impl;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,12 +20,18 @@ public class SqlExecutor {
     }
 
     /**
-     * Rows of a query as column-name to value maps, in column order.
+     * Rows of a query as column-name to value maps, in column order. columnNames, when not null,
+     * receives the query's column names, also when no row comes back.
      */
-    public List<Map<String, Object>> query(String sql, String... selectionArgs) {
+    public List<Map<String, Object>> query(String sql, List<String> columnNames, String... selectionArgs) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         Cursor cursor = mDatabase.rawQuery(sql, selectionArgs);
         try {
+            if (columnNames != null) {
+                for (String columnName : cursor.getColumnNames()) {
+                    columnNames.add(columnName);
+                }
+            }
             while (cursor.moveToNext()) {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -39,10 +46,23 @@ public class SqlExecutor {
     }
 
     /**
-     * Runs a statement that returns no rows (INSERT, UPDATE, DELETE, DDL).
+     * Runs an INSERT and answers the new row id.
      */
-    public void execute(String sql, Object... bindArgs) {
-        mDatabase.execSQL(sql, bindArgs == null ? new Object[0] : bindArgs);
+    public long executeInsert(String sql, String... bindArgs) {
+        return compile(sql, bindArgs).executeInsert();
+    }
+
+    /**
+     * Runs an UPDATE or DELETE and answers the number of rows changed.
+     */
+    public long executeUpdateDelete(String sql, String... bindArgs) {
+        return compile(sql, bindArgs).executeUpdateDelete();
+    }
+
+    private SQLiteStatement compile(String sql, String... bindArgs) {
+        SQLiteStatement statement = mDatabase.compileStatement(sql);
+        statement.bindAllArgsAsStrings(bindArgs);
+        return statement;
     }
 
     private static Object value(Cursor cursor, int index) {

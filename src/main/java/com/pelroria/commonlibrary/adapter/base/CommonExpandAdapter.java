@@ -1,8 +1,6 @@
 package com.pelroria.commonlibrary.adapter.base;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -163,62 +161,5 @@ public abstract class CommonExpandAdapter<T> extends BaseExpandableListAdapter i
     @Override
     public void setScrollState(boolean isScrolling) {
         this.isScrolling = isScrolling;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public boolean onStart() {
-        return true;
-    }
-
-    @Override
-    public boolean onRestart() {
-        return true;
-    }
-
-    @Override
-    public boolean onResume() {
-        return true;
-    }
-
-    @Override
-    public boolean onStop() {
-        return true;
-    }
-
-    @Override
-    public boolean onPause() {
-        return true;
-    }
-
-    @Override
-    public boolean onDestroy() {
-        return true;
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        return true;
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public boolean onDestroyView() {
-        return true;
-    }
-
-    @Override
-    public boolean onDetach() {
-        return true;
     }
 }

@@ -39,27 +39,53 @@ public interface IAdapter {
 
     void notifyDataSetChanged();
 
-    void onCreate(Bundle savedInstanceState);
+    /*
+     * The host's lifecycle, passed on to the adapter; by default nothing is done and the host's
+     * own handling goes on.
+     */
 
-    boolean onStart();
+    default void onCreate(Bundle savedInstanceState) {
+    }
 
-    boolean onRestart();
+    default boolean onStart() {
+        return true;
+    }
 
-    boolean onResume();
+    default boolean onRestart() {
+        return true;
+    }
 
-    boolean onStop();
+    default boolean onResume() {
+        return true;
+    }
 
-    boolean onPause();
+    default boolean onStop() {
+        return true;
+    }
 
-    boolean onDestroy();
+    default boolean onPause() {
+        return true;
+    }
 
-    boolean onBackPressed();
+    default boolean onDestroy() {
+        return true;
+    }
 
-    void onAttach(Activity activity);
+    default boolean onBackPressed() {
+        return true;
+    }
 
-    void onActivityCreated(Bundle savedInstanceState);
+    default void onAttach(Activity activity) {
+    }
 
-    boolean onDestroyView();
+    default void onActivityCreated(Bundle savedInstanceState) {
+    }
 
-    boolean onDetach();
+    default boolean onDestroyView() {
+        return true;
+    }
+
+    default boolean onDetach() {
+        return true;
+    }
 }

@@ -1,52 +1,16 @@
 package com.pelroria.commonlibrary.ui.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.pelroria.commonlibrary.entity.engine.Lifecycle;
-import com.pelroria.commonlibrary.ui.fragment.base.BaseModelFragment;
+import com.pelroria.commonlibrary.ui.view.engineview.base.CommonModelView;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 
 /**
- * Shows a list screen (ListModelBaseView) built from the model file named by the argument
- * FILENAMEMODEL (raw id) or FILERAWNAMEMODEL (raw name); the arguments become the extras of the
- * view's intent.
+ * Shows a list screen (ListModelBaseView) built from the model file named by the argument FILENAMEMODEL (raw id)
+ * or FILERAWNAMEMODEL (raw name).
  */
-public class ListModelFragment extends BaseModelFragment {
-
-    /**
-     * The view is built once; when the fragment's view is created again the same one is returned.
-     */
-    @Override
-    protected View setView(ViewGroup container) {
-        if (mCommonModelView != null) {
-            if (mCommonModelView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mCommonModelView.getParent()).removeView(mCommonModelView);
-            }
-            return mCommonModelView;
-        }
-        ListModelBaseView view = new ListModelBaseView(mContext);
-        Intent intent = new Intent();
-        if (mBundle != null) {
-            intent.putExtras(mBundle);
-        }
-        view.initData(intent);
-        initBaseModelMessage(view);
-        view.onLifecycle(Lifecycle.onCreate, (Bundle) null);
-        return view;
-    }
+public class ListModelFragment extends EngineViewFragment {
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected void setListener() {
-    }
-
-    @Override
-    protected void initDatas() {
+    protected CommonModelView createView() {
+        return new ListModelBaseView(mContext);
     }
 }

@@ -1,18 +1,18 @@
 package com.pelroria.commonlibrary.util.sql;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelroria.commonlibrary.entity.engine.model.table.TableResultMessage;
 import com.pelroria.commonlibrary.entity.engine.request.sqlite.OperationTypeMsg;
 import com.pelroria.commonlibrary.entity.engine.request.sqlite.SqliteRequestMsg;
+import com.pelroria.ormlibrary.impl.SqlExecutor;
 import com.pelroria.utillibrary.util.EmptyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,16 +45,10 @@ public class TableSqlExecutor {
         String sql = pageSql(msg, bindNames(msg, buildSql(msg), args), args);
         ArrayList<Object> rows = new ArrayList<>();
         SQLiteDatabase db = openDatabase(msg);
-        Cursor cursor = null;
         try {
-            cursor = db.rawQuery(sql, args.toArray(new String[args.size()]));
-            String[] columnNames = cursor.getColumnNames();
             Class resultClass = msg.getResultClass();
-            while (cursor.moveToNext()) {
-                JSONObject row = new JSONObject();
-                for (int i = 0; i < columnNames.length; i++) {
-                    row.put(columnNames[i], getValue(cursor, i));
-                }
+            for (Map<String, Object> values : new SqlExecutor(db).query(sql, null, toArray(args))) {
+                JSONObject row = new JSONObject(values);
                 if (resultClass == null || resultClass == JSONObject.class) {
                     rows.add(row);
                 } else {
@@ -62,9 +56,6 @@ public class TableSqlExecutor {
                 }
             }
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
             db.close();
         }
         return rows;
@@ -81,35 +72,22 @@ public class TableSqlExecutor {
         String pageSql = pageSql(msg, sql, pageArgs);
         TableResultMessage result = new TableResultMessage();
         SQLiteDatabase db = openDatabase(msg);
-        Cursor cursor = null;
         try {
-            cursor = db.rawQuery(pageSql, pageArgs.toArray(new String[pageArgs.size()]));
+            SqlExecutor executor = new SqlExecutor(db);
             List<String> columnNames = new ArrayList<>();
-            for (String columnName : cursor.getColumnNames()) {
-                columnNames.add(columnName);
-            }
             List<List<Object>> datas = new ArrayList<>();
-            while (cursor.moveToNext()) {
-                List<Object> row = new ArrayList<>();
-                for (int i = 0; i < columnNames.size(); i++) {
-                    row.add(getValue(cursor, i));
-                }
-                datas.add(row);
+            for (Map<String, Object> row : executor.query(pageSql, columnNames, toArray(pageArgs))) {
+                datas.add(new ArrayList<Object>(row.values()));
             }
-            cursor.close();
             long pageCount = 1;
             if (isPaged(msg)) {
-                cursor = db.rawQuery("SELECT COUNT(*) FROM (" + sql + ")", args.toArray(new String[args.size()]));
-                long count = cursor.moveToFirst() ? cursor.getLong(0) : 0;
-                pageCount = Math.max(1, (count + msg.getLimit() - 1) / msg.getLimit());
+                Object count = executor.query("SELECT COUNT(*) AS count FROM (" + sql + ")", null, toArray(args)).get(0).get("count");
+                pageCount = Math.max(1, ((Long) count + msg.getLimit() - 1) / msg.getLimit());
             }
             result.setColumnNames(columnNames);
             result.setDatas(datas);
             result.setPageSize(pageCount);
         } finally {
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
             db.close();
         }
         return result;
@@ -125,12 +103,15 @@ public class TableSqlExecutor {
         String sql = bindNames(msg, EmptyUtils.isNotEmpty(msg.getSql()) ? msg.getSql() : buildWriteSql(msg), args);
         SQLiteDatabase db = openDatabase(msg);
         try {
-            SQLiteStatement statement = db.compileStatement(sql);
-            statement.bindAllArgsAsStrings(args.toArray(new String[args.size()]));
-            return OperationTypeMsg.INSERT == msg.getOperationType() ? statement.executeInsert() : statement.executeUpdateDelete();
+            SqlExecutor executor = new SqlExecutor(db);
+            return OperationTypeMsg.INSERT == msg.getOperationType() ? executor.executeInsert(sql, toArray(args)) : executor.executeUpdateDelete(sql, toArray(args));
         } finally {
             db.close();
         }
+    }
+
+    private static String[] toArray(List<String> args) {
+        return args.toArray(new String[args.size()]);
     }
 
     /**
@@ -221,20 +202,5 @@ public class TableSqlExecutor {
         args.add(String.valueOf(msg.getLimit()));
         args.add(String.valueOf(page * msg.getLimit()));
         return "SELECT * FROM (" + sql + ") LIMIT ? OFFSET ?";
-    }
-
-    private Object getValue(Cursor cursor, int index) {
-        switch (cursor.getType(index)) {
-            case Cursor.FIELD_TYPE_INTEGER:
-                return cursor.getLong(index);
-            case Cursor.FIELD_TYPE_FLOAT:
-                return cursor.getDouble(index);
-            case Cursor.FIELD_TYPE_BLOB:
-                return cursor.getBlob(index);
-            case Cursor.FIELD_TYPE_NULL:
-                return null;
-            default:
-                return cursor.getString(index);
-        }
     }
 }

@@ -1,0 +1,56 @@
+package com.pelroria.commonlibrary.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelroria.commonlibrary.entity.engine.Lifecycle;
+import com.pelroria.commonlibrary.ui.fragment.base.BaseModelFragment;
+import com.pelroria.commonlibrary.ui.view.engineview.base.CommonModelView;
+
+/**
+ * Hosts one engine view built from the model file named by the argument FILENAMEMODEL (raw id) or
+ * FILERAWNAMEMODEL (raw name); the arguments become the extras of the view's intent.
+ */
+abstract class EngineViewFragment extends BaseModelFragment {
+
+    /**
+     * The engine view this fragment shows.
+     */
+    protected abstract CommonModelView createView();
+
+    /**
+     * The view is built once; when the fragment's view is created again the same one is returned.
+     */
+    @Override
+    protected View setView(ViewGroup container) {
+        if (mCommonModelView != null) {
+            if (mCommonModelView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mCommonModelView.getParent()).removeView(mCommonModelView);
+            }
+            return mCommonModelView;
+        }
+        CommonModelView view = createView();
+        Intent intent = new Intent();
+        if (mBundle != null) {
+            intent.putExtras(mBundle);
+        }
+        view.initData(intent);
+        initBaseModelMessage(view);
+        view.onLifecycle(Lifecycle.onCreate, (Bundle) null);
+        return view;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void setListener() {
+    }
+
+    @Override
+    protected void initDatas() {
+    }
+}
