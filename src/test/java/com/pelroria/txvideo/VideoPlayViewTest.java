@@ -15,7 +15,6 @@ import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 import com.tencent.rtmp.TXBitrateItem;
 import com.tencent.rtmp.TXVodPlayer;
-import com.valdador.modulecourse.CourseContentTest;
 import com.valdador.modulecourse.PlayCourseHourTest;
 import com.valdador.yikao.AppTestSupport;
 
@@ -41,7 +40,7 @@ public class VideoPlayViewTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        CourseContentTest.signIn();
+        AppTestSupport.signIn();
     }
 
     @After

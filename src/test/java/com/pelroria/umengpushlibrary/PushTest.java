@@ -47,11 +47,10 @@ public class PushTest {
      */
     @Before
     public void freshStart() throws Exception {
-        for (Field field : new Field[] {UmengPushUtil.class.getDeclaredField("instance"),
-                UserInfoManager.class.getDeclaredField("userInfoManager")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Field field = UmengPushUtil.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        AppTestSupport.newProcess();
         ShadowLog.clear();
         RuntimeEnvironment.getApplication().onCreate();
         shadowOf(Looper.getMainLooper()).idle();

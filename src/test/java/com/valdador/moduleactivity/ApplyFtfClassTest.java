@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
-import com.valdador.applibrary.data.UserInfoManager;
-import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.applibrary.ui.view.webview.MyWebView;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.AppTestSupport;
@@ -50,14 +48,7 @@ public class ApplyFtfClassTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.server();
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setToken("seed-token-0001");
-        user.setNickname("考生0000");
-        user.setPhone("13800000000");
-        user.setCategory(111);
-        user.setCategoryName("中医执业医师");
-        UserInfoManager.getInstance().saveUserInfo(user);
+        AppTestSupport.signIn();
     }
 
     /** The page HomeExtend opens for the "线下面授" tag. */

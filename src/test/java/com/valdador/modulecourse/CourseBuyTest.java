@@ -14,8 +14,6 @@ import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.valdador.applibrary.data.UserInfoManager;
-import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.AppTestSupport;
 import com.valdador.yikao.wxapi.WXPayEntryActivity;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -47,15 +44,7 @@ public class CourseBuyTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         // The seeded user, stored as user/codelogin answers it; course 102 is not bought.
-        Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
-        field.setAccessible(true);
-        field.set(null, null);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setToken("seed-token-0001");
-        user.setCategory(111);
-        user.setPhone("13800000000");
-        UserInfoManager.getInstance().saveUserInfo(user);
+        AppTestSupport.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiPageModelActivity.class)
                 .putExtra("FILENAMEMODEL", R.raw.course_detail_content).putExtra("courseId", 102);
         detail = AppTestSupport.<MultiPageModelActivity>launch(intent).get();

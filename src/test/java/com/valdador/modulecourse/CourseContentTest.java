@@ -13,8 +13,6 @@ import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.commonlibrary.ui.fragment.MultiPageModelFragment;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 import com.pelroria.commonlibrary.ui.view.engineview.multipagemodel.MultiPageModelView;
-import com.valdador.applibrary.data.UserInfoManager;
-import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.modulecourse.entity.CourseInfo;
 import com.valdador.yikao.AppTestSupport;
 import com.valdador.yikao.ui.activity.MainActivity;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,22 +36,7 @@ public class CourseContentTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        signIn();
-    }
-
-    /** Stores the seeded user (as user/codelogin answers it) through a fresh UserInfoManager of this test's application. */
-    public static void signIn() throws Exception {
-        Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
-        field.setAccessible(true);
-        field.set(null, null);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setToken("seed-token-0001");
-        user.setNickname("考生0000");
-        user.setCategory(111);
-        user.setCategoryName("中医执业医师");
-        user.setPhone("13800000000");
-        UserInfoManager.getInstance().saveUserInfo(user);
+        AppTestSupport.signIn();
     }
 
     static List<Integer> ids(ListModelBaseView list) {

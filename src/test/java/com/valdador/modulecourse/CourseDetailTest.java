@@ -36,7 +36,7 @@ public class CourseDetailTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        CourseContentTest.signIn();
+        AppTestSupport.signIn();
     }
 
     /** Opens the detail of a course as a tap in a course list does, once the server has answered. */

@@ -26,7 +26,7 @@ public class MyCourseTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        CourseContentTest.signIn();
+        AppTestSupport.signIn();
     }
 
     @Test

@@ -28,7 +28,7 @@ public class PlayCourseHourTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        CourseContentTest.signIn();
+        AppTestSupport.signIn();
     }
 
     /** Taps a section in a course's detail and opens the player screen it asks for. */

@@ -43,7 +43,7 @@ public class ChooseClassifyTest {
     @Test
     public void choosingAnotherCategoryStoresItOnTheServerAndReloadsTheHome() throws Exception {
         MockServer server = AppTestSupport.server();
-        MainActivityTest.signIn(111, "中医执业医师");
+        AppTestSupport.signIn(111, "中医执业医师");
         MainActivity main = MainActivityTest.startMainSignedIn();
         final ListModelBaseView home = MainActivityTest.homeList(main);
         PopupWindow popup = openPopup(main);
@@ -63,7 +63,7 @@ public class ChooseClassifyTest {
     @Test
     public void submittingNoneOrTheSameCategoryChangesNothing() throws Exception {
         AppTestSupport.server();
-        MainActivityTest.signIn(0, "");
+        AppTestSupport.signIn(0, "");
         MainActivity main = MainActivityTest.startMainSignedIn();
         PopupWindow popup = openPopup(main);
         View submitView = popup.getContentView().findViewById(R.id.choose_classify_submit_view);

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +46,7 @@ public class SettingsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
-        UserPageTest.signInSeededUser();
+        AppTestSupport.signIn();
         CheckAppUpdateTest.forgetFileProviderRoots();
         settings = AppTestSupport.launch(new Intent(app, ModelActivity.class).putExtra("FILERAWNAMEMODEL", "settings")).get();
     }
@@ -123,9 +122,7 @@ public class SettingsTest {
         assertNotNull(AppTestSupport.launch(login).get().findViewById(R.id.qq_login_view));
 
         // Gone from storage too, as a new process sees it.
-        Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
-        field.setAccessible(true);
-        field.set(null, null);
+        AppTestSupport.newProcess();
         assertFalse(UserInfoManager.getInstance().isLogin());
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,14 +42,7 @@ public class SignInTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
-        newProcess();
-    }
-
-    /** As a new process: the UserInfoManager singleton is dropped, so the next one reads the stored user afresh. */
-    private static void newProcess() throws Exception {
-        Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
-        field.setAccessible(true);
-        field.set(null, null);
+        AppTestSupport.newProcess();
     }
 
     /** The login screen as the app opens it for a user who is not signed in. */
@@ -96,7 +88,7 @@ public class SignInTest {
         assertTrue(phoneScreen.isFinishing());
         String token = UserInfoManager.getInstance().getUserToken();
 
-        newProcess();
+        AppTestSupport.newProcess();
         UserInfo stored = UserInfoManager.getInstance().getUserInfo();
         assertEquals(PHONE, stored.getPhone());
         assertEquals(token, stored.getToken());

@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.utillibrary.util.res.RawHelper;
-import com.valdador.applibrary.data.UserInfoManager;
-import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.moduleuser.entity.ServiceCenterInfo;
 import com.valdador.yikao.AppTestSupport;
 import com.valdador.yikao.ui.activity.MainActivity;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,25 +32,10 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
-    /** Signs in the seeded user as the login screens do: the server's UserInfo stored through UserInfoManager. */
-    static void signInSeededUser() throws Exception {
-        Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
-        field.setAccessible(true);
-        field.set(null, null);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setToken("seed-token-0001");
-        user.setNickname("考生0000");
-        user.setHeadimgurl("http://127.0.0.1:8088/files/img/head_10001.png");
-        user.setCategory(111);
-        user.setPhone("13800000000");
-        UserInfoManager.getInstance().saveUserInfo(user);
-    }
-
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        signInSeededUser();
+        AppTestSupport.signIn();
     }
 
     private static Intent click(View view) {

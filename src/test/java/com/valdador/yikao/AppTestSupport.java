@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.valdador.applibrary.data.UserInfoManager;
+import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.server.MockServer;
 
 import org.robolectric.Robolectric;
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -27,14 +30,50 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The server stand-in on 127.0.0.1:8088, started once and reset to its seed data for each caller. */
+    /**
+     * The server stand-in on 127.0.0.1:8088, started once and reset to its seed data for each caller, who also gets a
+     * fresh start of the app's process (see newProcess).
+     */
     public static synchronized MockServer server() throws IOException {
         if (server == null) {
             server = new MockServer();
             server.start(8088);
         }
         server.reset();
+        newProcess();
         return server;
+    }
+
+    /**
+     * As a new process: the UserInfoManager singleton, which would still hold an earlier test's application, is
+     * dropped, so the next one reads the stored user afresh.
+     */
+    public static void newProcess() {
+        try {
+            Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores the seeded user (token seed-token-0001) as user/codelogin answers it, with the given category. */
+    public static void signIn(int category, String categoryName) {
+        UserInfo user = new UserInfo();
+        user.setUid(10001);
+        user.setToken("seed-token-0001");
+        user.setPhone("13800000000");
+        user.setNickname("考生0000");
+        user.setHeadimgurl("http://127.0.0.1:8088/files/img/head_10001.png");
+        user.setCategory(category);
+        user.setCategoryName(categoryName);
+        UserInfoManager.getInstance().saveUserInfo(user);
+    }
+
+    /** The seeded user with the category the server holds for it. */
+    public static void signIn() {
+        signIn(111, "中医执业医师");
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for up to ten seconds. */

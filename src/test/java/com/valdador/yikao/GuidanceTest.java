@@ -27,7 +27,6 @@ public class GuidanceTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server().setSplash(new JSONArray());
-        SplashActivityTest.freshUserManager();
     }
 
     private static SharedPreferencesUtil guidePrefs() {
@@ -70,7 +69,7 @@ public class GuidanceTest {
         SplashActivityTest.startSplash();
         assertEquals(R.raw.qq_wx_login, AppTestSupport.awaitStarted().getIntExtra("FILENAMEMODEL", -1));
 
-        SplashActivityTest.signIn();
+        AppTestSupport.signIn();
         guidePrefs().remove("GUIDANCEVERSIONKEY");
         SplashActivityTest.startSplash();
         openGuideAndStart(AppTestSupport.awaitStarted());

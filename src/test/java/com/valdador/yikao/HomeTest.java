@@ -95,7 +95,7 @@ public class HomeTest {
     @Test
     public void withoutACategoryTheFeedIsPagedOverAllCoursesAndOfflineClassesAskForOne() throws Exception {
         AppTestSupport.server();
-        MainActivityTest.signIn(0, "");
+        AppTestSupport.signIn(0, "");
         MainActivity main = MainActivityTest.startMainSignedIn();
         final ListModelBaseView list = MainActivityTest.homeList(main);
         TextView label = (TextView) ((View) list.getTitleBarView()).findViewById(R.id.classify_text_view);
@@ -117,7 +117,7 @@ public class HomeTest {
     public void aCategoryWithoutCoursesShowsTheEmptyStateWhoseTapReloads() throws Exception {
         AppTestSupport.server();
         // 322 has small courses only.
-        MainActivityTest.signIn(322, "推拿主治");
+        AppTestSupport.signIn(322, "推拿主治");
         MainActivity main = MainActivityTest.startMainSignedIn();
         final ListModelBaseView list = MainActivityTest.homeList(main);
         final View reload = MainActivityTest.homeHeader(main).findViewById(R.id.reload_view);

@@ -8,8 +8,6 @@ import android.widget.GridView;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.pelroria.commonlibrary.ui.fragment.base.BaseModelFragment;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
-import com.valdador.applibrary.data.UserInfoManager;
-import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.yikao.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,28 +30,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /**
-     * Stores the seeded user (token seed-token-0001) as user/codelogin answers it, with the given category, through a
-     * UserInfoManager of this test's application.
-     */
-    public static void signIn(int category, String categoryName) throws Exception {
-        Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
-        field.setAccessible(true);
-        field.set(null, null);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setToken("seed-token-0001");
-        user.setNickname("考生0000");
-        user.setCategory(category);
-        user.setCategoryName(categoryName);
-        user.setPhone("13800000000");
-        UserInfoManager.getInstance().saveUserInfo(user);
-    }
-
     /** The main screen of the seeded user (category 111), once its home course list has come from the server. */
     public static MainActivity startMain() throws Exception {
         AppTestSupport.server();
-        signIn(111, "中医执业医师");
+        AppTestSupport.signIn(111, "中医执业医师");
         return startMainSignedIn();
     }
 

@@ -11,8 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.bumptech.glide.request.Request;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.utillibrary.util.file.SharedPreferencesUtil;
-import com.valdador.applibrary.data.UserInfoManager;
-import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.ui.activity.MainActivity;
 import com.valdador.yikao.ui.activity.SplashActivity;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,24 +40,6 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        freshUserManager();
-    }
-
-    /** Each test is a fresh start: the UserInfoManager singleton would still hold the last test's application. */
-    public static void freshUserManager() throws Exception {
-        Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    /** Stores the seeded user as the app does after a sign-in. */
-    public static void signIn() {
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setToken("seed-token-0001");
-        user.setPhone("13800000000");
-        user.setCategory(111);
-        UserInfoManager.getInstance().saveUserInfo(user);
     }
 
     static void guideSeen() {
@@ -119,7 +98,7 @@ public class SplashActivityTest {
             assertTrue(loginScreen.findViewById(id).isShown());
         }
 
-        signIn();
+        AppTestSupport.signIn();
         server.setSplash(null);
         startSplash();
         start = SystemClock.uptimeMillis();
@@ -133,7 +112,7 @@ public class SplashActivityTest {
     @Test
     public void skipShowsOnlyWhenAllowedLeavesAtOnceAndStopsTheCountdown() throws Exception {
         guideSeen();
-        signIn();
+        AppTestSupport.signIn();
         final TextView jump = startSplash().findViewById(R.id.id_splash_jump_view);
         AppTestSupport.waitUntil(jump::isShown);
         jump.performClick();
@@ -167,7 +146,7 @@ public class SplashActivityTest {
         assertEquals(R.raw.qq_wx_login, AppTestSupport.nextStarted().getIntExtra("FILENAMEMODEL", -1));
         assertNull(AppTestSupport.nextStarted());
 
-        signIn();
+        AppTestSupport.signIn();
         splash = startSplash();
         awaitImage(splash);
         splash.findViewById(R.id.id_splash_image_view).performClick();

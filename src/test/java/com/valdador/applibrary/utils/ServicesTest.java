@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
-import com.valdador.applibrary.data.UserInfoManager;
-import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.yikao.AppTestSupport;
 import com.valdador.yikao.R;
 import com.valdador.yikao.ui.activity.MainActivity;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,14 +44,11 @@ public class ServicesTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        Field field = UserInfoManager.class.getDeclaredField("userInfoManager");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @Test
     public void serviceTabOpensTheChatWithTheUserProfile() {
-        signIn();
+        AppTestSupport.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         drainStarted();
         // As the system would: an activity missing from the manifest is not found.
@@ -110,7 +104,7 @@ public class ServicesTest {
 
     @Test
     public void analyticsTimesEngineScreensAndRecordsTabEvents() {
-        signIn();
+        AppTestSupport.signIn();
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         String home = "com.valdador.yikao.ui.extend.listmodel.HomeExtend";
@@ -122,18 +116,6 @@ public class ServicesTest {
         List<String> events = logs("MobclickAgent");
         assertTrue(events.toString(), events.containsAll(Arrays.asList("event HOME_NAV_COURSE_PAGE",
                 "event HOME_NAV_SERVICE_PAGE", "page end " + home)));
-    }
-
-    /** Signs the seeded user in through the app's own store, as a login answer would. */
-    private static void signIn() {
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setToken("seed-token-0001");
-        user.setNickname("考生0000");
-        user.setCategory(111);
-        user.setCategoryName("中医执业医师");
-        user.setPhone("13800000000");
-        UserInfoManager.getInstance().saveUserInfo(user);
     }
 
     /** Opens course 101's detail signed out, as a promotion of type 5 does, once its data is shown. */

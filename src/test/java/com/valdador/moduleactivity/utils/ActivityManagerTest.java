@@ -10,7 +10,6 @@ import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.valdador.moduleactivity.R;
 import com.valdador.moduleactivity.entity.ActivityInfo;
 import com.valdador.yikao.AppTestSupport;
-import com.valdador.yikao.SplashActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class ActivityManagerTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        SplashActivityTest.freshUserManager();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -56,7 +54,7 @@ public class ActivityManagerTest {
 
     @Test
     public void eachTypeOpensItsScreenForASignedInUser() {
-        SplashActivityTest.signIn();
+        AppTestSupport.signIn();
         assertNull(open(1, ""));
 
         Intent web = open(2, "https://www.example.com/exam/outline");
