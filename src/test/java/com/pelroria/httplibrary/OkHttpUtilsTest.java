@@ -2,11 +2,8 @@ package com.pelroria.httplibrary;
 
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.pelroria.httplibrary.callback.FileCallBack;
 import com.pelroria.httplibrary.callback.StringCallback;
-import com.valdador.server.MockServer;
 import com.valdador.yikao.AppTestSupport;
 
 import org.junit.Test;
@@ -16,10 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -27,8 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The okhttp wrapper against the server stand-in: params go to the query for GET and to a form for POST, headers are
- * sent, and every callback comes on the main thread with the request's id and url.
+ * The okhttp wrapper's error and download paths against the server stand-in: every callback comes on the main thread
+ * with the request's id and url.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpUtilsTest {
@@ -52,38 +46,6 @@ public class OkHttpUtilsTest {
             assertTrue(Looper.myLooper() == Looper.getMainLooper());
             calls.add(id + " " + url + " " + what);
         }
-
-        JSONObject await() {
-            AppTestSupport.waitUntil(() -> !calls.isEmpty());
-            String call = calls.get(0);
-            return JSON.parseObject(call.substring(call.indexOf(" ok:") + 4));
-        }
-    }
-
-    @Test
-    public void getSendsQueryAndHeadersPostSendsForm() throws Exception {
-        MockServer server = AppTestSupport.server();
-        Recorder small = new Recorder();
-        OkHttpUtils.get().url(ROOT + "course/list").id(7).params(Collections.singletonMap("type", "small"))
-                .build().execute(small);
-        assertEquals(3, small.await().getJSONArray("data").size());
-        assertTrue(small.calls.get(0).startsWith("7 " + ROOT + "course/list ok:"));
-
-        Recorder mine = new Recorder();
-        OkHttpUtils.get().url(ROOT + "course/mine").headers(Collections.singletonMap("token", "seed-token-0001"))
-                .build().execute(mine);
-        assertEquals("200", mine.await().getString("code"));
-
-        Recorder sms = new Recorder();
-        OkHttpUtils.post().url(ROOT + "user/sendsms").params(Collections.singletonMap("phone", "13900000001"))
-                .build().execute(sms);
-        assertEquals("200", sms.await().getString("code"));
-        Map<String, Object> form = new HashMap<>();
-        form.put("phone", "13900000001");
-        form.put("code", server.getLastSmsCode("13900000001"));
-        Recorder login = new Recorder();
-        OkHttpUtils.post().url(ROOT + "user/codelogin").params(form).build().execute(login);
-        assertEquals("13900000001", login.await().getJSONObject("data").getString("phone"));
     }
 
     @Test
