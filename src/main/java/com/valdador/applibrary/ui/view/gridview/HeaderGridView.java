@@ -60,10 +60,6 @@ public class HeaderGridView extends GridView implements IPullable {
         }
     }
 
-    public int getHeaderViewCount() {
-        return headerViews.size();
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (adapter == null) {
