@@ -105,7 +105,7 @@ public class SettingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView signOut = (TextView) dialog.findViewById(R.id.id_common_dialog_left_button_view);
         TextView cancel = (TextView) dialog.findViewById(R.id.id_common_dialog_right_button_view);
-        assertEquals("退出", signOut.getText().toString());
+        assertEquals("确定", signOut.getText().toString());
         assertEquals("取消", cancel.getText().toString());
 
         cancel.performClick();

@@ -241,10 +241,6 @@ public class EventFactory {
                         // lookup is scoped to that layout, not the whole dialog.
                         final View view = buttonLayout.findViewById(buttonMessage.getButtonId());
                         view.setVisibility(View.VISIBLE);
-                        // The model's text replaces the layout's default label.
-                        if (EmptyUtils.isNotEmpty(buttonMessage.getButtonText()) && view instanceof TextView) {
-                            ((TextView) view).setText(buttonMessage.getButtonText());
-                        }
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
