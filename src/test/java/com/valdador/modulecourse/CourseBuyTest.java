@@ -105,6 +105,7 @@ public class CourseBuyTest {
         JSONObject order = server.getOrders().get(0);
         assertEquals(102, order.getIntValue("CourseId"));
         assertEquals(1, order.getIntValue("PayType"));
+        assertEquals("unpaid", order.getString("status"));
         wechatAnswers();
         awaitToast("支付失败:");
         assertFalse(buy.isFinishing());
@@ -117,6 +118,7 @@ public class CourseBuyTest {
         ModelActivity buy = openBuyPage();
         pay(buy, R.id.zfb_pay_layout);
         assertEquals(2, server.getOrders().get(0).getIntValue("PayType"));
+        assertEquals("unpaid", server.getOrders().get(0).getString("status"));
         awaitToast("支付失败:用户中途取消");
         assertNull(AppTestSupport.nextStarted());
         assertFalse(buy.isFinishing());

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.request.Request;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.utillibrary.util.res.RawHelper;
@@ -52,6 +53,9 @@ public class UserPageTest {
         main.findViewById(R.id.id_home_tab_user).performClick();
         AppTestSupport.advance(100);
         assertEquals("考生0000", ((TextView) main.findViewById(R.id.nick_name_view)).getText().toString());
+        // The avatar comes from the user's headimgurl on the server.
+        View picture = main.findViewById(R.id.user_picture_view);
+        AppTestSupport.waitUntil(() -> picture.getTag() instanceof Request && ((Request) picture.getTag()).isComplete());
 
         Intent myCourse = click(main.findViewById(R.id.my_course_layout));
         assertEquals(ListModelActivity.class.getName(), myCourse.getComponent().getClassName());
