@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Stand-in for the Umeng common SDK's UMConfigure: takes the app key, channel, device type and
- * push secret and keeps them. Nothing is sent anywhere.
+ * push secret and logs the init. Nothing is sent anywhere.
  */
 public class UMConfigure {
 
@@ -13,19 +13,11 @@ public class UMConfigure {
 
     private static final String TAG = "UMConfigure";
 
-    static String appKey;
-    static String channel;
-    static int deviceType;
-    static String pushSecret;
 
     private UMConfigure() {
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        UMConfigure.appKey = appKey;
-        UMConfigure.channel = channel;
-        UMConfigure.deviceType = deviceType;
-        UMConfigure.pushSecret = pushSecret;
         Log.i(TAG, "init appKey=" + appKey + " channel=" + channel);
     }
 }

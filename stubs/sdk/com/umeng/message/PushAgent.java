@@ -30,7 +30,6 @@ public class PushAgent {
      * Alias type to aliases of that type.
      */
     private final Map<String, Set<String>> aliases = new HashMap<>();
-    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -58,7 +57,6 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        this.notificationClickHandler = handler;
     }
 
     public TagManager getTagManager() {

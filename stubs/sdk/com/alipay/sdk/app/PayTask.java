@@ -17,10 +17,8 @@ public class PayTask {
      */
     public static String resultStatus = "6001";
 
-    private final Activity activity;
 
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**

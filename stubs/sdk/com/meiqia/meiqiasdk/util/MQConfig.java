@@ -10,19 +10,16 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 
 /**
- * Stand-in for the MeiQia chat SDK's MQConfig: keeps the chat screen's look ({@link #ui}) and the
- * app key; init answers its callback on the main thread with a client id made from the package
+ * Stand-in for the MeiQia chat SDK's MQConfig: keeps the chat screen's look ({@link #ui}); init answers its callback on the main thread with a client id made from the package
  * name and the app key (the same on every run). No chat service is contacted.
  */
 public class MQConfig {
 
-    static String appKey;
 
     private MQConfig() {
     }
 
     public static void init(Context context, String appKey, final OnInitCallback callback) {
-        MQConfig.appKey = appKey;
         final String clientId = UUID.nameUUIDFromBytes(
                 (context.getPackageName() + ":" + appKey).getBytes(Charset.forName("UTF-8"))).toString();
         new Handler(Looper.getMainLooper()).post(new Runnable() {

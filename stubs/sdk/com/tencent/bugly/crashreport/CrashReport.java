@@ -4,20 +4,18 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the Bugly SDK's CrashReport: takes the init and records the app id; a reported
+ * Stand-in for the Bugly SDK's CrashReport: takes the init and logs the app id; a reported
  * exception is only logged. Nothing is sent anywhere.
  */
 public class CrashReport {
 
     private static final String TAG = "CrashReport";
 
-    static String appId;
 
     private CrashReport() {
     }
 
     public static void initCrashReport(Context context, String appId, boolean isDebug) {
-        CrashReport.appId = appId;
         Log.i(TAG, "init appId=" + appId);
     }
 

@@ -2,14 +2,11 @@ package com.tencent.mm.opensdk.modelbase;
 
 /**
  * Stand-in for the WeChat open SDK's BaseResp: WeChat's answer to a request, with its error code
- * ({@link ErrCode}) and type.
+ * ({@link ErrCode}).
  */
 public abstract class BaseResp {
 
     public int errCode;
-    public String errStr;
-
-    public abstract int getType();
 
     /**
      * Values of {@link #errCode}.
