@@ -25,7 +25,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend: an HTTP server on loopback (com.sun.net.httpserver) that answers the API in the
- * envelope {"code","msg","data"} from a {@link Store}, and serves files/img/*.png (generated) and files/app.apk.
+ * envelope {"code","msg","data"} from a {@link Store}, serves files/img/*.png (generated) and files/app.apk, and keeps
+ * the last upload to files/upload.
  * Tests: {@code MockServer s = new MockServer(); s.start(8088); ... s.stop();}. Alone: main [port], default 8088.
  */
 public class MockServer {
@@ -33,6 +34,7 @@ public class MockServer {
     private HttpServer http;
     private ExecutorService pool;
     private Store store;
+    private volatile String lastUpload;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
@@ -41,7 +43,7 @@ public class MockServer {
         System.out.println("Mock server listening on " + server.store.root);
     }
 
-    /** Starts on 127.0.0.1:port (0 picks a free port) with the seed data. */
+    /** Starts on 127.0.0.1:port with the seed data. */
     public synchronized void start(int port) throws IOException {
         if (http != null) {
             throw new IllegalStateException("already started");
@@ -62,10 +64,6 @@ public class MockServer {
         }
     }
 
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
     /** The last SMS code sent to this phone (what the log shows), or null. */
     public String getLastSmsCode(String phone) {
         return store.lastSmsCode(phone);
@@ -84,11 +82,17 @@ public class MockServer {
     /** Back to the seed: users, tokens, codes, bindings, purchases, orders, applications, version. */
     public void reset() {
         store.reset();
+        lastUpload = null;
     }
 
     /** The splash promotions api/splash answers (the seed has one); null makes it answer an error. */
     public void setSplash(JSONArray splash) {
         store.setSplash(splash);
+    }
+
+    /** The body of the last upload to files/upload, or null. */
+    public String getLastUpload() {
+        return lastUpload;
     }
 
     /** The latest version that app/version compares against (the seed has 2, not forced). */
@@ -166,6 +170,12 @@ public class MockServer {
             try (InputStream in = MockServer.class.getResourceAsStream("app.apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", Store.readAll(in));
             }
+        } else if (path.equals("files/upload")) {
+            try (InputStream in = ex.getRequestBody()) {
+                lastUpload = new String(Store.readAll(in), StandardCharsets.UTF_8);
+            }
+            send(ex, 200, "application/json; charset=utf-8",
+                    "{\"code\":\"200\",\"msg\":\"成功\",\"data\":null}".getBytes(StandardCharsets.UTF_8));
         } else if (path.matches("files/img/[^/]+\\.png")) {
             send(ex, 200, "image/png", png(path));
         } else {

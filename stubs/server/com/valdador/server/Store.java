@@ -41,7 +41,7 @@ class Store {
 
     static {
         for (String p : new String[]{"api/splash", "api/home", "api/notice/announce", "api/notice/list", "course/list",
-                "course/mine", "course/detail", "course/video", "user/categories", "app/version"}) {
+                "course/recommend", "course/mine", "course/detail", "course/video", "user/categories", "app/version"}) {
             METHODS.put(p, "GET");
         }
         for (String p : new String[]{"order/pay", "user/setcategory", "user/sendsms", "user/codelogin",
@@ -175,7 +175,10 @@ class Store {
             case "api/notice/list":
                 return page(seed.getJSONArray("notices"), p);
             case "course/list":
-                return courseList(p, user);
+                return courseList(p, user, isBlank(p.get("category")) ? 0 : intParam(p, "category", null));
+            case "course/recommend":
+                // The home feed: the online courses of the signed-in user's category.
+                return courseList(p, user, user == null ? 0 : user.getIntValue("category"));
             case "course/mine": {
                 List<Object> mine = new ArrayList<>();
                 for (JSONObject c : courses.values()) {
@@ -235,9 +238,8 @@ class Store {
         }
     }
 
-    private List<Object> courseList(Map<String, String> p, JSONObject user) {
+    private List<Object> courseList(Map<String, String> p, JSONObject user, int category) {
         String type = isBlank(p.get("type")) ? "online" : p.get("type");
-        int category = isBlank(p.get("category")) ? 0 : intParam(p, "category", null);
         List<Object> list = new ArrayList<>();
         for (JSONObject c : courses.values()) {
             if (type.equals(c.getString("type")) && (category == 0 || within(c.getIntValue("category"), category))) {

@@ -25,17 +25,7 @@ public class ModelDrivenConfigure {
         return this;
     }
 
-    /**
-     * Before init, the running process's Application is looked up and kept.
-     */
     public Application getApplication() {
-        if (mApplication == null) {
-            try {
-                Class<?> activityThread = Class.forName("android.app.ActivityThread");
-                mApplication = (Application) activityThread.getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-            }
-        }
         return mApplication;
     }
 }

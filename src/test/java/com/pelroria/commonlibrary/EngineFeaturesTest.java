@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelroria.commonlibrary.cache.impl.AbstractCacheManager;
 import com.pelroria.commonlibrary.config.CommonConfig;
 import com.pelroria.commonlibrary.entity.engine.request.base.BaseRequestMsg;
-import com.pelroria.commonlibrary.entity.engine.request.file.FileRequestMsg;
 import com.pelroria.commonlibrary.inter.IOverallConfig;
 import com.pelroria.commonlibrary.inter.OnRequestListener;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
@@ -38,7 +37,6 @@ import com.pelroria.commonlibrary.util.notify.NotifyUtil;
 import com.pelroria.commonlibrary.util.request.RequestHelper;
 import com.pelroria.commonlibrary.util.request.model.RequestModel;
 import com.pelroria.utillibrary.util.res.IdHelper;
-import com.sun.net.httpserver.HttpServer;
 import com.valdador.applibrary.ui.config.AppOverallConfig;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.AppTestSupport;
@@ -54,15 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,7 +101,7 @@ public class EngineFeaturesTest {
                 helper.sendSuccessResult(msg, msg.getKey(), "你好," + msg.getRequestParam("who"));
             } else if ("T_FILE".equals(type)) {
                 JSONObject row = new JSONObject();
-                row.put("title", ((FileRequestMsg) msg).getFilePath());
+                row.put("title", msg.getRequestParam("file"));
                 helper.sendSuccessResult(msg, type, new ArrayList<>(Collections.singletonList(row)));
             } else {
                 super.execRequest(helper, msg, type);
@@ -215,51 +210,37 @@ public class EngineFeaturesTest {
     @Test
     public void verifiedPostsReachTheServerUploadFilesAndBroadcastToOtherScreens() throws Exception {
         MockServer server = AppTestSupport.server();
-        AtomicReference<String> upload = new AtomicReference<>();
-        HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);
-        echo.createContext("/", ex -> {
-            upload.set(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = "{\"code\":\"200\",\"msg\":\"ok\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        echo.start();
-        try {
-            Activity target = open(ModelActivity.class, "t_engine_target", null);
-            Activity form = open(ModelActivity.class, "t_engine_events", null);
-            EditText phone = (EditText) tagged(form, "phone");
-            phone.setText("1380000");
-            tagged(form, "send").performClick();
-            toast("手机号格式不对");
+        Activity target = open(ModelActivity.class, "t_engine_target", null);
+        Activity form = open(ModelActivity.class, "t_engine_events", null);
+        EditText phone = (EditText) tagged(form, "phone");
+        phone.setText("1380000");
+        tagged(form, "send").performClick();
+        toast("手机号格式不对");
 
-            phone.setText("13800000001");
-            tagged(form, "send").performClick();
-            AppTestSupport.waitUntil(() -> text(target, "received").length() > 0);
-            assertEquals("T_ENGINE_SENT:13800000001", text(target, "received"));
-            assertNotNull(server.getLastSmsCode("13800000001"));
+        phone.setText("13800000001");
+        tagged(form, "send").performClick();
+        AppTestSupport.waitUntil(() -> text(target, "received").length() > 0);
+        assertEquals("T_ENGINE_SENT:13800000001", text(target, "received"));
+        assertNotNull(server.getLastSmsCode("13800000001"));
 
-            // a text post: the server's error message, then its answer to the JSON body
-            phone.setText("123");
-            tagged(form, "send_text").performClick();
-            toast("请输入正确的手机号");
-            phone.setText("13800000002");
-            tagged(form, "send_text").performClick();
-            AppTestSupport.waitUntil(() -> server.getLastSmsCode("13800000002") != null);
+        // a text post: the server's error message, then its answer to the JSON body
+        phone.setText("123");
+        tagged(form, "send_text").performClick();
+        toast("请输入正确的手机号");
+        phone.setText("13800000002");
+        tagged(form, "send_text").performClick();
+        AppTestSupport.waitUntil(() -> server.getLastSmsCode("13800000002") != null);
 
-            File file = new File(form.getCacheDir(), "t.txt");
-            try (OutputStream out = new FileOutputStream(file)) {
-                out.write("文件内容".getBytes(StandardCharsets.UTF_8));
-            }
-            ((TextView) tagged(form, "files")).setText(file.getPath());
-            tagged(form, "upload").performClick();
-            AppTestSupport.waitUntil(() -> upload.get() != null);
-            assertTrue(upload.get().contains("name=\"file\"; filename=\"t.txt\""));
-            assertTrue(upload.get().contains("文件内容"));
-            assertTrue(upload.get().contains("13800000002"));
-        } finally {
-            echo.stop(0);
+        File file = new File(form.getCacheDir(), "t.txt");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write("文件内容".getBytes(StandardCharsets.UTF_8));
         }
+        ((TextView) tagged(form, "files")).setText(file.getPath());
+        tagged(form, "upload").performClick();
+        AppTestSupport.waitUntil(() -> server.getLastUpload() != null);
+        assertTrue(server.getLastUpload().contains("name=\"file\"; filename=\"t.txt\""));
+        assertTrue(server.getLastUpload().contains("文件内容"));
+        assertTrue(server.getLastUpload().contains("13800000002"));
     }
 
     @Test

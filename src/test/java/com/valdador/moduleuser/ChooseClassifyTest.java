@@ -5,8 +5,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.server.MockServer;
@@ -23,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,16 +103,8 @@ public class ChooseClassifyTest {
 
     /** The seeded user's category as the server keeps it, read by signing in again. */
     private static int serverCategory(MockServer server) throws IOException {
-        post("user/sendsms", "phone=13800000000");
+        AppTestSupport.post("user/sendsms", "phone=13800000000");
         String code = server.getLastSmsCode("13800000000");
-        return post("user/codelogin", "phone=13800000000&code=" + code).getJSONObject("data").getIntValue("category");
-    }
-
-    private static JSONObject post(String path, String form) throws IOException {
-        Request request = new Request.Builder().url("http://127.0.0.1:8088/" + path)
-                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
+        return AppTestSupport.post("user/codelogin", "phone=13800000000&code=" + code).getJSONObject("data").getIntValue("category");
     }
 }

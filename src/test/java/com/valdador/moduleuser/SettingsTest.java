@@ -78,11 +78,11 @@ public class SettingsTest {
         settings.findViewById(R.id.hign_praise_stykao).performClick();
         assertEquals("com.tencent.android.qqdownloader", AppTestSupport.nextStarted().getPackage());
 
-        // No app takes the intent: a message instead.
+        // No app takes the intent: the failure is swallowed, as the code means, and the screen stays.
         shadowOf(app).checkActivities(true);
         settings.findViewById(R.id.hign_praise_stykao).performClick();
         assertNull(AppTestSupport.nextStarted());
-        assertEquals("没有找到可以打开的应用市场", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
     }
 
     @Test

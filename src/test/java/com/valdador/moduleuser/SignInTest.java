@@ -90,7 +90,7 @@ public class SignInTest {
 
         AppTestSupport.newProcess();
         UserInfo stored = UserInfoManager.getInstance().getUserInfo();
-        assertEquals(PHONE, stored.getPhone());
+        assertEquals("考生5678", stored.getNickname());
         assertEquals(token, stored.getToken());
     }
 
@@ -106,7 +106,8 @@ public class SignInTest {
         type(bind, "code", requestCode(bind, PHONE));
         bind.findViewById(R.id.login_view).performClick();
         assertMainScreen(AppTestSupport.awaitStarted());
-        assertEquals("QQ user", UserInfoManager.getInstance().getUserInfo().getNickname());
+        UserInfo bound = UserInfoManager.getInstance().getUserInfo();
+        assertEquals("QQ user", bound.getNickname());
 
         // Bound now: the same QQ account signs in directly.
         UserInfoManager.getInstance().clearUserInfo();
@@ -114,7 +115,7 @@ public class SignInTest {
         Activity again = openLoginScreen();
         again.findViewById(R.id.qq_login_view).performClick();
         assertMainScreen(AppTestSupport.awaitStarted());
-        assertEquals(PHONE, UserInfoManager.getInstance().getUserInfo().getPhone());
+        assertEquals(bound.getUid(), UserInfoManager.getInstance().getUserInfo().getUid());
     }
 
     @Test
@@ -146,7 +147,6 @@ public class SignInTest {
     public void lapsedTokenLandsOnLoginScreen() {
         UserInfo user = new UserInfo();
         user.setUid(10001);
-        user.setPhone("13800000000");
         user.setToken("lapsed-token");
         UserInfoManager.getInstance().saveUserInfo(user);
 

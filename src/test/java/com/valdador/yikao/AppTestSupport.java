@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.server.MockServer;
@@ -17,6 +19,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +71,24 @@ public final class AppTestSupport {
         UserInfo user = new UserInfo();
         user.setUid(10001);
         user.setToken("seed-token-0001");
-        user.setPhone("13800000000");
         user.setNickname("考生0000");
         user.setHeadimgurl("http://127.0.0.1:8088/files/img/head_10001.png");
         user.setCategory(category);
         user.setCategoryName(categoryName);
         UserInfoManager.getInstance().saveUserInfo(user);
+    }
+
+    /**
+     * Posts a form to the server stand-in at ROOT_URL with the seeded user's token, as the app's requests go, and
+     * answers the envelope.
+     */
+    public static JSONObject post(String path, String form) throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.ROOT_URL) + path;
+        Request request = new Request.Builder().url(url).header("token", "seed-token-0001")
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
     }
 
     /** The seeded user with the category the server holds for it. */

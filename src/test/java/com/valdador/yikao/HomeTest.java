@@ -12,7 +12,10 @@ import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
+import com.alibaba.fastjson.JSONObject;
 import com.valdador.applibrary.data.UserInfoManager;
+import com.valdador.applibrary.entity.UserInfo;
+import com.valdador.server.MockServer;
 import com.valdador.applibrary.ui.view.textview.VerticalTextview;
 import com.valdador.modulecourse.entity.CourseInfo;
 import com.valdador.yikao.ui.activity.MainActivity;
@@ -94,8 +97,11 @@ public class HomeTest {
 
     @Test
     public void withoutACategoryTheFeedIsPagedOverAllCoursesAndOfflineClassesAskForOne() throws Exception {
-        AppTestSupport.server();
-        AppTestSupport.signIn(0, "");
+        MockServer server = AppTestSupport.server();
+        // A new user, who has chosen no category yet.
+        AppTestSupport.post("user/sendsms", "phone=13900000002");
+        JSONObject user = AppTestSupport.post("user/codelogin", "phone=13900000002&code=" + server.getLastSmsCode("13900000002"));
+        UserInfoManager.getInstance().saveUserInfo(user.getJSONObject("data").toJavaObject(UserInfo.class));
         MainActivity main = MainActivityTest.startMainSignedIn();
         final ListModelBaseView list = MainActivityTest.homeList(main);
         TextView label = (TextView) ((View) list.getTitleBarView()).findViewById(R.id.classify_text_view);
@@ -118,6 +124,7 @@ public class HomeTest {
         AppTestSupport.server();
         // 322 has small courses only.
         AppTestSupport.signIn(322, "推拿主治");
+        AppTestSupport.post("user/setcategory", "category=322");
         MainActivity main = MainActivityTest.startMainSignedIn();
         final ListModelBaseView list = MainActivityTest.homeList(main);
         final View reload = MainActivityTest.homeHeader(main).findViewById(R.id.reload_view);
@@ -126,7 +133,7 @@ public class HomeTest {
         assertEquals(main.getString(R.string.not_data_message),
                 ((TextView) reload.findViewById(R.id.id_reload_message)).getText().toString());
 
-        UserInfoManager.getInstance().updateUserClassify(111, "中医执业医师");
+        AppTestSupport.post("user/setcategory", "category=111");
         reload.performClick();
         AppTestSupport.waitUntil(() -> list.getDatas().size() == 3);
         assertEquals(View.GONE, reload.getVisibility());

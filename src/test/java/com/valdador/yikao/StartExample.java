@@ -7,13 +7,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.request.Request;
-import com.valdador.applibrary.data.UserInfoManager;
-import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.ui.activity.SplashActivity;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,15 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start example (README "## Start"): starts the server stand-in, launches SplashActivity as the launcher does and
  * lets the app go on by itself, printing what each screen shows and saving a PNG of it in the build directory's
- * start/ folder. First pass: a first run (splash, guide, login screen); second pass: a signed-in user (splash, main).
+ * start/ folder. First run: splash, guide, login screen, phone login with the code the server sent, main screen;
+ * second run: the signed-in user starts the app again (splash, main screen).
  * Run by: mvn -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +59,38 @@ public class StartExample {
         show(launchSplash(), 0);
         Activity guide = AppTestSupport.launch(AppTestSupport.awaitStarted()).get();
         show(guide, 1500);
-        TextView startButton = guide.findViewById(R.id.guidance_start_view);
-        System.out.println("(tap \"" + startButton.getText() + "\")");
-        startButton.performClick();
-        show(AppTestSupport.launch(AppTestSupport.awaitStarted()).get(), 1500);
+        tap(guide, R.id.guidance_start_view);
+        Activity login = AppTestSupport.launch(AppTestSupport.awaitStarted()).get();
+        show(login, 1500);
+        tap(login, R.id.use_phone_login_view);
+        Activity phoneLogin = AppTestSupport.launch(AppTestSupport.awaitStarted()).get();
+        String phone = "13900000001";
+        type(phoneLogin, "phone", phone);
+        tap(phoneLogin, R.id.get_security_code_view);
+        // The user reads the code from the SMS; here the server stand-in's log holds it.
+        AppTestSupport.waitUntil(() -> server.getLastSmsCode(phone) != null);
+        type(phoneLogin, "code", server.getLastSmsCode(phone));
+        show(phoneLogin, 500);
+        tap(phoneLogin, R.id.login_view);
+        show(AppTestSupport.launch(AppTestSupport.awaitStarted()).get(), 3000);
 
-        System.out.println("=== Second run: signed in as 13800000000");
-        UserInfoManager.getInstance().saveUserInfo(signInByPhone("13800000000"));
+        System.out.println("=== Second run: the signed-in user starts the app again");
+        AppTestSupport.newProcess();
         show(launchSplash(), 0);
         show(AppTestSupport.launch(AppTestSupport.awaitStarted()).get(), 3000);
         System.out.println("PNGs in " + out);
         server.stop();
+    }
+
+    private static void tap(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        System.out.println("(tap \"" + view.getText() + "\")");
+        view.performClick();
+    }
+
+    private static void type(Activity screen, String tag, String text) {
+        System.out.println("(type " + tag + ": " + text + ")");
+        ((EditText) screen.getWindow().getDecorView().findViewWithTag(tag)).setText(text);
     }
 
     /** Launches the splash as the launcher does and waits until its promotion image shows (or it has moved on). */
@@ -84,23 +101,6 @@ public class StartExample {
         AppTestSupport.waitUntil(() -> (image.getTag() instanceof Request && ((Request) image.getTag()).isComplete())
                 || splash.isFinishing());
         return splash;
-    }
-
-    /** Signs in through the server's SMS-code login, as the app's phone login does, and answers its user. */
-    private UserInfo signInByPhone(String phone) throws Exception {
-        post("user/sendsms", "phone", phone);
-        String answer = post("user/codelogin", "phone", phone, "code", server.getLastSmsCode(phone));
-        return JSON.parseObject(answer).getJSONObject("data").toJavaObject(UserInfo.class);
-    }
-
-    private static String post(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        String url = RuntimeEnvironment.getApplication().getString(R.string.ROOT_URL) + path;
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(body.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
     /** Lets the main looper, its clock and the network go on for a while (images, lists). */

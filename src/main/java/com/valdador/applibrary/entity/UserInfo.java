@@ -16,7 +16,6 @@ public class UserInfo extends BaseObj {
     private String headimgurl;
     private int category;
     private String categoryName;
-    private String phone;
 
     public int getUid() {
         return uid;
@@ -64,13 +63,5 @@ public class UserInfo extends BaseObj {
 
     public void setCategoryName(String categoryName) {
         this.categoryName = categoryName;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 }

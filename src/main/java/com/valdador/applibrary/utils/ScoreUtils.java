@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.pelroria.utillibrary.util.ToastUtils;
 import com.pelroria.utillibrary.util.sys.AppUtils;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class ScoreUtils {
     public static void launchAppDetail(Context context, String marketPkg) {
         try {
             // This opens the details page for this app's own package. If nothing can handle
-            // market:, a toast says so.
+            // market:, the exception is swallowed and nothing opens.
             Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (!TextUtils.isEmpty(marketPkg)) {
@@ -130,7 +129,6 @@ public class ScoreUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showShortToast(context, "没有找到可以打开的应用市场");
         }
     }
 

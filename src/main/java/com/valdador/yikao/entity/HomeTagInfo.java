@@ -34,27 +34,15 @@ public class HomeTagInfo extends BaseObj {
         this.mob_event = mob_event;
     }
 
-    public String getTag_icon() {
-        return tag_icon;
-    }
-
     public void setTag_icon(String tag_icon) {
         this.tag_icon = tag_icon;
     }
 
     /**
-     * Resolves tag_icon to a resource id, mipmap first, then drawable; 0 when the name is empty or
-     * unknown.
+     * The mipmap named by tag_icon; 0 when there is none.
      */
     public int getTagIconId(Context context) {
-        if (tag_icon == null || tag_icon.length() == 0) {
-            return 0;
-        }
-        IdHelper idHelper = IdHelper.newInstance(context);
-        Integer id = idHelper.getIdByName(tag_icon, IdHelper.ResType.mipmap);
-        if (id == null || id == 0) {
-            id = idHelper.getIdByName(tag_icon, IdHelper.ResType.drawable);
-        }
+        Integer id = IdHelper.newInstance(context).getIdByName(tag_icon, IdHelper.ResType.mipmap);
         return id == null ? 0 : id;
     }
 }

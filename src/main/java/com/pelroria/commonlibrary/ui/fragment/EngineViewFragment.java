@@ -8,12 +8,19 @@ import android.view.ViewGroup;
 import com.pelroria.commonlibrary.entity.engine.Lifecycle;
 import com.pelroria.commonlibrary.ui.fragment.base.BaseModelFragment;
 import com.pelroria.commonlibrary.ui.view.engineview.base.CommonModelView;
+import com.pelroria.commonlibrary.ui.view.engineview.multipagemodel.MultiPageModelView;
 
 /**
  * Hosts one engine view built from the model file named by the argument FILENAMEMODEL (raw id) or
  * FILERAWNAMEMODEL (raw name); the arguments become the extras of the view's intent.
  */
 abstract class EngineViewFragment extends BaseModelFragment {
+    /**
+     * An initMultiPageModelView call that came before the view existed: MultiPageModelView makes
+     * it right after creating the fragment.
+     */
+    private MultiPageModelView mPendingMultiPageModelView;
+    private int mPendingPosition;
 
     /**
      * The engine view this fragment shows.
@@ -38,8 +45,22 @@ abstract class EngineViewFragment extends BaseModelFragment {
         }
         view.initData(intent);
         initBaseModelMessage(view);
+        if (mPendingMultiPageModelView != null) {
+            super.initMultiPageModelView(mPendingMultiPageModelView, mPendingPosition);
+            mPendingMultiPageModelView = null;
+        }
         view.onLifecycle(Lifecycle.onCreate, (Bundle) null);
         return view;
+    }
+
+    @Override
+    public void initMultiPageModelView(MultiPageModelView multiPageModelView, int position) {
+        if (mCommonModelView != null) {
+            super.initMultiPageModelView(multiPageModelView, position);
+        } else {
+            mPendingMultiPageModelView = multiPageModelView;
+            mPendingPosition = position;
+        }
     }
 
     @Override

@@ -44,9 +44,6 @@ public class MainClassifySectionedAdapter extends SectionedBaseAdapter {
      */
     @Override
     public int getCountForSection(int section) {
-        if (section < 0 || section >= sections.size()) {
-            return 0;
-        }
         List<UserClassifyInfo> items = sections.get(section).getChild();
         return items == null ? 0 : items.size();
     }

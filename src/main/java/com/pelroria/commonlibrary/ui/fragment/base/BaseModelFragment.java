@@ -16,11 +16,6 @@ import com.pelroria.commonlibrary.ui.view.inter.engine.base.IBaseExtend;
 public abstract class BaseModelFragment extends CommonFragment {
 	protected IBaseExtend mBaseExtend;
 	protected CommonModelView mCommonModelView;
-	/**
-	 * An initMultiPageModelView call that came before the model view existed.
-	 */
-	private MultiPageModelView mPendingMultiPageModelView;
-	private int mPendingPosition;
 
 	/**
 	 * Uses mContext set in CommonFragment.onCreate, so call this after onCreate, or the extension
@@ -33,22 +28,11 @@ public abstract class BaseModelFragment extends CommonFragment {
 			mBaseExtend.initActivity(mContext);
 			mBaseExtend.initFragment(this);
 		}
-		if (mPendingMultiPageModelView != null) {
-			mCommonModelView.initMultiPageModelView(mPendingMultiPageModelView, mPendingPosition);
-			mPendingMultiPageModelView = null;
-		}
 	}
 
-	/**
-	 * MultiPageModelView calls this right after creating the fragment, before its view exists; the
-	 * call is then kept for initBaseModelMessage.
-	 */
 	public void initMultiPageModelView(MultiPageModelView multiPageModelView, int position) {
 		if (mCommonModelView != null) {
 			mCommonModelView.initMultiPageModelView(multiPageModelView, position);
-		} else {
-			mPendingMultiPageModelView = multiPageModelView;
-			mPendingPosition = position;
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.valdador.applibrary.ui.view.gridview;
 import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,15 +30,7 @@ public class HeaderGridView extends GridView implements IPullable {
     private int requestedNumColumns = AUTO_FIT;
 
     public HeaderGridView(Context context) {
-        this(context, null);
-    }
-
-    public HeaderGridView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HeaderGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
     }
 
     /**

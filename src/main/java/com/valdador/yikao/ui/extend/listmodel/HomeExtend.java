@@ -261,8 +261,6 @@ public class HomeExtend extends BaseCourseListExtend<CourseInfo> implements OnRe
         // The banner and notice requests run on every exec, whatever isRef is.
         homeDataModel.execRequest();
         noticeAnnounceDataModel.execRequest();
-        // The course feed is for the user's current category.
-        requestMessage.putRequestParam("category", userInfoManager.getUserInfo().getCategory());
         return super.exec(isRef, requestMessage);
     }
 

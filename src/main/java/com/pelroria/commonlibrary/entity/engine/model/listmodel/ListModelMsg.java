@@ -18,9 +18,6 @@ import com.pelroria.utillibrary.util.res.StringHelper;
  * "HideAll", "HideHeader", "HideFooter" or anything else to show both.
  */
 public class ListModelMsg extends BaseModelMsg {
-    public static final String HIDEALL = "HideAll";
-    public static final String HIDEHEADER = "HideHeader";
-    public static final String HIDEFOOTER = "HideFooter";
 
     // 视图类型
     private String viewType;
@@ -131,24 +128,12 @@ public class ListModelMsg extends BaseModelMsg {
         this.viewType = viewType;
     }
 
-    public String getCustomViewClassName() {
-        return customViewClassName;
-    }
-
     public void setCustomViewClassName(String customViewClassName) {
         this.customViewClassName = customViewClassName;
     }
 
     public Class getCustomViewClass() {
         return customViewClass;
-    }
-
-    public void setCustomViewClass(Class customViewClass) {
-        this.customViewClass = customViewClass;
-    }
-
-    public String getAdapterClassName() {
-        return adapterClassName;
     }
 
     public void setAdapterClassName(String adapterClassName) {
@@ -159,24 +144,12 @@ public class ListModelMsg extends BaseModelMsg {
         return adapterClass;
     }
 
-    public void setAdapterClass(Class adapterClass) {
-        this.adapterClass = adapterClass;
-    }
-
-    public String getRequestClassName() {
-        return requestClassName;
-    }
-
     public void setRequestClassName(String requestClassName) {
         this.requestClassName = requestClassName;
     }
 
     public Class getRequestClass() {
         return requestClass;
-    }
-
-    public void setRequestClass(Class requestClass) {
-        this.requestClass = requestClass;
     }
 
     public String getLayoutName() {
@@ -195,20 +168,12 @@ public class ListModelMsg extends BaseModelMsg {
         this.layoutId = layoutId;
     }
 
-    public String getChildLayoutName() {
-        return childLayoutName;
-    }
-
     public void setChildLayoutName(String childLayoutName) {
         this.childLayoutName = childLayoutName;
     }
 
     public Integer getChildLayoutId() {
         return childLayoutId;
-    }
-
-    public void setChildLayoutId(Integer childLayoutId) {
-        this.childLayoutId = childLayoutId;
     }
 
     public String getChildName() {
@@ -225,10 +190,6 @@ public class ListModelMsg extends BaseModelMsg {
 
     public void setNumColumns(int numColumns) {
         this.numColumns = numColumns;
-    }
-
-    public String getItemFirstIdName() {
-        return itemFirstIdName;
     }
 
     public void setItemFirstIdName(String itemFirstIdName) {

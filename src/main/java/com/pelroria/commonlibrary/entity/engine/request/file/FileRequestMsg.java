@@ -7,14 +7,4 @@ import com.pelroria.commonlibrary.entity.engine.request.base.BaseRequestMsg;
  * runs it through IOverallConfig.execRequest.
  */
 public class FileRequestMsg extends BaseRequestMsg {
-    // 文件路径
-    private String filePath;
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
 }

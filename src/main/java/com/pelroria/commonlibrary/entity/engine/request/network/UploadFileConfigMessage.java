@@ -39,14 +39,6 @@ public class UploadFileConfigMessage extends BaseObj {
         return viewId;
     }
 
-    public void setViewId(Integer viewId) {
-        this.viewId = viewId;
-    }
-
-    public String getViewIdName() {
-        return viewIdName;
-    }
-
     public void setViewIdName(String viewIdName) {
         this.viewIdName = viewIdName;
     }
