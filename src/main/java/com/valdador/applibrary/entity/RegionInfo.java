@@ -11,9 +11,6 @@ public class RegionInfo extends BaseObj implements IPickerViewData {
     private int id;
     private String name;
 
-    public RegionInfo() {
-    }
-
     public RegionInfo(int id, String name) {
         this.id = id;
         this.name = name;
@@ -21,18 +18,6 @@ public class RegionInfo extends BaseObj implements IPickerViewData {
 
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     /**
