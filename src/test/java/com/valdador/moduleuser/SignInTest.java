@@ -42,7 +42,6 @@ public class SignInTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
-        AppTestSupport.newProcess();
     }
 
     /** The login screen as the app opens it for a user who is not signed in. */
