@@ -18,6 +18,6 @@ public class UMConfigure {
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        Log.i(TAG, "init appKey=" + appKey + " channel=" + channel);
+        Log.i(TAG, "init appKey=" + appKey + " channel=" + channel + " pushSecret=" + pushSecret);
     }
 }

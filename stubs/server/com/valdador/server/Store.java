@@ -331,7 +331,7 @@ class Store {
         order.put("uid", user.getInteger("uid"));
         order.put("CourseId", c.getInteger("id"));
         order.put("PayType", payType);
-        order.put("amount", c.getFloatValue("android_price"));
+        order.put("amount", c.getFloatValue("sale_price"));
         order.put("status", "unpaid");
         order.put("create_time", now());
         orders.add(order);

@@ -28,6 +28,7 @@ import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.commonlibrary.ui.view.CommonTitleBarView;
+import com.pelroria.commonlibrary.ui.view.ModelButton;
 import com.pelroria.commonlibrary.ui.view.impl.AbstractModelExtend;
 import com.pelroria.commonlibrary.ui.view.inter.engine.model.IBaseViewControl;
 import com.pelroria.commonlibrary.ui.view.navigationview.CommonStickyNavLayout;
@@ -62,6 +63,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +243,17 @@ public class EngineFeaturesTest {
         assertTrue(server.getLastUpload().contains("name=\"file\"; filename=\"t.txt\""));
         assertTrue(server.getLastUpload().contains("文件内容"));
         assertTrue(server.getLastUpload().contains("13800000002"));
+
+        // a command button posts the form once the model's rule passes
+        EditText number = (EditText) tagged(target, "phone");
+        ModelButton command = find(target.getWindow().getDecorView(), ModelButton.class).get(0);
+        number.setText("13900000003");
+        command.performClick();
+        toast("只收138号段");
+        number.setText("13800000003");
+        command.performClick();
+        AppTestSupport.waitUntil(() -> server.getLastSmsCode("13800000003") != null);
+        assertNull(server.getLastSmsCode("13900000003"));
     }
 
     @Test

@@ -66,7 +66,9 @@ public class PushTest {
         assertEquals(Arrays.asList("register appKey=YOUR_OPPO_APP_KEY"), logs("OppoRegister"));
         assertEquals(1, logs("HuaWeiRegister").size());
         assertEquals(1, logs("VivoRegister").size());
-        assertTrue(logs("UMConfigure").contains("init appKey=YOUR_UMENG_APP_KEY channel=default"));
+        // Initialised once, by the push library, with the push secret.
+        assertEquals(Arrays.asList("init appKey=YOUR_UMENG_APP_KEY channel=default pushSecret=YOUR_UMENG_PUSH_SECRET"),
+                logs("UMConfigure"));
     }
 
     @Test

@@ -106,6 +106,9 @@ public class CourseBuyTest {
         assertEquals(102, order.getIntValue("CourseId"));
         assertEquals(1, order.getIntValue("PayType"));
         assertEquals("unpaid", order.getString("status"));
+        // The amount the buy page showed, not the struck-through price beside it.
+        assertEquals("￥" + order.getFloatValue("amount"),
+                ((TextView) buy.findViewById(R.id.pay_price_botoom_view)).getText().toString());
         wechatAnswers();
         awaitToast("支付失败:");
         assertFalse(buy.isFinishing());

@@ -50,6 +50,11 @@ public class HomeTest {
         final List<String> announce = Arrays.asList("基础精讲班限时优惠, 立减300元", "2025年医师资格考试报名时间公布", "适宜技术小课堂每周更新");
         AppTestSupport.waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 6
                 && announce.contains(String.valueOf(((TextView) ticker.getCurrentView()).getText())));
+        // A change of the grid's data takes the header off the window and back: the ticker goes on turning.
+        list.getAdapter().notifyDataSetChanged();
+        AppTestSupport.advance(100);
+        final String shown = String.valueOf(((TextView) ticker.getCurrentView()).getText());
+        AppTestSupport.waitUntil(() -> !shown.equals(String.valueOf(((TextView) ticker.getCurrentView()).getText())));
         assertEquals(4, ((GridView) header.findViewById(R.id.id_home_grid_view)).getAdapter().getCount());
         // The feed is the courses of category 111.
         assertEquals(Arrays.asList(101, 102, 103), courseIds(list));

@@ -6,7 +6,6 @@ import com.pelroria.commonlibrary.ModelDrivenConfigure;
 import com.pelroria.commonlibrary.config.CommonConfig;
 import com.pelroria.txvideo.utils.VideoManager;
 import com.pelroria.umengpushlibrary.utils.UmengPushUtil;
-import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.valdador.applibrary.ui.config.AppOverallConfig;
 import com.valdador.applibrary.utils.BuglyHelper;
@@ -18,8 +17,6 @@ import com.valdador.applibrary.utils.MeiQiaUtils;
  */
 public class LibraryApplication extends Application {
 
-    private static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
-    private static final String UMENG_CHANNEL = "default";
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
@@ -43,12 +40,12 @@ public class LibraryApplication extends Application {
 
         VideoManager.getInstance().init(this);
 
-        // Umeng share/login platform keys, then the common SDK (analytics).
+        // Umeng share/login platform keys.
         PlatformConfig.setWeixin(WECHAT_APP_ID, WECHAT_APP_SECRET);
         PlatformConfig.setQQZone(QQ_APP_ID, QQ_APP_KEY);
-        UMConfigure.init(this, UMENG_APP_KEY, UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
 
-        // Push: the listener is named by pushListenerClassName in the push config file.
+        // Push, which also initialises the Umeng common SDK (analytics) with the push secret: the
+        // listener and the keys come from the push config file.
         UmengPushUtil.getInstance().init(this);
 
         MeiQiaUtils.init(this);

@@ -160,8 +160,18 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A scroll its owner has not stopped goes on after the view was detached (a list cell
+        // scrolled out of sight and back).
+        if (!isPause) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        stopAutoScroll();
+        handler.removeCallbacks(scrollRunnable);
         super.onDetachedFromWindow();
     }
 }

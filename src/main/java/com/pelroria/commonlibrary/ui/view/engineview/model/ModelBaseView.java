@@ -218,7 +218,10 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
         } else {
             return;
         }
-
+        // The form's values fill the command's request, whose answer comes back through the
+        // same listener as the model's own request.
+        commandMsg.initAllParams(object);
+        mRequestHelper.execRequest(commandMsg.getRequestMsg());
     }
 
     @Override
