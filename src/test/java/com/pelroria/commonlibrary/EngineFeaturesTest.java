@@ -10,11 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,9 @@ import com.pelroria.commonlibrary.inter.OnRequestListener;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
+import com.pelroria.commonlibrary.ui.activity.base.CommonActivity;
+import com.pelroria.commonlibrary.ui.fragment.ModelFragment;
+import com.pelroria.commonlibrary.ui.fragment.base.CommonFragment;
 import com.pelroria.commonlibrary.ui.view.CommonTitleBarView;
 import com.pelroria.commonlibrary.ui.view.ModelButton;
 import com.pelroria.commonlibrary.ui.view.impl.AbstractModelExtend;
@@ -47,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +115,75 @@ public class EngineFeaturesTest {
             } else {
                 super.execRequest(helper, msg, type);
             }
+        }
+    }
+
+    /** The extend of t_engine_lifecycle: asks for the base start and destroy to be left out. */
+    public static class Skipper extends AbstractModelExtend<Object> {
+        @Override
+        public boolean onStart() {
+            return false;
+        }
+
+        @Override
+        public boolean onDestroy() {
+            return false;
+        }
+    }
+
+    /** A base screen that fails to set up when asked to, and opens another screen. */
+    public static class Opener extends CommonActivity {
+        @Override
+        protected void setView(Bundle savedInstanceState) {
+            setContentView(new FrameLayout(this));
+            if (getIntent().getBooleanExtra("fail", false)) {
+                throw new IllegalStateException("set-up failed");
+            }
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void initData() {
+        }
+
+        @Override
+        protected void setListener() {
+        }
+
+        Intent openAndGetOwnIntent() {
+            startActivity(ModelActivity.class);
+            return mIntent;
+        }
+    }
+
+    /** A base fragment that shows the activity it holds and inflates into a root. */
+    public static class Probe extends CommonFragment {
+        @Override
+        protected View setView(ViewGroup container) {
+            return new FrameLayout(getActivity());
+        }
+
+        @Override
+        protected void initViews(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void setListener() {
+        }
+
+        @Override
+        protected void initDatas() {
+        }
+
+        Activity context() {
+            return mContext;
+        }
+
+        View inflate(int layoutId, ViewGroup root) {
+            return initLayout(layoutId, root);
         }
     }
 
@@ -185,6 +261,10 @@ public class EngineFeaturesTest {
         Intent next = AppTestSupport.awaitStarted();
         assertEquals(ModelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000001", title(AppTestSupport.launch(next).get()));
+        tagged(screen, "open").dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 1, 5, 0));
+        tagged(screen, "open").dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 1, 5, 0));
+        AppTestSupport.advance(100);
+        assertNull(AppTestSupport.nextStarted());
 
         // the title bar's right event: a list dialog whose first item keeps it open
         find(screen.getWindow().getDecorView(), CommonTitleBarView.class).get(0).getRightLayout().performClick();
@@ -367,5 +447,40 @@ public class EngineFeaturesTest {
         assertEquals("新消息", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("通知打开", title(AppTestSupport.launch(open).get()));
+
+        NotifyUtil.getInstance().setCompatBuilder("t_engine", "测试", "提示", "静默", "不响", false, false, false).send(16);
+        Notification quiet = shadowOf(manager).getNotification(16);
+        assertEquals(0, quiet.defaults);
+        assertFalse(quiet.extras.getBoolean(Notification.EXTRA_SHOW_WHEN, true));
+    }
+
+    @Test
+    public void baseScreensAlwaysRunTheFrameworkLifecycleAndKeepTheirOwnState() {
+        Intent model = new Intent(RuntimeEnvironment.getApplication(), ModelActivity.class);
+        model.putExtra("FILERAWNAMEMODEL", "t_engine_lifecycle");
+        ActivityController<ModelActivity> screen = Robolectric.buildActivity(ModelActivity.class, model).setup();
+        assertEquals("生命周期", title(screen.get()));
+        screen.pause().stop().destroy();
+
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ModelFragment page = new ModelFragment();
+        Bundle args = new Bundle();
+        args.putString("FILERAWNAMEMODEL", "t_engine_lifecycle");
+        page.setArguments(args);
+        Probe probe = new Probe();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page)
+                .add(android.R.id.content, probe).commitNow();
+        FrameLayout root = new FrameLayout(host.get());
+        assertTrue(probe.inflate(R.layout.title_bar_text, root).getLayoutParams() instanceof FrameLayout.LayoutParams);
+        host.recreate();
+        assertTrue(probe.context() == host.get());
+        host.pause().stop().destroy();
+
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), Opener.class).putExtra("who", "李");
+        Opener opener = Robolectric.buildActivity(Opener.class, launch).setup().get();
+        assertEquals("李", opener.openAndGetOwnIntent().getStringExtra("who"));
+        assertEquals(ModelActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
+        Opener failed = Robolectric.buildActivity(Opener.class, new Intent(launch).putExtra("fail", true)).setup().get();
+        assertTrue(failed.isFinishing());
     }
 }

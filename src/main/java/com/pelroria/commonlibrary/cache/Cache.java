@@ -11,7 +11,7 @@ public class Cache {
     /**
      * Lazily created singleton, built under the class lock with a second null check.
      */
-    private static Cache inst = null;
+    private static volatile Cache inst = null;
     /**
      * Plain HashMap with no locking; concurrent writers must synchronize themselves.
      */

@@ -179,7 +179,9 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
                 errorData(callBackMsg);
             }
         } catch (Exception e) {
-            return true;
+            CallBackMsg callBackMsg = new CallBackMsg(pPId, pUrl, e.getLocalizedMessage(), null);
+            callBackMsg.setErrorCode(EXCEPTIONERRORCODE);
+            errorData(callBackMsg);
         }
         return false;
     }
@@ -223,12 +225,13 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
             type1 = resultClass;
         } else {
             // Only a subclass that fixes the argument, e.g. new CommonCallback<User>(){}, exposes
-            // a ParameterizedType here.
+            // a ParameterizedType here. A generic argument such as List<User> gives its raw class.
             Type superClass = getClass().getGenericSuperclass();
             if (EmptyUtils.isNotEmpty(superClass) && superClass instanceof ParameterizedType) {
                 ParameterizedType type = (ParameterizedType) superClass;
                 if (EmptyUtils.isNotEmpty(type.getActualTypeArguments())) {
-                    type1 = (Class<?>) type.getActualTypeArguments()[0];
+                    Type argument = type.getActualTypeArguments()[0];
+                    type1 = (Class<?>) (argument instanceof ParameterizedType ? ((ParameterizedType) argument).getRawType() : argument);
                 }
             }
         }
@@ -255,9 +258,8 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
             }
         } else {
             try {
-                // With no target type the whole response is parsed; if that fails the data string
-                // is passed as is.
-                Object data = JSONObject.parse(pResponse);
+                // With no target type the data string is parsed; if that fails it is passed as is.
+                Object data = JSONObject.parse(pDataString);
                 successData(pUrl, pPId, pResponse, data, parseObject);
             } catch (Exception e) {
                 LogUtils.e(TAG, e.getLocalizedMessage());
@@ -294,16 +296,19 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
             Object objValue = ValueUtils.getObjValue(pData, key);
             if (EmptyUtils.isNotEmpty(objValue)) {
                 String regs = "\\$\\{(.*?)\\}";
-                Matcher matche = RegexUtils.getMatche(regs, String.valueOf(replaceParam.get(key)));
+                String text = String.valueOf(replaceParam.get(key));
+                String fieldValue = String.valueOf(objValue);
+                Matcher matche = RegexUtils.getMatche(regs, text);
                 while (matche.find()) {
                     String dataKey = matche.group(1);
                     if (pData != null) {
                         String replaceValue = "${" + dataKey + "}";
                         // A field still holding the literal placeholder is left as is.
-                        if (replaceValue.equals(objValue)) {
+                        if (replaceValue.equals(fieldValue)) {
                             continue;
                         }
-                        objValue = String.valueOf(replaceParam.get(key)).replace("${" + dataKey + "}", String.valueOf(objValue));
+                        text = text.replace(replaceValue, fieldValue);
+                        objValue = text;
                     } else {
                         LogUtils.e("替换${}", "intent没有传入" + dataKey + "参数,请传入!");
                         continue;

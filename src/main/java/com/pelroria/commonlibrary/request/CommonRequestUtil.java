@@ -269,7 +269,7 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
         try {
             int what = msg.what;
             if (NODATA == what) {
-                hideHeaderFooter(FAIL, "没有更多数据了...");
+                hideHeaderFooter(NODATA, "没有更多数据了...");
             }
         } catch (Exception e) {
             onError(e.getMessage());

@@ -93,10 +93,12 @@ public class EventFactory {
                     view.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
-                            execEventMessage(view, eventMessage);
+                            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                                execEventMessage(view, eventMessage);
+                            }
                             // Returning false leaves the touch unconsumed, so the view's own click
-                            // and scroll handling still runs. The action runs on every motion
-                            // event (down, each move, up), not once per gesture.
+                            // and scroll handling still runs. The action runs once per gesture, on
+                            // its down event.
                             return false;
                         }
                     });

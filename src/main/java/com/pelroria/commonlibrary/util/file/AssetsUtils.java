@@ -13,9 +13,8 @@ public class AssetsUtils {
      */
     public static String getFromAssets(String fileName){
         String Result = "";
-        try{
-            InputStreamReader inputReader = new InputStreamReader( ModelDrivenConfigure.getInstance().getApplication().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try(InputStreamReader inputReader = new InputStreamReader( ModelDrivenConfigure.getInstance().getApplication().getAssets().open(fileName));
+            BufferedReader bufReader = new BufferedReader(inputReader)){
             String line="";
             while((line = bufReader.readLine()) != null){
                 Result += line;

@@ -70,12 +70,15 @@ public class NotifyUtil {
         builder.setContentText(contextText);
         //设置通知的时间
         builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(isWhen);
         builder.setAutoCancel(true);
 
         //设置通知优先级
         builder.setPriority(Notification.PRIORITY_MAX);
         //使用默认的震动、声音
-        builder.setDefaults(Notification.DEFAULT_ALL);
+        if (isDefaults) {
+            builder.setDefaults(Notification.DEFAULT_ALL);
+        }
         return this;
     }
 

@@ -118,7 +118,7 @@ public class RequestMsg extends BaseObj {
     }
 
     public boolean isEmpty() {
-        return networdRequest != null || sqliteRequest != null || sharedPreRequest != null || fileRequest != null || intentReqMsg != null || customRequest != null;
+        return networdRequest == null && sqliteRequest == null && sharedPreRequest == null && fileRequest == null && intentReqMsg == null && customRequest == null;
     }
 
     /**

@@ -99,71 +99,52 @@ public abstract class BaseModelActivity extends CommonActivity {
 
     @Override
     protected void onStart() {
-        // If onLifecycle returns false, super is skipped. The framework requires super in onStart
-        // through onDestroy, so the view must then make that call itself, or Android throws
-        // SuperNotCalledException. The same applies to each lifecycle method below.
-        boolean isSuper = true;
+        // The view hears the event first; super always runs after it, as the framework requires
+        // in onStart through onDestroy. The same applies to each lifecycle method below.
         if (mCommonModelView != null) {
-            isSuper = mCommonModelView.onLifecycle(Lifecycle.onStart);
+            mCommonModelView.onLifecycle(Lifecycle.onStart);
         }
-        if (isSuper) {
-            super.onStart();
-        }
+        super.onStart();
     }
 
     @Override
     protected void onPause() {
-        boolean isSuper = true;
         if (mCommonModelView != null) {
-            isSuper = mCommonModelView.onLifecycle(Lifecycle.onPause);
+            mCommonModelView.onLifecycle(Lifecycle.onPause);
         }
-        if (isSuper) {
-            super.onPause();
-        }
+        super.onPause();
     }
 
     @Override
     protected void onStop() {
-        boolean isSuper = true;
         if (mCommonModelView != null) {
-            isSuper = mCommonModelView.onLifecycle(Lifecycle.onStop);
+            mCommonModelView.onLifecycle(Lifecycle.onStop);
         }
-        if (isSuper) {
-            super.onStop();
-        }
+        super.onStop();
     }
 
     @Override
     protected void onResume() {
-        boolean isSuper = true;
         if (mCommonModelView != null) {
-            isSuper = mCommonModelView.onLifecycle(Lifecycle.onResume);
+            mCommonModelView.onLifecycle(Lifecycle.onResume);
         }
-        if (isSuper) {
-            super.onResume();
-        }
+        super.onResume();
     }
 
     @Override
     protected void onRestart() {
-        boolean isSuper = true;
         if (mCommonModelView != null) {
-            isSuper = mCommonModelView.onLifecycle(Lifecycle.onRestart);
+            mCommonModelView.onLifecycle(Lifecycle.onRestart);
         }
-        if (isSuper) {
-            super.onRestart();
-        }
+        super.onRestart();
     }
 
     @Override
     protected void onDestroy() {
-        boolean isSuper = true;
         if (mCommonModelView != null) {
-            isSuper = mCommonModelView.onLifecycle(Lifecycle.onDestroy);
+            mCommonModelView.onLifecycle(Lifecycle.onDestroy);
         }
-        if (isSuper) {
-            super.onDestroy();
-        }
+        super.onDestroy();
     }
 
     @Override

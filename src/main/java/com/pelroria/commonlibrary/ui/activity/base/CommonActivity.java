@@ -44,8 +44,8 @@ public abstract class CommonActivity extends FragmentActivity implements View.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // An exception anywhere in creation, including in subclasses, is only printed. The
-        // activity stays open in whatever state it reached.
+        // An exception anywhere in creation, including in subclasses, is printed and closes the
+        // activity, which would otherwise stay open half set up.
         try {
             super.onCreate(savedInstanceState);
             onCreate();
@@ -65,6 +65,7 @@ public abstract class CommonActivity extends FragmentActivity implements View.On
             setListener();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -133,17 +134,17 @@ public abstract class CommonActivity extends FragmentActivity implements View.On
     }
 
     protected void startActivity(Class clazz) {
-        // Overwrites mIntent, so it no longer holds the intent that started this activity.
-        mIntent = new Intent(mContext, clazz);
-        startActivity(mIntent);
+        // mIntent keeps the intent that started this activity.
+        Intent intent = new Intent(mContext, clazz);
+        startActivity(intent);
     }
 
     protected void startActivity(Class clazz, String key, Serializable serializable) {
-        mIntent = new Intent(mContext, clazz);
+        Intent intent = new Intent(mContext, clazz);
         Bundle bundle = new Bundle();
         bundle.putSerializable(key, serializable);
-        mIntent.putExtras(bundle);
-        startActivity(mIntent);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     protected void startThread(Runnable runnable) {

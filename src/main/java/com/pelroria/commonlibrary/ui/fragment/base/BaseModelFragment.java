@@ -10,8 +10,8 @@ import com.pelroria.commonlibrary.ui.view.engineview.multipagemodel.MultiPageMod
 import com.pelroria.commonlibrary.ui.view.inter.engine.base.IBaseExtend;
 
 /**
- * Fragment driven by a CommonModelView, which can skip the base lifecycle callbacks and also
- * receives activity and permission results.
+ * Fragment driven by a CommonModelView, which hears the lifecycle callbacks and also receives
+ * activity and permission results.
  */
 public abstract class BaseModelFragment extends CommonFragment {
 	protected IBaseExtend mBaseExtend;
@@ -38,60 +38,44 @@ public abstract class BaseModelFragment extends CommonFragment {
 
 	@Override
 	public void onStart() {
-		// The model view decides whether the base handler runs: a false return skips
-		// super.onStart. Without a model view, super always runs. onPause, onStop, onResume and
-		// onDestroy follow the same rule.
-		boolean selfLifecycle = true;
+		// The model view hears the event first; super always runs after it, as the framework
+		// requires. onPause, onStop, onResume and onDestroy follow the same rule.
 		if (mCommonModelView != null) {
-			selfLifecycle = mCommonModelView.onLifecycle(Lifecycle.onStart);
+			mCommonModelView.onLifecycle(Lifecycle.onStart);
 		}
-		if (selfLifecycle) {
-			super.onStart();
-		}
+		super.onStart();
 	}
 
 	@Override
 	public void onPause() {
-		boolean selfLifecycle = true;
 		if (mCommonModelView != null) {
-			selfLifecycle = mCommonModelView.onLifecycle(Lifecycle.onPause);
+			mCommonModelView.onLifecycle(Lifecycle.onPause);
 		}
-		if (selfLifecycle) {
-			super.onPause();
-		}
+		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
-		boolean selfLifecycle = true;
 		if (mCommonModelView != null) {
-			selfLifecycle = mCommonModelView.onLifecycle(Lifecycle.onStop);
+			mCommonModelView.onLifecycle(Lifecycle.onStop);
 		}
-		if (selfLifecycle) {
-			super.onStop();
-		}
+		super.onStop();
 	}
 
 	@Override
 	public void onResume() {
-		boolean selfLifecycle = true;
 		if (mCommonModelView != null) {
-			selfLifecycle = mCommonModelView.onLifecycle(Lifecycle.onResume);
+			mCommonModelView.onLifecycle(Lifecycle.onResume);
 		}
-		if (selfLifecycle) {
-			super.onResume();
-		}
+		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		boolean selfLifecycle = true;
 		if (mCommonModelView != null) {
-			selfLifecycle = mCommonModelView.onLifecycle(Lifecycle.onDestroy);
+			mCommonModelView.onLifecycle(Lifecycle.onDestroy);
 		}
-		if (selfLifecycle) {
-			super.onDestroy();
-		}
+		super.onDestroy();
 	}
 	
 	@SuppressWarnings("unchecked")

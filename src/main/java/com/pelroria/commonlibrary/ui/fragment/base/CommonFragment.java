@@ -2,6 +2,7 @@ package com.pelroria.commonlibrary.ui.fragment.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -40,7 +41,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
 		try {
 			super.onCreate(savedInstanceState);
 			// The instance is retained across configuration changes, and onCreate does not run
-			// again for it, so these fields keep their first values.
+			// again for it; onAttach moves mContext and mIntent to each new activity.
 			setRetainInstance(true);
 			mContext = getActivity();
 			mBundle = getArguments();
@@ -50,6 +51,13 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		mContext = getActivity();
+		mIntent = mContext.getIntent();
 	}
 
 	/**
@@ -137,7 +145,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
 	}
 
 	protected View initLayout(int id, ViewGroup root) {
-		View view = mInflater.inflate(id, null, false);
+		View view = mInflater.inflate(id, root, false);
 		return view;
 	}
 

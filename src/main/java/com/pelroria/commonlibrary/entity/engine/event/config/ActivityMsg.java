@@ -8,6 +8,7 @@ import com.pelroria.commonlibrary.util.ActivityUtils;
 import com.pelroria.commonlibrary.util.RegexHelper;
 import com.pelroria.utillibrary.util.ActivityHelper;
 import com.pelroria.utillibrary.util.EmptyUtils;
+import com.pelroria.utillibrary.util.LogUtils;
 import com.pelroria.utillibrary.util.res.StringHelper;
 
 /**
@@ -30,8 +31,8 @@ public class ActivityMsg extends BaseObj {
     /**
      * Order matters here. The named JSON template is merged into params first, then the class name
      * is resolved and loaded, then replacement keys are taken from the merged params. An exception
-     * stops the rest of the try block and leaves activityClass or paramsKeys null. The system
-     * replacement below still runs.
+     * is logged and leaves activityClass null. The keys and the system replacement below still
+     * run.
      */
     public void initData(StringHelper stringHelper) {
         try {
@@ -40,9 +41,10 @@ public class ActivityMsg extends BaseObj {
                 activityClassName = stringHelper.getStringText(activityClassName);
                 activityClass = Class.forName(activityClassName);
             }
-            paramsKeys = RegexHelper.getReplaceKeys(params);
         } catch (Exception e) {
+            LogUtils.e(TAG, e);
         }
+        paramsKeys = RegexHelper.getReplaceKeys(params);
         RegexHelper.replaceSys(params);
     }
 

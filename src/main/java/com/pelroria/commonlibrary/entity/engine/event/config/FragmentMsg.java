@@ -7,6 +7,7 @@ import com.pelroria.commonlibrary.entity.base.BaseObj;
 import com.pelroria.commonlibrary.util.FragmentUtils;
 import com.pelroria.commonlibrary.util.RegexHelper;
 import com.pelroria.utillibrary.util.EmptyUtils;
+import com.pelroria.utillibrary.util.LogUtils;
 import com.pelroria.utillibrary.util.res.StringHelper;
 
 /**
@@ -26,8 +27,8 @@ public class FragmentMsg extends BaseObj {
     private JSONObject paramsKeys;
 
     /**
-     * The template merge and the class loading share one try, so a failure leaves fragmentClass
-     * null. The system replacement and the key extraction run outside the try, on whatever params
+     * The template merge and the class loading share one try, so a failure is logged and leaves
+     * fragmentClass null. The system replacement and the key extraction run outside the try, on whatever params
      * holds at that point.
      */
     public void initData(StringHelper stringHelper) {
@@ -38,6 +39,7 @@ public class FragmentMsg extends BaseObj {
                 fragmentClass = Class.forName(fragmentClassName);
             }
         } catch (Exception e) {
+            LogUtils.e(TAG, e);
         }
         // System values are replaced before the keys are extracted, so the keys come from the
         // already replaced params.

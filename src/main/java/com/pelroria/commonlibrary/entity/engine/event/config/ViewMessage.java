@@ -28,8 +28,8 @@ public class ViewMessage extends BaseObj {
     private String paramsModelName;
 
     /**
-     * The template merge and the class loading run inside the try. The system replacement and the
-     * key extraction follow on params even if that block failed.
+     * The template merge and the class loading run inside the try, whose failure is logged. The
+     * system replacement and the key extraction follow on params even if that block failed.
      */
     public void initData(StringHelper stringHelper) {
         try {
@@ -40,7 +40,7 @@ public class ViewMessage extends BaseObj {
             }
 
         } catch (Exception e) {
-
+            LogUtils.e(TAG, e);
         }
         RegexHelper.replaceSys(params);
         paramsKeys = RegexHelper.getReplaceKeys(params);

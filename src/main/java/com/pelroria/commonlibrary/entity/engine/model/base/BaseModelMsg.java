@@ -9,6 +9,7 @@ import com.pelroria.commonlibrary.entity.engine.event.EventMessage;
 import com.pelroria.commonlibrary.entity.engine.request.RequestMsg;
 import com.pelroria.commonlibrary.entity.engine.request.base.BaseRequestMsg;
 import com.pelroria.utillibrary.util.EmptyUtils;
+import com.pelroria.utillibrary.util.LogUtils;
 import com.pelroria.utillibrary.util.res.IdHelper;
 import com.pelroria.utillibrary.util.res.LayoutHelper;
 import com.pelroria.utillibrary.util.res.StringHelper;
@@ -137,8 +138,8 @@ public class BaseModelMsg extends BaseObj {
         if(requestMsg != null){
             requestMsg.initData(stringHelper, idHelper);
         }
-        // If the class fails to load, extendClass keeps its previous value, and the steps after
-        // this block still run.
+        // If the class fails to load, the failure is logged, extendClass keeps its previous value,
+        // and the steps after this block still run.
         try {
             if (EmptyUtils.isNotEmpty(extendName)) {
                 // extendName is replaced by its resolved text before loading, so after this call
@@ -147,7 +148,7 @@ public class BaseModelMsg extends BaseObj {
                 extendClass = Class.forName(extendName);
             }
         } catch (Exception e) {
-
+            LogUtils.e(TAG, e);
         }
         // Unlike the ids below, the header and bottom layout ids are always overwritten, even when
         // the name is empty. A value given through setHeaderLayoutId or setBottomLayoutId does not

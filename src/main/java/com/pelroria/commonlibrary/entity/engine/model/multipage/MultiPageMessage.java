@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.pelroria.commonlibrary.entity.engine.model.base.BaseModelMsg;
 import com.pelroria.utillibrary.util.EmptyUtils;
+import com.pelroria.utillibrary.util.LogUtils;
 import com.pelroria.utillibrary.util.res.IdHelper;
 import com.pelroria.utillibrary.util.res.LayoutHelper;
 import com.pelroria.utillibrary.util.res.StringHelper;
@@ -94,14 +95,16 @@ public class MultiPageMessage extends BaseModelMsg {
                 indicatorViewClassName = stringHelper.getStringText(indicatorViewClassName);
                 indicatorViewClass = Class.forName(indicatorViewClassName);
             }
-            // This runs whenever it is reached, even with an empty layoutName. Any layoutId set
-            // earlier is replaced.
-            layoutId = layoutHelper.getLayoutId(layoutName);
-            // The indicator config is optional and is only initialized when present.
-            if (EmptyUtils.isNotEmpty(indicatorConfigMessage)) {
-                indicatorConfigMessage.initData(idHelper);
-            }
         } catch (Exception e) {
+            LogUtils.e(TAG, e);
+        }
+        // A layoutId set earlier is kept when no layoutName is configured.
+        if (EmptyUtils.isNotEmpty(layoutName)) {
+            layoutId = layoutHelper.getLayoutId(layoutName);
+        }
+        // The indicator config is optional and is only initialized when present.
+        if (EmptyUtils.isNotEmpty(indicatorConfigMessage)) {
+            indicatorConfigMessage.initData(idHelper);
         }
 
         // This runs outside the try, so pages are still initialized after a failed class load. In

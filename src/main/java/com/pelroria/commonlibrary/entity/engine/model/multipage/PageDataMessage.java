@@ -86,19 +86,19 @@ public class PageDataMessage extends BaseObj {
                 indicatorViewClassName = stringHelper.getStringText(indicatorViewClassName);
                 indicatorViewClass = Class.forName(indicatorViewClassName);
             }
-            // A class set earlier through the setter, or loaded above, is never replaced by the
-            // default.
-            if (indicatorViewClass == null && defaultIndicatorViewClass != null) {
-                indicatorViewClass = defaultIndicatorViewClass;
-            }
-            if (EmptyUtils.isNotEmpty(fragment)) {
-                fragment.initData(stringHelper);
-            }
-            if (EmptyUtils.isNotEmpty(viewMessage)) {
-                viewMessage.initData(stringHelper);
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A class set earlier through the setter, or loaded above, is never replaced by the
+        // default.
+        if (indicatorViewClass == null && defaultIndicatorViewClass != null) {
+            indicatorViewClass = defaultIndicatorViewClass;
+        }
+        if (EmptyUtils.isNotEmpty(fragment)) {
+            fragment.initData(stringHelper);
+        }
+        if (EmptyUtils.isNotEmpty(viewMessage)) {
+            viewMessage.initData(stringHelper);
         }
     }
 

@@ -5,6 +5,7 @@ import com.pelroria.commonlibrary.entity.engine.cache.CacheConfigMsg;
 import com.pelroria.commonlibrary.entity.engine.request.base.BaseRequestMsg;
 import com.pelroria.commonlibrary.util.RegexHelper;
 import com.pelroria.utillibrary.util.EmptyUtils;
+import com.pelroria.utillibrary.util.LogUtils;
 import com.pelroria.utillibrary.util.res.IdHelper;
 import com.pelroria.utillibrary.util.res.StringHelper;
 
@@ -54,7 +55,7 @@ public class NetWorkRequestMsg extends BaseRequestMsg {
             respConfigMsg.initData(mStringHelper);
         }
         // An empty response class name means JSONObject. Any failure while resolving or loading
-        // the name also leaves JSONObject.
+        // the name is logged and also leaves JSONObject.
         try {
             if (EmptyUtils.isNotEmpty(responseClassName)) {
                 responseClassName = mStringHelper.getString(responseClassName);
@@ -62,10 +63,11 @@ public class NetWorkRequestMsg extends BaseRequestMsg {
             } else {
                 responseClass = JSONObject.class;
             }
-            headersKeys = RegexHelper.getReplaceKeys(headers);
         } catch (Exception e) {
+            LogUtils.e(TAG, e);
             responseClass = JSONObject.class;
         }
+        headersKeys = RegexHelper.getReplaceKeys(headers);
         // A null or empty upload list is skipped. Each entry gets both helpers.
         if (EmptyUtils.isNotEmpty(uploadFileConfigMessages)) {
             for (UploadFileConfigMessage uploadFileConfigMessage : uploadFileConfigMessages) {

@@ -157,7 +157,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
      */
     public void execRequestMsg() {
         if (mModelMessage.isExecute()) {
-            if (mRequestMsg != null && mRequestMsg.isEmpty()) {
+            if (mRequestMsg != null && !mRequestMsg.isEmpty()) {
                 requestIn();
                 mModelLayout.setVisibility(View.GONE);
             }
@@ -374,7 +374,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
             int id = (Integer) result_map.get("id");
             Object data = result_map.get("data");
             String url = String.valueOf(result_map.get("url"));
-            String resultMsg = String.valueOf(result_map.get("msg"));
+            String resultMsg = (String) result_map.get("msg");
             BaseRequestMsg requestMsg = (BaseRequestMsg) result_map.get("requestMsg");
             if (EmptyUtils.isNotEmpty(data)) {
                 requestSucceed(data);

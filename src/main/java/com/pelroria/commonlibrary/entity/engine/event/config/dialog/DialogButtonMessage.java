@@ -24,11 +24,11 @@ public class DialogButtonMessage extends BaseDialogEventMessage {
         // Overwrites the configured text with its resolved form, so the raw value is gone after
         // this call.
         this.buttonText = stringHelper.getStringText(this.buttonText);
-        // Runs even when buttonIdName is empty, so it always replaces any id given through
-        // setButtonId.
-        this.buttonId = idHelper.getIdByName(this.buttonIdName, IdHelper.ResType.id);
-        // Without a colour name the lookup is skipped, which keeps a colour id set directly
-        // through the setter.
+        // Without an id or colour name the lookup is skipped, which keeps an id set directly
+        // through its setter.
+        if (EmptyUtils.isNotEmpty(this.buttonIdName)) {
+            this.buttonId = idHelper.getIdByName(this.buttonIdName, IdHelper.ResType.id);
+        }
         if (EmptyUtils.isNotEmpty(this.buttonTextColorName)) {
             this.buttonTextColorId = idHelper.getIdByName(this.buttonTextColorName, IdHelper.ResType.color);
         }
