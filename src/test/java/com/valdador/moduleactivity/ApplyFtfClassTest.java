@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
+import com.valdador.applibrary.entity.RegionInfo;
+import com.valdador.applibrary.utils.RegionApplication;
 import com.valdador.applibrary.ui.view.webview.MyWebView;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.AppTestSupport;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -116,7 +120,7 @@ public class ApplyFtfClassTest {
     }
 
     @Test
-    public void incompleteFormIsStoppedWithItsMessage() {
+    public void incompleteFormIsStoppedWithItsMessage() throws Exception {
         Activity form = openForm();
         form.findViewById(R.id.apply_class_button).performClick();
         AppTestSupport.advance(100);
@@ -129,6 +133,26 @@ public class ApplyFtfClassTest {
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertTrue(server.getApplications().isEmpty());
         assertFalse(form.isFinishing());
+
+        // The regions can't be read: the address's loading dialog closes with the error.
+        Field instance = RegionApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new RegionApplication() {
+            @Override
+            public ArrayList<RegionInfo> getProvince() {
+                throw new IllegalStateException("regions unreadable");
+            }
+        });
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            form.findViewById(R.id.choose_address_layout).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            AppTestSupport.waitUntil(() -> "regions unreadable".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(loading.isShowing());
+        } finally {
+            instance.set(null, null);
+        }
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,6 +78,11 @@ public class FoundPageTest {
         Intent pay = AppTestSupport.nextStarted();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals(Uri.parse("alipays://platformapi/startApp?appId=1"), pay.getData());
+        // With no app for it, the user is told.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp?appId=1"));
+        assertEquals("未安装支付宝,请安装后重试...", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
         assertNull(AppTestSupport.nextStarted());
         assertEquals("https://api.app.example/com/find/article?id=3", shadowOf(web).getLastLoadedUrl());

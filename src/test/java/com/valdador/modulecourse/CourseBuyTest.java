@@ -12,6 +12,7 @@ import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
+import com.pelroria.commonlibrary.util.BroadCastUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valdador.server.MockServer;
@@ -126,6 +127,13 @@ public class CourseBuyTest {
         assertNull(AppTestSupport.nextStarted());
         assertFalse(buy.isFinishing());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
+
+        // Course 1102 paid elsewhere: course 102, shown here, stays unbought.
+        BroadCastUtils.getInstance(RuntimeEnvironment.getApplication())
+                .putIntent("PAY_TYPE_INFO_KEY", "PAY_COURSE_TYPE_1102").sendBroadCast("PAY_COURSE_SUCCESS");
+        AppTestSupport.advance(500);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.buy_course_layout).getVisibility());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.valdador.moduleuser;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
+import com.valdador.applibrary.ui.view.popup.PopupMenu;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.AppTestSupport;
@@ -24,6 +26,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,10 @@ public class ChooseClassifyTest {
         AppTestSupport.advance(1000);
         assertEquals("请修改考试分类后提交!", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
+
+        // A menu built beside the category popup chains its own calls.
+        PopupMenu menu = new PopupMenu(main, new View(main));
+        assertSame(menu, menu.setWidth(ViewGroup.LayoutParams.MATCH_PARENT).init(false));
     }
 
     private static TextView label(ListModelBaseView home) {

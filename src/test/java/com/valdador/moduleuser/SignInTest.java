@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.applibrary.entity.UserInfo;
+import com.valdador.moduleuser.extend.model.account.BaseAccountModelExtend;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.AppTestSupport;
 import com.valdador.yikao.ui.activity.MainActivity;
@@ -18,12 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -118,10 +124,11 @@ public class SignInTest {
     }
 
     @Test
-    public void badInputIsStoppedWithItsMessage() {
+    public void badInputIsStoppedWithItsMessage() throws Exception {
         Activity login = openLoginScreen();
         login.findViewById(R.id.use_phone_login_view).performClick();
-        Activity phoneScreen = AppTestSupport.launch(AppTestSupport.awaitStarted()).get();
+        ActivityController<Activity> phone = AppTestSupport.launch(AppTestSupport.awaitStarted());
+        Activity phoneScreen = phone.get();
         Button send = (Button) phoneScreen.findViewById(R.id.get_security_code_view);
 
         send.performClick();
@@ -140,6 +147,17 @@ public class SignInTest {
         AppTestSupport.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppTestSupport.nextStarted());
         assertFalse(UserInfoManager.getInstance().isLogin());
+
+        // Leaving the screen mid-countdown also ends the countdown's timer.
+        Field field = BaseAccountModelExtend.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(((ModelActivity) phoneScreen).getBaseExtend());
+        phone.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.bumptech.glide.request.Request;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.utillibrary.util.file.SharedPreferencesUtil;
+import com.valdador.moduleactivity.dao.RequestSplashDao;
 import com.valdador.server.MockServer;
 import com.valdador.yikao.ui.activity.MainActivity;
 import com.valdador.yikao.ui.activity.SplashActivity;
@@ -80,6 +81,9 @@ public class SplashActivityTest {
         assertEquals(R.raw.guidance, next[0].getIntExtra("FILENAMEMODEL", -1));
         assertTrue(splash.isFinishing());
         assertNull(AppTestSupport.nextStarted());
+
+        // The splash request on its own, as RequestSplashDao sends it.
+        RequestSplashDao.newInstance(splash).execRequest();
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.android.agoo.xiaomi.MiPushRegistar;
 public class UmengPushUtil {
     private static final String TAG = UmengPushUtil.class.getName();
 
-    private static UmengPushUtil instance;
+    private static volatile UmengPushUtil instance;
 
     private IPushListener pushListener;
     private Application application;
@@ -55,7 +55,9 @@ public class UmengPushUtil {
         // Creates the shared instance on first call; later calls return the stored object.
         if (null == instance) {
             synchronized (UmengPushUtil.class) {
-                instance = new UmengPushUtil();
+                if (null == instance) {
+                    instance = new UmengPushUtil();
+                }
             }
         }
         return instance;
@@ -118,7 +120,11 @@ public class UmengPushUtil {
             // file.
             InputStreamReader isr = new InputStreamReader(application.getResources().getAssets().open(path));
             Properties prop = new Properties();
-            prop.load(isr);
+            try {
+                prop.load(isr);
+            } finally {
+                isr.close();
+            }
 
             umengPushConfigInfo = new UmengPushConfigInfo();
             umengPushConfigInfo.setUmengAppKey(prop.getProperty("umengAppKey"));

@@ -14,7 +14,7 @@ public class RegionApplication {
     private ArrayList<ArrayList<RegionInfo>> city = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<RegionInfo>>> area = new ArrayList<>();
 
-    private static RegionApplication instance;
+    private static volatile RegionApplication instance;
     private RegionsDBManager regionsDBManager;
 
     /**

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdador.applibrary.ui.LibraryApplication;
+import com.valdador.moduleactivity.R;
 import com.pelroria.commonlibrary.util.request.model.RequestModel;
 
 public class RequestSplashDao {
@@ -23,11 +24,11 @@ public class RequestSplashDao {
     private RequestSplashDao(Context context) {
         this.context = context;
         this.application = LibraryApplication.getInstance();
+        this.requestSplashModel = RequestModel.newInstance(R.raw.request_splash, context);
     }
 
     /**
-     * Precondition: requestSplashModel must be set, and nothing in this class assigns it. userId
-     * and mainCid are removed before sending.
+     * userId and mainCid are removed before sending.
      */
     public void execRequest() {
         requestSplashModel.removeRequestParam("userId");

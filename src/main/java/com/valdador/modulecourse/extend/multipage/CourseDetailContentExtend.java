@@ -126,8 +126,8 @@ public class CourseDetailContentExtend extends BaseMultiPageExtend<CourseInfo> {
             CourseInfo responseObj = (CourseInfo) mMultiPageModelView.getRequestResult(getString(R.string.COURSE_DETAIL_REQUEST));
             if (responseObj != null) {
                 String extraString = intent.getStringExtra("PAY_TYPE_INFO_KEY");
-                // The pay tag ends with the id of the course that was paid for
-                if (EmptyUtils.isNotEmpty(extraString) && extraString.endsWith(String.valueOf(responseObj.getId()))) {
+                // The pay tag names the id of the course that was paid for
+                if (EmptyUtils.isNotEmpty(extraString) && extraString.equals("PAY_COURSE_TYPE_" + responseObj.getId())) {
                     responseObj.setIs_buy(1);
                     bottomLayout.setVisibility(View.GONE);
                     return;

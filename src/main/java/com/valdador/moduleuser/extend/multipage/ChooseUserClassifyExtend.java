@@ -164,10 +164,14 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
                     if (x != y) {
                         leftClassifyAdapter.notifyDataSetChanged();
                         y = x;
+                        // A highlighted entry at the bottom edge of the left list moves to its top,
+                        // one at the top edge moves to its bottom, so it stays in sight.
                         if (y == left_listView.getLastVisiblePosition()) {
+                            z = y;
                             left_listView.setSelection(z);
                         }
                         if (x == left_listView.getFirstVisiblePosition()) {
+                            z = Math.max(0, x - (left_listView.getLastVisiblePosition() - left_listView.getFirstVisiblePosition()) + 1);
                             left_listView.setSelection(z);
                         }
                         if (firstVisibleItem + visibleItemCount == totalItemCount - 1) {

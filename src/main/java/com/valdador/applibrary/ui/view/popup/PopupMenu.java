@@ -23,9 +23,7 @@ public class PopupMenu {
     private View parentView;
 
     /**
-     * newInstance stores each new instance here, and setWidth and init return this field rather
-     * than this. Chaining therefore yields the calling object only when it was created through
-     * newInstance and no later newInstance call replaced it.
+     * newInstance stores each new instance here.
      */
     private static PopupMenu mPopupMenu;
     private PopupWindow mPopupWindow;
@@ -54,7 +52,7 @@ public class PopupMenu {
         } else {
             this.mPopupWidth = context.getResources().getDimensionPixelSize(R.dimen.popmenu_width);
         }
-        return mPopupMenu;
+        return this;
     }
 
     /**
@@ -91,7 +89,7 @@ public class PopupMenu {
             // This background drawable lets setOutsideTouchable close the popup on outside taps.
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
-        return mPopupMenu;
+        return this;
     }
 
     public void showAsDropDown(View anchor) {

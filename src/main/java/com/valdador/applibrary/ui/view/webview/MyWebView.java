@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.valdador.applibrary.R;
+import com.pelroria.utillibrary.util.ToastUtils;
 import com.pelroria.utillibrary.util.res.LayoutUtils;
 
 @TargetApi(11)
@@ -81,12 +82,13 @@ public class MyWebView extends LinearLayout {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The prefix "alipay" also matches "alipays". These URLs are handed to another
-                // app. If no app can open them, the exception is swallowed and the URL is still
-                // reported as handled.
+                // app. If no app can open them, the user is told so and the URL is still reported
+                // as handled.
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
+                        ToastUtils.showShortToast(getContext(), "未安装支付宝,请安装后重试...");
                     }
                     return true;
                 } else if (url.startsWith("http") || url.startsWith("https")) {

@@ -141,6 +141,15 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
     }
 
     /**
+     * A failed address request closes the loading dialog opened in chooseAddressRequest.
+     */
+    @Override
+    public void onEventError(BaseRequestMsg requestMsg, String url, int code, Object errorData, String msg, EventMessage eventMessage) {
+        super.onEventError(requestMsg, url, code, errorData, msg, eventMessage);
+        DialogUtil.dismissDialog(loadDialog);
+    }
+
+    /**
      * Does nothing if the picker has not been built yet.
      */
     private void setCityListener() {

@@ -145,6 +145,9 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
     @Override
     public boolean onDestroy() {
         stopCountDown();
+        if (null != timer) {
+            timer.cancel();
+        }
         return super.onDestroy();
     }
     @Override
