@@ -84,11 +84,11 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
                 rightIv.setVisibility(View.GONE);
                 leftIv.setVisibility(View.GONE);
                 break;
-            // setTitle below makes the title visible again for a non-null charSequence, so this
-            // case only stays hidden when charSequence is null.
+            // The title text is kept but stays hidden, so setTitle below is skipped.
             case displayCenter:// 隐藏标题
+                centerTv.setText(charSequence);
                 centerTv.setVisibility(View.GONE);
-                break;
+                return this;
             case hideRight:// 隐藏右侧
                 rightIv.setVisibility(View.GONE);
                 rightLayout.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
                 rightLayout.setVisibility(View.GONE);
                 break;
         }
-        // Runs for every style, so a null charSequence always ends with the title GONE.
+        // Runs for every other style, so a null charSequence always ends with the title GONE.
         setTitle(charSequence);
         return this;
     }
@@ -183,7 +183,7 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
         if(EmptyUtils.isNotEmpty(leftTextValue)){
             if(leftTextView == null){
                 setLayout(R.layout.title_bar_text, LayoutStyle.left);
-                leftTextView = (TextView) findViewById(R.id.id_model_titlebar_text);
+                leftTextView = (TextView) leftLayout.findViewById(R.id.id_model_titlebar_text);
             }
             if(leftTextView != null){
                 leftTextView.setText(leftTextValue);
@@ -204,7 +204,7 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
         if(EmptyUtils.isNotEmpty(rightTextValue)){
             if(rightTextView == null){
                 setLayout(R.layout.title_bar_text, LayoutStyle.right);
-                rightTextView = (TextView) findViewById(R.id.id_model_titlebar_text);
+                rightTextView = (TextView) rightLayout.findViewById(R.id.id_model_titlebar_text);
             }
             if(rightTextView != null){
                 rightTextView.setText(rightTextValue);

@@ -86,8 +86,8 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
         setWeightSum(cnt);
         mViews = new ArrayList<>();
         for (int i = 0; i < cnt; i++) {
-            // If a page's view cannot be built, that page is skipped after its stack trace is
-            // printed, and the loop goes on.
+            // If a page's view cannot be built, that page gets no tab after its stack trace is
+            // printed, and the loop goes on. Its null entry keeps mViews on page positions.
             try {
                 PageDataMessage message = mPageDataMessages.get(i);
 
@@ -121,6 +121,7 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
                 mViews.add(pageIndicatorView);
             } catch (Exception e) {
                 e.printStackTrace();
+                mViews.add(null);
             }
         }
     }
@@ -128,7 +129,7 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
     private void resetTabs() {
         try {
             for (int i = 0; i < mViews.size(); i++) {
-                mViews.get(i).setSelected(false);
+                if (mViews.get(i) != null) mViews.get(i).setSelected(false);
             }
         }catch (Exception e){}
     }

@@ -86,6 +86,7 @@ public class CommonNavigationView extends View implements INavigationView{
         final int cIndex = (int) (y / getHeight() * mCharArray.length);// 点击y坐标所占总高度的比例*b数组的长度就等于点击b中的个数.
 
         switch (action) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 mChoose = -1;

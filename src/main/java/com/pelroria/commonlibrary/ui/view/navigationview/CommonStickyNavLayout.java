@@ -279,9 +279,13 @@ public class CommonStickyNavLayout extends LinearLayout implements IStickyNavLay
                 View view = ((MultiPageModelView.MyPagerAdapter) pagerAdapter).getItemView(currentPosition);
                 initInnerScrollView(view);
             } else {
-                Object object = pagerAdapter.instantiateItem(vp, currentPosition);
-                if (object != null && object instanceof View) {
-                    initInnerScrollView((View) object);
+                // instantiateItem would build and add another page here, so the current page is
+                // the pager's child whose left edge sits at the pager's scroll offset.
+                for (int i = 0; i < vp.getChildCount(); i++) {
+                    View child = vp.getChildAt(i);
+                    if (!((ViewPager.LayoutParams) child.getLayoutParams()).isDecor && child.getLeft() - vp.getPaddingLeft() == vp.getScrollX()) {
+                        initInnerScrollView(child);
+                    }
                 }
             }
         } else {

@@ -517,8 +517,9 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
             if (EmptyUtils.isNotEmpty(mViews)) {
                 return mViews.get(postion);
             }
-            // This is null for a dynamic page that the pager has not instantiated yet.
-            return dynamicPageViews[postion];
+            // This is null for a dynamic page that the pager has not instantiated yet, and while no
+            // response has brought pages.
+            return dynamicPageViews == null ? null : dynamicPageViews[postion];
         }
 
         @Override
@@ -698,7 +699,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 }
                 if (mContentViewGroup != null && mContentViewGroup instanceof ViewPager) {
                     ((ViewPager) mContentViewGroup).setAdapter(mAdapter);
-                    ((ViewPager) mContentViewGroup).setOffscreenPageLimit(mPageDataViews.size() <= 3 ? mPageDataViews.size() : 3);
+                    ((ViewPager) mContentViewGroup).setOffscreenPageLimit(mData.size() <= 3 ? mData.size() : 3);
                 }
                 mAdapter.notifyDataSetChanged();
                 if (mMultiPageExtend != null) {

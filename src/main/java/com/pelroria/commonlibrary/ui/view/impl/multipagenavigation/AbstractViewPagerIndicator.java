@@ -49,13 +49,13 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
     protected float startX = 0, startY = 0, stopY = 0;
 
     public AbstractViewPagerIndicator(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public AbstractViewPagerIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Applies the default colors and a 6-pixel line. The one- and two-argument constructors
-        // call super directly and do not run this.
+        // come through here too.
         initIndicatorConfig(R.color.indicator_bg_color, R.color.indicator_color, R.color.indicator_color_text_normal, R.color.indicator_color_text_selected, 6);
     }
 
@@ -98,6 +98,8 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
         // mTabCount is the divisor in onPageScrolled and onSizeChanged, so it is set here, before
         // the views are rebuilt. A null list throws here.
         this.mTabCount = this.mPageDataMessages.size();
+        // Pages set after the first layout get no size change, so the tab width is taken here too.
+        this.mTabWidth = this.mTabCount > 0 ? getWidth() / this.mTabCount : 0;
         generateViews();
         return this;
     }
@@ -171,15 +173,14 @@ public abstract class AbstractViewPagerIndicator extends LinearLayout implements
                     firClick = (int) System.currentTimeMillis();// 第一次点击（记录第一次按下的时间）
                 } else if (count == 2) {
                     secClick = (int) System.currentTimeMillis();// 第二次点击
-                    // The state resets after every second tap, matched or not, so a third tap
-                    // always starts a new pair.
+                    // A matched pair resets the state; a late second tap starts a new pair of its own.
                     if (secClick - firClick < 1000) {// 判断两次点击的间隔
                         if (mOnNavigationListener != null) {
                             mOnNavigationListener.onNavigationDoubleClick(position);
                         }
                     }
-                    count = 0;
-                    firClick = 0;
+                    count = secClick - firClick < 1000 ? 0 : 1;
+                    firClick = secClick;
                     secClick = 0;
                 }
             }
