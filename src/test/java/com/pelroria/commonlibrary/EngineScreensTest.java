@@ -1,8 +1,10 @@
 package com.pelroria.commonlibrary;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,10 +12,24 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelroria.commonlibrary.adapter.navigation.CommonNavigationAdapter;
+import com.pelroria.commonlibrary.config.CommonConfig;
+import com.pelroria.commonlibrary.config.inter.IListModelViewConfig;
+import com.pelroria.commonlibrary.entity.engine.event.config.BroadCastMessage;
+import com.pelroria.commonlibrary.inter.navigation.INavigationMsg;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
+import com.pelroria.commonlibrary.ui.view.engineview.listmodel.ListModelBaseView;
+import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
+import com.pelroria.commonlibrary.ui.view.inter.engine.listmodel.INavigationView;
+import com.pelroria.commonlibrary.ui.view.inter.pullrefresh.IHeaderFooter;
+import com.pelroria.commonlibrary.ui.view.inter.reload.IReloadView;
+import com.pelroria.commonlibrary.ui.view.inter.titlebar.ITitleBarView;
+import com.pelroria.commonlibrary.ui.view.loadview.ILoadDialog;
+import com.pelroria.commonlibrary.ui.view.loadview.LoadDialog;
 import com.pelroria.commonlibrary.ui.view.pullrefresh.base.PullToRefreshLayout;
+import com.pelroria.commonlibrary.ui.view.reload.CommonReloadView;
 import com.valdador.yikao.AppTestSupport;
 
 import org.junit.Test;
@@ -21,8 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.pelroria.commonlibrary.EngineFeaturesTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The engine's host screens on the test model files of src/test/res/raw, fed by the server stand-in.
@@ -113,5 +140,87 @@ public class EngineScreensTest {
         AppTestSupport.advance(500);
         assertEquals(1, pager.getCurrentItem());
         AppTestSupport.waitUntil(() -> list(pager).getCount() == 10);
+    }
+
+    @Test
+    public void listExtendComponentsStandUnderAGlobalExtendThatGivesNone() throws Exception {
+        AppTestSupport.server();
+        CommonConfig config = CommonConfig.getInstance();
+        List<Object> made = new ArrayList<>();
+        config.setListModelViewExtend(new IListModelViewConfig() {
+            public IReloadView initStatusView(Context context) {
+                made.add(new CommonReloadView(context));
+                return (IReloadView) made.get(made.size() - 1);
+            }
+
+            public ITitleBarView initTitleBarView(Context context, ITitleBarView bar, String title, String right, String left) {
+                return null;
+            }
+
+            public ILoadDialog initLoadDialog(Context context) {
+                made.add(new LoadDialog(context));
+                return (ILoadDialog) made.get(made.size() - 1);
+            }
+
+            public INavigationView initNavigationView(Context context) {
+                return null;
+            }
+
+            public TextView initNavigationDialogView(Context context) {
+                return null;
+            }
+
+            public IHeaderFooter initPullToRefreshHeaderView(Context context) {
+                return null;
+            }
+
+            public IHeaderFooter initPullToRefreshFooterView(Context context) {
+                return null;
+            }
+        });
+        try {
+            ListModelBaseView list = find(open(ListModelActivity.class, "t_engine_list", null), ListModelBaseView.class).get(0);
+            assertSame(made.get(0), list.getReloadView());
+            assertSame(made.get(1), list.getLoadDialog());
+        } finally {
+            config.setListModelViewExtend(null);
+        }
+    }
+
+    @Test
+    public void modelScreenWithoutExtendShowsNoDataTextAndDropsItsReceiverOnDestroy() throws Exception {
+        AppTestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelActivity.class);
+        intent.putExtra("FILERAWNAMEMODEL", "t_engine_receiver");
+        ActivityController<ModelActivity> screen = Robolectric.buildActivity(ModelActivity.class, intent).setup();
+        ModelBaseView view = find(screen.get().getWindow().getDecorView(), ModelBaseView.class).get(0);
+        // an empty answer whose envelope has no message shows the model's no-data text
+        TextView message = (TextView) view.findViewById(R.id.id_reload_message);
+        AppTestSupport.waitUntil(() -> !view.getContext().getString(R.string.loading).contentEquals(message.getText()));
+        assertEquals("暂无内容", message.getText().toString());
+
+        BroadCastMessage broadcast = new BroadCastMessage();
+        view.putBroadCastParams(broadcast, "phone", "13800000001");
+        assertEquals("13800000001", broadcast.getParams().get("phone"));
+
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(broadcasts.sendBroadcast(new Intent("T_ENGINE_PLAIN")));
+        screen.destroy();
+        assertFalse(broadcasts.sendBroadcast(new Intent("T_ENGINE_PLAIN")));
+
+        // a model without an extend given to a view drops the view's earlier one
+        ModelBaseView target = find(open(ModelActivity.class, "t_engine_target", null), ModelBaseView.class).get(0);
+        assertNotNull(target.getBaseExtend());
+        target.setBaseModelMsg(view.getModelMessage());
+        assertNull(target.getBaseExtend());
+    }
+
+    @Test
+    public void navigationHeaderShowsOnTheFirstRowOfALowerCaseLetter() {
+        List<INavigationMsg> rows = Arrays.asList(() -> "ann", () -> "amy", () -> "bob");
+        CommonNavigationAdapter<INavigationMsg> adapter = new CommonNavigationAdapter<>();
+        adapter.init(RuntimeEnvironment.getApplication(), rows);
+        assertEquals(0, adapter.getPositionForSection(adapter.getSectionForPosition(1)));
+        assertEquals(2, adapter.getPositionForSection(adapter.getSectionForPosition(2)));
     }
 }

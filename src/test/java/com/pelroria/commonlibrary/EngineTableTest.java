@@ -10,10 +10,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelroria.commonlibrary.config.CommonConfig;
+import com.pelroria.commonlibrary.config.inter.ITableModelViewConfig;
+import com.pelroria.commonlibrary.entity.engine.Lifecycle;
 import com.pelroria.commonlibrary.ui.activity.ModelActivity;
 import com.pelroria.commonlibrary.ui.activity.MultiPageModelActivity;
 import com.pelroria.commonlibrary.ui.view.engineview.model.ModelBaseView;
 import com.pelroria.commonlibrary.ui.view.engineview.tablemodel.TableModelView;
+import com.pelroria.commonlibrary.ui.view.inter.reload.IReloadView;
+import com.pelroria.commonlibrary.ui.view.inter.table.ITablePagingView;
+import com.pelroria.commonlibrary.ui.view.inter.table.ITableView;
+import com.pelroria.commonlibrary.ui.view.inter.titlebar.ITitleBarView;
+import com.pelroria.commonlibrary.ui.view.loadview.ILoadDialog;
 import com.pelroria.commonlibrary.ui.view.tableview.CommonTablePagingView;
 import com.pelroria.commonlibrary.ui.view.tableview.CommonTableView;
 import com.pelroria.ormlibrary.impl.SqlExecutor;
@@ -25,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -112,6 +121,18 @@ public class EngineTableTest {
         pager.getChildAt(1).performClick();
         AppTestSupport.waitUntil(() -> "已经到达首页啦!".equals(ShadowToast.getTextOfLatestToast()));
 
+        // a page parameter of another name is stepped, sent back to 0 and set to the last or the chosen page
+        local.getTableModelMessage().setPageName("page");
+        local.putRequestParam("page", 0);
+        pager.getChildAt(3).performClick();
+        assertEquals(Integer.valueOf(1), local.getRequestParam("page"));
+        pager.getChildAt(0).performClick();
+        assertEquals(Integer.valueOf(0), local.getRequestParam("page"));
+        pager.getChildAt(4).performClick();
+        assertEquals(Integer.valueOf(2), local.getRequestParam("page"));
+        pager.getChildAt(6).performClick();
+        assertEquals(Integer.valueOf(1), local.getRequestParam("page"));
+
         // a network answer that is no table: the engine's message as a toast, the model's in the reload view
         TextView failed = (TextView) page(pages, "网络表").findViewById(R.id.id_reload_message);
         AppTestSupport.waitUntil(() -> "表格加载失败".contentEquals(failed.getText()));
@@ -139,5 +160,46 @@ public class EngineTableTest {
         }
         List<Map<String, Object>> left = database("t_engine_notes.db").query("SELECT owner, body FROM t_note", null);
         assertEquals("[{owner=O'Neil, body=改过}]", left.toString());
+    }
+
+    @Test
+    public void tableExtendKeepsItsTableUnderAGlobalExtendThatGivesNone() throws Exception {
+        AppTestSupport.server();
+        database("t_engine_table.db");
+        CommonConfig config = CommonConfig.getInstance();
+        List<ITableView> made = new ArrayList<>();
+        config.setTableModelViewExtend(new ITableModelViewConfig() {
+            public IReloadView initStatusView(Context context) {
+                return null;
+            }
+
+            public ITitleBarView initTitleBarView(Context context, ITitleBarView bar, String title, String right, String left) {
+                return null;
+            }
+
+            public ILoadDialog initLoadDialog(Context context) {
+                return null;
+            }
+
+            public ITableView initTableView(Context context) {
+                made.add(new CommonTableView(context));
+                return made.get(made.size() - 1);
+            }
+
+            public ITablePagingView initTablePagingView(Context context) {
+                return null;
+            }
+        });
+        Activity screen;
+        try {
+            screen = open(MultiPageModelActivity.class, "t_engine_table_pages", null);
+        } finally {
+            config.setTableModelViewExtend(null);
+        }
+        List<TableModelView> pages = find(screen.getWindow().getDecorView(), TableModelView.class);
+        assertTrue(made.contains(page(pages, "笔记表").getTableView()));
+
+        // a table view given no model file is destroyed with its screen
+        assertTrue(new TableModelView(screen).onLifecycle(Lifecycle.onDestroy));
     }
 }

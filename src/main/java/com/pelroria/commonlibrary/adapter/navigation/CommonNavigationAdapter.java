@@ -55,14 +55,14 @@ public class CommonNavigationAdapter<T> extends AutoIntoValAdapter<T> implements
 
     /**
      * @param pSectionIndex 位置
-     * @return 该位置排序标识的首字符，没有则返回-1
+     * @return 该位置排序标识的首字符(大写)，没有则返回-1
      */
     @Override
     public int getSectionForPosition(int pSectionIndex) {
         try {
             String navMsg = getNavigationValue(pSectionIndex);
             if (EmptyUtils.isNotEmpty(navMsg)) {
-                return navMsg.charAt(0);
+                return navMsg.toUpperCase().charAt(0);
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "getSectionForPosition:报错了:" + e.getMessage());

@@ -70,7 +70,7 @@ public class OverallInitView {
         if (mListModelViewExtend != null) {
             mReloadView = mListModelViewExtend.initStatusView(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mReloadView == null && mOverallExtend != null) {
             mReloadView = mOverallExtend.initStatusView(mContext);
         }
         //默认
@@ -112,7 +112,7 @@ public class OverallInitView {
         if (mListModelViewExtend != null) {
             mLoadDialog = mListModelViewExtend.initLoadDialog(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mLoadDialog == null && mOverallExtend != null) {
             mLoadDialog = mOverallExtend.initLoadDialog(mContext);
         }
         if (mLoadDialog == null) {
@@ -199,7 +199,7 @@ public class OverallInitView {
         if (mModelViewExtend != null) {
             mReloadView = mModelViewExtend.initStatusView(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mReloadView == null && mOverallExtend != null) {
             mReloadView = mOverallExtend.initStatusView(mContext);
         }
         //默认
@@ -241,7 +241,7 @@ public class OverallInitView {
         if (mModelViewExtend != null) {
             mLoadDialog = mModelViewExtend.initLoadDialog(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mLoadDialog == null && mOverallExtend != null) {
             mLoadDialog = mOverallExtend.initLoadDialog(mContext);
         }
         if (mLoadDialog == null) {
@@ -282,7 +282,7 @@ public class OverallInitView {
         if (mTableModelViewExtend != null) {
             mReloadView = mTableModelViewExtend.initStatusView(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mReloadView == null && mOverallExtend != null) {
             mReloadView = mOverallExtend.initStatusView(mContext);
         }
         //默认
@@ -302,7 +302,7 @@ public class OverallInitView {
         if (mTableModelViewExtend != null) {
             mTableView = mTableModelViewExtend.initTableView(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mTableView == null && mOverallExtend != null) {
             mTableView = mOverallExtend.initTableView(mContext);
         }
         //默认
@@ -322,7 +322,7 @@ public class OverallInitView {
         if (mTableModelViewExtend != null) {
             mTablePagingView = mTableModelViewExtend.initTablePagingView(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mTablePagingView == null && mOverallExtend != null) {
             mTablePagingView = mOverallExtend.initTablePagingView(mContext);
         }
         //默认
@@ -342,7 +342,7 @@ public class OverallInitView {
         if (mTableModelViewExtend != null) {
             mLoadDialog = mTableModelViewExtend.initLoadDialog(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mLoadDialog == null && mOverallExtend != null) {
             mLoadDialog = mOverallExtend.initLoadDialog(mContext);
         }
         if (mLoadDialog == null) {
@@ -383,7 +383,7 @@ public class OverallInitView {
         if (mMultiPageModelViewExtend != null) {
             mReloadView = mMultiPageModelViewExtend.initStatusView(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mReloadView == null && mOverallExtend != null) {
             mReloadView = mOverallExtend.initStatusView(mContext);
         }
         //默认
@@ -403,7 +403,7 @@ public class OverallInitView {
         if (mMultiPageModelViewExtend != null) {
             mLoadDialog = mMultiPageModelViewExtend.initLoadDialog(mContext);
         }
-        if (mOverallExtend != null) {
+        if (mLoadDialog == null && mOverallExtend != null) {
             mLoadDialog = mOverallExtend.initLoadDialog(mContext);
         }
         if (mLoadDialog == null) {

@@ -188,6 +188,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     protected void initAttrs(AttributeSet attrs) {
         TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.model);
         int flieId = array.getResourceId(R.styleable.model_file, -1);
+        array.recycle();
         if (flieId != -1) {
             Intent intent = new Intent();
             intent.putExtra(FILENAMEMODE, flieId);
@@ -408,10 +409,12 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     }
 
     /**
-     * The extension class is created through its no-arg constructor. A failure is only logged, and
-     * the view carries on with whatever mBaseExtend holds after the failure.
+     * The extension class is created through its no-arg constructor; a model without one leaves no
+     * extension. A failure is only logged, and the view carries on with whatever mBaseExtend holds
+     * after the failure.
      */
     protected void loadExtend() {
+        mBaseExtend = null;
         try {
             Class baseExtendClass = mBaseModelMsg.getExtendClass();
             if (EmptyUtils.isNotEmpty(baseExtendClass)) {
@@ -661,6 +664,10 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      * checked even without an extension.
      */
     public boolean onLifecycle(Lifecycle lifecycle, Object... params) {
+        // Receivers are released before the extension's onDestroy runs, with or without one.
+        if (Lifecycle.onDestroy == lifecycle) {
+            unregisterBroadCast();
+        }
         if (mBaseExtend != null) {
             if (Lifecycle.onCreate == lifecycle) {
                 mBaseExtend.onCreate((Bundle) params[0]);
@@ -685,8 +692,6 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
                     return false;
                 }
             } else if (Lifecycle.onDestroy == lifecycle) {
-                // Receivers are released before the extension's onDestroy runs.
-                unregisterBroadCast();
                 if (!mBaseExtend.onDestroy()) {
                     return false;
                 }
@@ -925,6 +930,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
             JSONObject params = mBroadCastEventMessage.getParams();
             if (params == null) {
                 params = new JSONObject();
+                mBroadCastEventMessage.setParams(params);
             }
             params.put(key, value);
         }

@@ -261,13 +261,13 @@ public class ListModelBaseView extends CommonModelView implements OnRefreshListe
             mNavigationView = mOverallInitView.initListNavigationView();
             if (mNavigationView != null && mNavigationView instanceof View) {
                 TextView mDialogText = mOverallInitView.initNavigationDialogView();
+                RelativeLayout.LayoutParams lp = mLayoutParamsUtils.getRelativeLayoutParams(80, 80);
                 if (mDialogText != null) {
                     mNavigationView.setDialogView(mDialogText);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    mDialogText.setLayoutParams(lp);
+                    mContainerLayout.addView(mDialogText);
                 }
-                RelativeLayout.LayoutParams lp = mLayoutParamsUtils.getRelativeLayoutParams(80, 80);
-                lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-                mDialogText.setLayoutParams(lp);
-                mContainerLayout.addView(mDialogText);
 
                 View mNavigationView = (View) this.mNavigationView;
                 LetterViewDisplayPosition displayPosition = mListModelMessage.getDisplayPosition();

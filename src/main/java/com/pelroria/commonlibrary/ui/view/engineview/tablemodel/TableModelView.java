@@ -306,12 +306,15 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
     public void homePage() {
         String pageName = mTableModelMessage.getPageName();
         // With limit paging, the first page is offset 0. An unset page name defaults to "offset"
-        // so later paging steps that parameter.
+        // so later paging steps that parameter; a page parameter of any name goes back to 0.
         if(mBaseRequestMsg != null && mTableModelMessage.isLimit()){
             mBaseRequestMsg.putRequestParam("offset", 0);
             if(EmptyUtils.isEmpty(pageName)){
                 mTableModelMessage.setPageName("offset");
             }
+        }
+        if(mBaseRequestMsg != null && EmptyUtils.isNotEmpty(pageName)){
+            JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), pageName, 0);
         }
         // The pager shows one-based numbers, and the request parameter is zero-based.
         mTablePagingView.setNowPageNumber(1);
@@ -376,8 +379,8 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
             this.requestIn();
             String pageName = mTableModelMessage.getPageName();
             if(EmptyUtils.isNotEmpty(pageName) && mTableModelMessage.isLimit()){
-                // For example, 5 pages gives offset 4, and the pager shows 5.
-                mBaseRequestMsg.putRequestParam("offset", Integer.valueOf(String.valueOf(pagerSize - 1)));
+                // For example, 5 pages sets the page parameter to 4, and the pager shows 5.
+                JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), pageName, Integer.valueOf(String.valueOf(pagerSize - 1)));
                 if(EmptyUtils.isEmpty(pageName)){
                     mTableModelMessage.setPageName("offset");
                 }
@@ -393,9 +396,9 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
             this.requestIn();
             String pageName = mTableModelMessage.getPageName();
             if(EmptyUtils.isNotEmpty(pageName) && mTableModelMessage.isLimit()){
-                // For example, jumping to page 3 sends offset 2. A page of 0 or less sends
+                // For example, jumping to page 3 sends page parameter 2. A page of 0 or less sends
                 // nothing, but the keyboard is still hidden.
-                mBaseRequestMsg.putRequestParam("offset", Integer.valueOf(String.valueOf(jumpPage - 1)));
+                JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), pageName, Integer.valueOf(String.valueOf(jumpPage - 1)));
                 if(EmptyUtils.isEmpty(pageName)){
                     mTableModelMessage.setPageName("offset");
                 }
@@ -409,7 +412,7 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
     @Override
     public boolean onLifecycle(Lifecycle lifecycle, Object... objects) {
         // The table is released before the base class handles destroy.
-        if(Lifecycle.onDestroy == lifecycle){
+        if(Lifecycle.onDestroy == lifecycle && mTableView != null){
             mTableView.release();
         }
         return super.onLifecycle(lifecycle, objects);
