@@ -123,31 +123,31 @@ public class RequestMsg extends BaseObj {
 
     /**
      * Runs the passes in a fixed order: replace parameters, then request parameters, then sqlite
-     * operation parameters, then headers. Every pass reads values from the same mOkHanlder.
+     * operation parameters, then headers. Every pass reads values from the same source.
      */
-    public void initAllParams(Object mOkHanlder) {
-        initReplaceParam(mOkHanlder);
-        initRequestParam(mOkHanlder);
-        initOpertionParams(mOkHanlder);
-        initRequestHeaders(mOkHanlder);
+    public void initAllParams(Object source) {
+        initReplaceParam(source);
+        initRequestParam(source);
+        initOpertionParams(source);
+        initRequestHeaders(source);
     }
 
     /**
      * Only the network, sqlite, custom and shared-preference messages take part. The intent and
      * file messages are not touched.
      */
-    public void initReplaceParam(Object mOkHanlder) {
+    public void initReplaceParam(Object source) {
         if (networdRequest != null) {
-            networdRequest.initReplaceParam(mOkHanlder);
+            networdRequest.initReplaceParam(source);
         }
         if (sqliteRequest != null) {
-            sqliteRequest.initReplaceParam(mOkHanlder);
+            sqliteRequest.initReplaceParam(source);
         }
         if (customRequest != null) {
-            customRequest.initReplaceParam(mOkHanlder);
+            customRequest.initReplaceParam(source);
         }
         if (sharedPreRequest != null) {
-            sharedPreRequest.initReplaceParam(mOkHanlder);
+            sharedPreRequest.initReplaceParam(source);
         }
     }
 
@@ -189,36 +189,36 @@ public class RequestMsg extends BaseObj {
         }
     }
 
-    public void initRequestParam(Object mOkHanlder) {
+    public void initRequestParam(Object source) {
         if (networdRequest != null) {
-            networdRequest.initRequestParam(mOkHanlder);
+            networdRequest.initRequestParam(source);
         }
         if (sqliteRequest != null) {
-            sqliteRequest.initRequestParam(mOkHanlder);
+            sqliteRequest.initRequestParam(source);
         }
         if (customRequest != null) {
-            customRequest.initRequestParam(mOkHanlder);
+            customRequest.initRequestParam(source);
         }
         if (sharedPreRequest != null) {
-            sharedPreRequest.initRequestParam(mOkHanlder);
+            sharedPreRequest.initRequestParam(source);
         }
     }
 
     /**
      * Only the network message has headers.
      */
-    public void initRequestHeaders(Object mOkHanlder) {
+    public void initRequestHeaders(Object source) {
         if (networdRequest != null) {
-            networdRequest.initRequestHeaders(mOkHanlder);
+            networdRequest.initRequestHeaders(source);
         }
     }
 
     /**
      * Only the sqlite message has operation parameters.
      */
-    public void initOpertionParams(Object mOkHanlder) {
+    public void initOpertionParams(Object source) {
         if (sqliteRequest != null) {
-            sqliteRequest.initOpertionParams(mOkHanlder);
+            sqliteRequest.initOpertionParams(source);
         }
     }
 }

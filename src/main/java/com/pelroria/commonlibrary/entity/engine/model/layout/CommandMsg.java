@@ -26,9 +26,9 @@ public class CommandMsg extends BaseObj {
     /**
      * Fills the request's parameters from the given source (an Intent, a map or a bean).
      */
-    public void initAllParams(Object mOkHanlder) {
+    public void initAllParams(Object source) {
         if (requestMsg != null) {
-            requestMsg.initAllParams(mOkHanlder);
+            requestMsg.initAllParams(source);
         }
     }
 

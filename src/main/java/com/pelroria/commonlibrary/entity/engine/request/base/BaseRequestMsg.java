@@ -138,8 +138,8 @@ public class BaseRequestMsg extends BaseObj {
     }
 
     // 进行请求参数替换
-    public void initRequestParam(Object mOkHanlder) {
-        RegexHelper.replace(requestParam, requestParamKeys, mOkHanlder);
+    public void initRequestParam(Object source) {
+        RegexHelper.replace(requestParam, requestParamKeys, source);
     }
 
     /**
@@ -226,10 +226,10 @@ public class BaseRequestMsg extends BaseObj {
     /**
      * 替换参数
      *
-     * @param mOkHanlder
+     * @param source
      */
-    public void initReplaceParam(Object mOkHanlder) {
+    public void initReplaceParam(Object source) {
         // Differs from initRequestParam only in the trailing true passed to RegexHelper.replace.
-        RegexHelper.replace(replaceParam, replaceParamKeys, mOkHanlder, true);
+        RegexHelper.replace(replaceParam, replaceParamKeys, source, true);
     }
 }

@@ -173,7 +173,7 @@ public class NetWorkRequestMsg extends BaseRequestMsg {
     }
 
     // 初始化请求头
-    public void initRequestHeaders(Object mOkHanlder) {
-        RegexHelper.replace(headers, headersKeys, mOkHanlder);
+    public void initRequestHeaders(Object source) {
+        RegexHelper.replace(headers, headersKeys, source);
     }
 }

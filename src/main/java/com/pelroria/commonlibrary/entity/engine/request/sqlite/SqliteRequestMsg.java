@@ -48,8 +48,8 @@ public class SqliteRequestMsg extends BaseRequestMsg {
     /**
      * 替换操作参数
      */
-    public void initOpertionParams(Object mOkHanlder) {
-        RegexHelper.replace(operationParams, operationParamsKeys, mOkHanlder);
+    public void initOpertionParams(Object source) {
+        RegexHelper.replace(operationParams, operationParamsKeys, source);
     }
 
     public String getDatabaseName() {
