@@ -24,7 +24,7 @@ public interface IOverallConfig<T> extends OnHttpListener {
     /**
      * 初始化对话框构建器
      */
-    ICommonDialogBuilder initDialogBuilder(int width, Context context);
+    ICommonDialogBuilder initDialogBuilder(int dialogStyle, Context context);
 
     /**
      * 是否追加对话框按钮
@@ -36,7 +36,7 @@ public interface IOverallConfig<T> extends OnHttpListener {
     /**
      * 执行请求
      */
-    void execRequest(RequestHelper requestHelper, BaseRequestMsg baseRequestMessage, String url) throws Exception;
+    void execRequest(RequestHelper requestHelper, BaseRequestMsg baseRequestMessage, String requestType) throws Exception;
 
     /**
      * 读取引擎数据文本前的处理
@@ -53,7 +53,7 @@ public interface IOverallConfig<T> extends OnHttpListener {
      *
      * @param response 网络请求产生的未处理结果
      */
-    Object onBeforeResponse(String response, int code, String urlStr);
+    Object onBeforeResponse(String url, int code, String response);
 
     /**
      * 请求失败前的处理
@@ -74,18 +74,18 @@ public interface IOverallConfig<T> extends OnHttpListener {
     /**
      * 请求成功后的响应处理
      */
-    Object onAfterResponse(String response, int code, String urlStr, Object returnObj, Object t);
+    Object onAfterResponse(String url, int code, String response, Object returnObj, Object parseObject);
 
     /**
      * 请求成功后的处理
      */
-    void onAfterSuccess(String response, int code, String urlStr, T t);
+    void onAfterSuccess(String url, int code, String response, T data);
 
 
     /**
      * 请求失败后的处理
      */
-    void onAfterError(String response, int code, Object error, String str);
+    void onAfterError(String url, int code, Object error, String msg);
 
     /**
      * 请求进度回调
@@ -105,7 +105,7 @@ public interface IOverallConfig<T> extends OnHttpListener {
     /**
      * 得到标题栏的视图
      */
-    ITitleBarView initTitleBarView(Context context, ITitleBarView titleBarView, String returnText, String middleText, String centerText);
+    ITitleBarView initTitleBarView(Context context, ITitleBarView titleBarView, String titleText, String rightText, String leftText);
 
     /**
      * 初始化表格视图

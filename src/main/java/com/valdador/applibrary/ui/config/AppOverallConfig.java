@@ -33,7 +33,7 @@ public class AppOverallConfig implements IOverallConfig<Object> {
     private static final String TOKEN_HEADER = "token";
 
     @Override
-    public ICommonDialogBuilder initDialogBuilder(int width, Context context) {
+    public ICommonDialogBuilder initDialogBuilder(int dialogStyle, Context context) {
         return null;
     }
 
@@ -47,10 +47,10 @@ public class AppOverallConfig implements IOverallConfig<Object> {
      * data and answering the province list; other request types are left to the engine.
      */
     @Override
-    public void execRequest(RequestHelper requestHelper, BaseRequestMsg baseRequestMessage, String url) throws Exception {
-        if (UrlConstant.ADDRESS_REQUEST.equals(url)) {
+    public void execRequest(RequestHelper requestHelper, BaseRequestMsg baseRequestMessage, String requestType) throws Exception {
+        if (UrlConstant.ADDRESS_REQUEST.equals(requestType)) {
             RegionApplication regionApplication = RegionApplication.getInstance();
-            requestHelper.sendSuccessResult(baseRequestMessage, url, regionApplication.getProvince());
+            requestHelper.sendSuccessResult(baseRequestMessage, requestType, regionApplication.getProvince());
         }
     }
 
@@ -74,7 +74,7 @@ public class AppOverallConfig implements IOverallConfig<Object> {
     }
 
     @Override
-    public Object onBeforeResponse(String response, int code, String urlStr) {
+    public Object onBeforeResponse(String url, int code, String response) {
         return null;
     }
 
@@ -89,16 +89,16 @@ public class AppOverallConfig implements IOverallConfig<Object> {
     }
 
     @Override
-    public Object onAfterResponse(String response, int code, String urlStr, Object returnObj, Object t) {
+    public Object onAfterResponse(String url, int code, String response, Object returnObj, Object parseObject) {
         return null;
     }
 
     @Override
-    public void onAfterSuccess(String response, int code, String urlStr, Object o) {
+    public void onAfterSuccess(String url, int code, String response, Object data) {
     }
 
     @Override
-    public void onAfterError(String response, int code, Object error, String str) {
+    public void onAfterError(String url, int code, Object error, String msg) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AppOverallConfig implements IOverallConfig<Object> {
     }
 
     @Override
-    public ITitleBarView initTitleBarView(Context context, ITitleBarView titleBarView, String returnText, String middleText, String centerText) {
+    public ITitleBarView initTitleBarView(Context context, ITitleBarView titleBarView, String titleText, String rightText, String leftText) {
         return null;
     }
 
