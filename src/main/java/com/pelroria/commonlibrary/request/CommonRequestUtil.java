@@ -148,37 +148,37 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
     }
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg requestMsg, String contentStr, int successCount, String failMsg, Object failObj) {
+    public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int code, String response, Object data) {
         if (mOnListModelExtend != null) {
-            mOnListModelExtend.onAnalysisResult(requestMsg, contentStr, successCount, failMsg, failObj);
+            mOnListModelExtend.onAnalysisResult(requestMsg, url, code, response, data);
         }
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg requestMsg, String urlStr, int id, String returnKey, Object response) {
+    public void onSuccess(BaseRequestMsg requestMsg, String urlStr, int id, String response, Object data) {
         // null and ArrayList results go straight to the list path. Anything else is first offered
         // to the extension's onParseData, and is reported as a fault only if that returns null or
         // no extension is set.
-        if (response == null || response instanceof ArrayList) {
-            onSuccess((List) response);
+        if (data == null || data instanceof ArrayList) {
+            onSuccess((List) data);
             return;
         } else {
             hideHeaderFooter(SUCCEED, "数据加载成功!");
             if (mOnListModelExtend != null) {
-                List list = mOnListModelExtend.onParseData(response);
+                List list = mOnListModelExtend.onParseData(data);
                 if (list != null) {
                     onSuccess(list);
                     return;
                 }
             }
-            mListModelBaseView.requestFault(response, "返回数据不是集合,请检查服务器返回数据....");
+            mListModelBaseView.requestFault(data, "返回数据不是集合,请检查服务器返回数据....");
         }
 
 
     }
 
     @Override
-    public void onError(BaseRequestMsg requestMsg, String urlStr, int id, Object obj, String error, Object msg) {
+    public void onError(BaseRequestMsg requestMsg, String urlStr, int id, Object obj, String error, Object errorCode) {
         if ("NOTNETWORKCONNECTED".equals(String.valueOf(obj))) {
             mListModelBaseView.networkClose(mListModelMessage.getNotNetWorkMessage());
         } else if (CommonCallback.NOTDATAERRORCODE.equals(String.valueOf(obj))) {

@@ -157,30 +157,30 @@ public class EventFactory {
             // callbacks of the previous one on this factory.
             mRequestHelper.setOnRequestListener(new OnRequestListener() {
                 @Override
-                public void onAnalysisResult(BaseRequestMsg baseRequestMsg, String loadText, int flag, String msg, Object data) {
+                public void onAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int code, String response, Object data) {
                     if (onEventListener != null) {
-                        onEventListener.onEventAnalysisResult(baseRequestMsg, loadText, flag, msg, data, eventMessage);
+                        onEventListener.onEventAnalysisResult(baseRequestMsg, url, code, response, data, eventMessage);
                     }
                 }
 
                 @Override
-                public void onSuccess(BaseRequestMsg baseRequestMsg, String loadText, int flag, String msg, Object data) {
+                public void onSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String response, Object data) {
                     if (onEventListener != null) {
-                        onEventListener.onEventSuccess(baseRequestMsg, loadText, flag, msg, data, eventMessage);
+                        onEventListener.onEventSuccess(baseRequestMsg, url, code, response, data, eventMessage);
                     }
                 }
 
                 @Override
-                public void onError(BaseRequestMsg baseRequestMsg, String loadText, int flag, Object obj, String msg, Object data) {
+                public void onError(BaseRequestMsg baseRequestMsg, String url, int code, Object errorData, String msg, Object errorCode) {
                     if (onEventListener != null) {
-                        onEventListener.onEventError(baseRequestMsg, loadText, flag, obj, msg, eventMessage);
+                        onEventListener.onEventError(baseRequestMsg, url, code, errorData, msg, eventMessage);
                     }
                 }
 
                 @Override
-                public void inProgress(BaseRequestMsg baseRequestMsg, float progress, long total, int flag, String msg) {
+                public void inProgress(BaseRequestMsg baseRequestMsg, float progress, long total, int id, String url) {
                     if (onEventListener != null) {
-                        onEventListener.inEventProgress(baseRequestMsg, progress, total, flag, msg, eventMessage);
+                        onEventListener.inEventProgress(baseRequestMsg, progress, total, id, url, eventMessage);
                     }
                 }
             }).execRequest(eventMessage.getRequestMsg());
@@ -260,11 +260,11 @@ public class EventFactory {
     }
 
     private void dialogClickButton(EventMessage eventMessage, DialogButtonMessage dialogButtonMessage, View view, ICommonDialogBuilder builder) {
-        boolean isContinute = true;
+        boolean isContinue = true;
         if (onEventListener != null) {
-            isContinute = onEventListener.onBeforeClickDialogButton(eventMessage, dialogButtonMessage, view, builder);
+            isContinue = onEventListener.onBeforeClickDialogButton(eventMessage, dialogButtonMessage, view, builder);
         }
-        if (isContinute) {
+        if (isContinue) {
             // The dialog is dismissed before the button's own event runs. The after-hook fires
             // even if the before-hook vetoed.
             if (dialogButtonMessage.isClickDismiss()) builder.dismiss();

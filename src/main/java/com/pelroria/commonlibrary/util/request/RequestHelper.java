@@ -282,18 +282,18 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
             builder.build().readTimeOut(requestMsg.getReadTimeOut()).writeTimeOut(requestMsg.getWriteTimeOut()).connTimeOut(requestMsg.getConnTimeOut()).execute(commonCallback.setOnHttpListener(new OnHttpListener() {
 
                 @Override
-                public void onAnalysisResult(String requestUrl, int from, String requestEntity, Object result) {
-                    RequestHelper.this.onAnalysisResult(requestMsg, requestUrl, from, requestEntity, result);
+                public void onAnalysisResult(String requestUrl, int code, String response, Object result) {
+                    RequestHelper.this.onAnalysisResult(requestMsg, requestUrl, code, response, result);
                 }
 
                 @Override
-                public void onSuccess(String requestUrl, int from, String requestEntity, Object result) {
-                    RequestHelper.this.onSuccess(requestMsg, requestUrl, from, requestEntity, result);
+                public void onSuccess(String requestUrl, int code, String response, Object result) {
+                    RequestHelper.this.onSuccess(requestMsg, requestUrl, code, response, result);
                 }
 
                 @Override
-                public void onError(String requestUrl, int from, Object result, String errorMsg, Object errorCode) {
-                    RequestHelper.this.onError(requestMsg, requestUrl, from, result, errorMsg, errorCode);
+                public void onError(String requestUrl, int code, Object result, String errorMsg, Object errorCode) {
+                    RequestHelper.this.onError(requestMsg, requestUrl, code, result, errorMsg, errorCode);
                 }
 
                 @Override
@@ -316,9 +316,9 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
         return this;
     }
 
-    protected void onAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int from, String requestEntity, Object result) {
+    protected void onAnalysisResult(BaseRequestMsg requestMsg, String requestUrl, int code, String response, Object result) {
         if (listener != null) {
-            listener.onAnalysisResult(requestMsg, requestUrl, from, requestEntity, result);
+            listener.onAnalysisResult(requestMsg, requestUrl, code, response, result);
         }
     }
 
@@ -326,23 +326,23 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
      * The listener is called first, then the global mOverallExtend hook. onAnalysisResult and
      * inProgress reach the listener only.
      */
-    protected void onSuccess(BaseRequestMsg requestMsg, String requestUrl, int from, String requestEntity, Object result) {
+    protected void onSuccess(BaseRequestMsg requestMsg, String requestUrl, int code, String response, Object result) {
         if (listener != null) {
-            listener.onSuccess(requestMsg, requestUrl, from, requestEntity, result);
+            listener.onSuccess(requestMsg, requestUrl, code, response, result);
         }
 
         if (mOverallExtend != null) {
-            mOverallExtend.onAfterSuccess(requestUrl, from, requestEntity, result);
+            mOverallExtend.onAfterSuccess(requestUrl, code, response, result);
         }
     }
 
-    protected void onError(BaseRequestMsg requestMsg, String requestUrl, int from, Object result, String errorMsg, Object errorCode) {
+    protected void onError(BaseRequestMsg requestMsg, String requestUrl, int code, Object result, String errorMsg, Object errorCode) {
         if (listener != null) {
-            listener.onError(requestMsg, requestUrl, from, result, errorMsg, errorCode);
+            listener.onError(requestMsg, requestUrl, code, result, errorMsg, errorCode);
         }
 
         if (mOverallExtend != null) {
-            mOverallExtend.onAfterError(requestUrl, from, result, errorMsg);
+            mOverallExtend.onAfterError(requestUrl, code, result, errorMsg);
         }
     }
 
@@ -379,8 +379,8 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
         return res;
     }
 
-    public void sendErrorResult(Serializable datakey, String msgkey) {
-        sendErrorResult(null, null, datakey, msgkey);
+    public void sendErrorResult(Serializable failResult, String failMsg) {
+        sendErrorResult(null, null, failResult, failMsg);
     }
 
     public void sendErrorResult(BaseRequestMsg requestMsg, String datakey, Serializable failResult, String failMsg) {
@@ -395,20 +395,20 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
     }
 
     @Deprecated
-    private void sendSuccessResult(Serializable datakey) {
-        sendSuccessResult(null, null, datakey);
+    private void sendSuccessResult(Serializable result) {
+        sendSuccessResult(null, null, result);
     }
 
     /**
      * mOverallExtend.onAfterResponse may replace the result. A null return keeps the original, and
      * if the hook throws, the exception is printed and the original result is sent.
      */
-    public void sendSuccessResult(BaseRequestMsg requestMsg, String datakey, Serializable Result) {
+    public void sendSuccessResult(BaseRequestMsg requestMsg, String datakey, Serializable result) {
         if (mOverallExtend != null) {
             try {
-                Object requestData = mOverallExtend.onAfterResponse(datakey, 0, null, Result, Result);
+                Object requestData = mOverallExtend.onAfterResponse(datakey, 0, null, result, result);
                 if (requestData != null) {
-                    Result = (Serializable) requestData;
+                    result = (Serializable) requestData;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -416,14 +416,14 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable(REQUESTMSGKEY, requestMsg);
-        bundle.putSerializable(SUCCESSDATAKEY, Result);
+        bundle.putSerializable(SUCCESSDATAKEY, result);
         bundle.putString(REQUESTURLMSGKEY, datakey);
         mHandlerUtils.putWhat(SUCCESSCODE).put(bundle).send();
     }
 
     /**
      * Reads back the bundles built by sendErrorResult and sendSuccessResult. Results delivered
-     * here always carry from = 0.
+     * here always carry code = 0.
      */
     @Override
     public void onHandleMessage(Message msg) throws Exception {
@@ -435,16 +435,16 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
                 requestMsg = (BaseRequestMsg) data.getSerializable(REQUESTMSGKEY);
             }
             if (ERRORCODE == what) {
-                Serializable errorDatakey = null;
+                Serializable errorData = null;
                 if (data.getSerializable(ERRORDATAKEY) != null) {
-                    errorDatakey = data.getSerializable(ERRORDATAKEY);
+                    errorData = data.getSerializable(ERRORDATAKEY);
                 }
                 // The error payload is passed both as result and as errorCode.
-                onError(requestMsg, data.getString(REQUESTURLMSGKEY), 0, errorDatakey, data.getString(ERRORMSGKEY), errorDatakey);
+                onError(requestMsg, data.getString(REQUESTURLMSGKEY), 0, errorData, data.getString(ERRORMSGKEY), errorData);
             } else if (what == SUCCESSCODE) {
-                Serializable datakey = data.getSerializable(SUCCESSDATAKEY);
-                // Fixed entity text, since non-network successes have no response body.
-                onSuccess(requestMsg, data.getString(REQUESTURLMSGKEY), 0, "请求数据成功...", datakey);
+                Serializable successData = data.getSerializable(SUCCESSDATAKEY);
+                // Fixed response text, since non-network successes have no response body.
+                onSuccess(requestMsg, data.getString(REQUESTURLMSGKEY), 0, "请求数据成功...", successData);
             }
         }
     }
