@@ -32,6 +32,10 @@ import okhttp3.Call;
 //1."respConfigMsg"不是空:判断code是否为成功标识
 //2."respConfigMsg"是空,解析
 
+/**
+ * Parses an HTTP string response on a worker thread and reports success or error through
+ * mHandler.
+ */
 public class CommonCallback<T> extends StringCallback implements HandlerUtils.OnHandlerListener {
 
     /**
@@ -44,10 +48,6 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
      */
     public static final String EXCEPTIONERRORCODE = UUID.randomUUID().toString();
 
-    /**
-     * Parses an HTTP string response on a worker thread and reports success or error through
-     * mHandler.
-     */
     private final String TAG = CommonCallback.class.getName();
 
     /**
@@ -147,11 +147,11 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
      * 通过解析方式处理
      *
      * @param pResponse
-     * @param pPId
+     * @param pId
      * @param pUrl
      * @return
      */
-    private boolean parseByRespConfig(JSONObject pResponse, int pPId, String pUrl) {
+    private boolean parseByRespConfig(JSONObject pResponse, int pId, String pUrl) {
         try {
             if (respConfigMsg == null || pResponse == null) {
                 return true;
@@ -165,21 +165,21 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
             // The code is compared as a string, so numeric 0 matches a configured "0".
             if (succeedCode.equals(String.valueOf(code))) {
                 if (EmptyUtils.isNotEmpty(msgKey)) {
-                    parseByMsgKey(pResponse, pPId, pUrl);
+                    parseByMsgKey(pResponse, pId, pUrl);
                 } else {
                     Object jsonValue = JSONUtils.getJSONValue(pResponse, dataName);
-                    success(pResponse.getString(msgName), String.valueOf(jsonValue), pPId, pUrl, pResponse);
+                    success(pResponse.getString(msgName), String.valueOf(jsonValue), pId, pUrl, pResponse);
                 }
             } else {
                 Object data = JSONUtils.getJSONValue(pResponse, dataName);
-                CallBackMsg callBackMsg = new CallBackMsg(pPId, pUrl, pResponse.getString(msgName), data);
+                CallBackMsg callBackMsg = new CallBackMsg(pId, pUrl, pResponse.getString(msgName), data);
                 // The server's own code becomes the error code, unlike the UUID codes for local
                 // failures.
                 callBackMsg.setErrorCode(code);
                 errorData(callBackMsg);
             }
         } catch (Exception e) {
-            CallBackMsg callBackMsg = new CallBackMsg(pPId, pUrl, e.getLocalizedMessage(), null);
+            CallBackMsg callBackMsg = new CallBackMsg(pId, pUrl, e.getLocalizedMessage(), null);
             callBackMsg.setErrorCode(EXCEPTIONERRORCODE);
             errorData(callBackMsg);
         }
@@ -190,23 +190,23 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
      * 通过msgKey的配置方式处理
      *
      * @param pResponse
-     * @param pPId
+     * @param pId
      * @param pUrl
      */
-    private void parseByMsgKey(JSONObject pResponse, int pPId, String pUrl) {
+    private void parseByMsgKey(JSONObject pResponse, int pId, String pUrl) {
         try {
             // A missing msgKey value is reported as NOTDATAERRORCODE, not as success with empty
             // data.
             Object jsonValue = JSONUtils.getJSONValue(pResponse, msgKey);
             if (jsonValue != null) {
-                success(jsonValue.toString(), jsonValue.toString(), pPId, pUrl, pResponse);
+                success(jsonValue.toString(), jsonValue.toString(), pId, pUrl, pResponse);
             } else {
-                CallBackMsg callBackMsg = new CallBackMsg(pPId, pUrl, "没有请求到数据...", null);
+                CallBackMsg callBackMsg = new CallBackMsg(pId, pUrl, "没有请求到数据...", null);
                 callBackMsg.setErrorCode(NOTDATAERRORCODE);
                 errorData(callBackMsg);
             }
         } catch (Exception e) {
-            CallBackMsg callBackMsg = new CallBackMsg(pPId, pUrl, e.getLocalizedMessage(), null);
+            CallBackMsg callBackMsg = new CallBackMsg(pId, pUrl, e.getLocalizedMessage(), null);
             callBackMsg.setErrorCode(EXCEPTIONERRORCODE);
             errorData(callBackMsg);
         }
@@ -216,13 +216,13 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
      * 成功的方法
      *
      * @param pResponse
-     * @param pPId
+     * @param pId
      */
-    private void success(String pResponse, String pDataString, int pPId, String pUrl, Object parseObject) {
+    private void success(String pResponse, String pDataString, int pId, String pUrl, Object parseObject) {
         // Target type: resultClass first, else the first type argument of the generic superclass.
-        Class<?> type1 = null;
+        Class<?> dataType = null;
         if (EmptyUtils.isNotEmpty(resultClass)) {
-            type1 = resultClass;
+            dataType = resultClass;
         } else {
             // Only a subclass that fixes the argument, e.g. new CommonCallback<User>(){}, exposes
             // a ParameterizedType here. A generic argument such as List<User> gives its raw class.
@@ -231,39 +231,39 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
                 ParameterizedType type = (ParameterizedType) superClass;
                 if (EmptyUtils.isNotEmpty(type.getActualTypeArguments())) {
                     Type argument = type.getActualTypeArguments()[0];
-                    type1 = (Class<?>) (argument instanceof ParameterizedType ? ((ParameterizedType) argument).getRawType() : argument);
+                    dataType = (Class<?>) (argument instanceof ParameterizedType ? ((ParameterizedType) argument).getRawType() : argument);
                 }
             }
         }
 
-        if (EmptyUtils.isNotEmpty(type1)) {
+        if (EmptyUtils.isNotEmpty(dataType)) {
             try {
                 // Tried in order: a single object, then a list, then the raw string, so a success
                 // callback is always sent.
-                Object data = JSON.parseObject(pDataString, type1);
+                Object data = JSON.parseObject(pDataString, dataType);
                 replaceData(data);
-                successData(pUrl, pPId, pResponse, data, parseObject);
+                successData(pUrl, pId, pResponse, data, parseObject);
             } catch (Exception e) {
                 LogUtils.e(getClass(), e.getLocalizedMessage());
                 try {
-                    List list = JSON.parseArray(pDataString, type1);
+                    List list = JSON.parseArray(pDataString, dataType);
                     // The static type is List, so this calls the List overload and each element is
                     // replaced.
                     replaceData(list);
-                    successData(pUrl, pPId, pResponse, list, parseObject);
+                    successData(pUrl, pId, pResponse, list, parseObject);
                 } catch (Exception e1) {
                     LogUtils.e(TAG, e1.getLocalizedMessage());
-                    successData(pUrl, pPId, pResponse, pDataString, parseObject);
+                    successData(pUrl, pId, pResponse, pDataString, parseObject);
                 }
             }
         } else {
             try {
                 // With no target type the data string is parsed; if that fails it is passed as is.
                 Object data = JSONObject.parse(pDataString);
-                successData(pUrl, pPId, pResponse, data, parseObject);
+                successData(pUrl, pId, pResponse, data, parseObject);
             } catch (Exception e) {
                 LogUtils.e(TAG, e.getLocalizedMessage());
-                successData(pUrl, pPId, pResponse, pDataString, parseObject);
+                successData(pUrl, pId, pResponse, pDataString, parseObject);
             }
         }
     }
@@ -298,9 +298,9 @@ public class CommonCallback<T> extends StringCallback implements HandlerUtils.On
                 String regs = "\\$\\{(.*?)\\}";
                 String text = String.valueOf(replaceParam.get(key));
                 String fieldValue = String.valueOf(objValue);
-                Matcher matche = RegexUtils.getMatche(regs, text);
-                while (matche.find()) {
-                    String dataKey = matche.group(1);
+                Matcher matcher = RegexUtils.getMatche(regs, text);
+                while (matcher.find()) {
+                    String dataKey = matcher.group(1);
                     if (pData != null) {
                         String replaceValue = "${" + dataKey + "}";
                         // A field still holding the literal placeholder is left as is.
