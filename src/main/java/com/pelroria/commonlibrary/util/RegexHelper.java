@@ -195,7 +195,7 @@ public class RegexHelper {
         }
         try {
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
-            return SYS_VERSIONCODE.equals(name) ? (Object) info.versionCode : info.versionName;
+            return SYS_VERSIONCODE.equals(name) ? info.versionCode : info.versionName;
         } catch (Exception e) {
             return null;
         }

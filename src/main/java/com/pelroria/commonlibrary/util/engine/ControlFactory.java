@@ -87,7 +87,7 @@ public class ControlFactory {
     public void fillInCommand(List<CommandMsg> commandMsgs, View.OnClickListener listener) {
         LinearLayout commandLayout = mCommandLayout;
         if (commandLayout == null) {
-            commandLayout = (LinearLayout) mModelLayout.findViewById(R.id.id_model_command_layout);
+            commandLayout = mModelLayout.findViewById(R.id.id_model_command_layout);
         }
         if (commandLayout == null || EmptyUtils.isEmpty(commandMsgs)) {
             return;

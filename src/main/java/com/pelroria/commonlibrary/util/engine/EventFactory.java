@@ -206,7 +206,7 @@ public class EventFactory {
         }
         builder.initDialog();
         // The button layout exists only after initDialog, so the lookup must follow it.
-        LinearLayout buttonLayout = (LinearLayout) builder.findViewById(R.id.id_common_dialog_button_layout);
+        LinearLayout buttonLayout = builder.findViewById(R.id.id_common_dialog_button_layout);
         // The message's own setting overrides the global one
         boolean isAppend = overallExtend != null ? overallExtend.isAppendDialogButton(resourceId) : true;
         if (dialogMessage.isAppendDialogButton() != null) {

@@ -87,7 +87,7 @@ public class NotifyUtil {
      */
     public NotifyUtil initIntent(Class c) {
         mIntent = new Intent(mApplication, c);
-        mInClass = (Class<? extends Intent>) mIntent.getClass();
+        mInClass = mIntent.getClass();
         return this;
     }
 
