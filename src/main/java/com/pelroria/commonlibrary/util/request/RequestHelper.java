@@ -104,7 +104,7 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
                     BaseRequestMsg customRequest = requestMsg.getCustomRequest();
                     // The custom part runs only when both mOverallExtend and the custom request
                     // are set.
-                    if (mOverallExtend != null && customRequest != null && mOverallExtend != null) {
+                    if (mOverallExtend != null && customRequest != null) {
                         mOverallExtend.execRequest(RequestHelper.this, customRequest, customRequest.getRequestType());
                     }
                 } catch (Exception e) {
