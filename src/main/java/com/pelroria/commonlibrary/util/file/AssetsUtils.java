@@ -12,18 +12,18 @@ public class AssetsUtils {
      * them. Returns null on any failure and "" for an empty file.
      */
     public static String getFromAssets(String fileName){
-        String Result = "";
+        String result = "";
         try(InputStreamReader inputReader = new InputStreamReader( ModelDrivenConfigure.getInstance().getApplication().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader)){
             String line="";
             while((line = bufReader.readLine()) != null){
-                Result += line;
+                result += line;
             }
         }catch(Exception e){
             e.printStackTrace();
             return null;
         }
-        return Result;
+        return result;
     }
 
 }

@@ -80,14 +80,14 @@ public class SharedPreRequestHelper {
         if (obj != null) {
             if (obj instanceof String) {
                 try {
-                    Object _object = JSON.parseObject(obj.toString(), msg.getResultClass());
-                    mRequestHelper.sendSuccessResult(msg, msg.getKey(), (Serializable) _object);
+                    Object object = JSON.parseObject(obj.toString(), msg.getResultClass());
+                    mRequestHelper.sendSuccessResult(msg, msg.getKey(), (Serializable) object);
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getLocalizedMessage());
                     // If this parse also fails, the exception reaches the catch in execSharedPre
                     // and an error result is sent.
-                    List _list = JSON.parseArray(obj.toString(), msg.getResultClass());
-                    mRequestHelper.sendSuccessResult(msg, msg.getKey(), (Serializable) _list);
+                    List list = JSON.parseArray(obj.toString(), msg.getResultClass());
+                    mRequestHelper.sendSuccessResult(msg, msg.getKey(), (Serializable) list);
                 }
             } else {
                 mRequestHelper.sendSuccessResult(msg, msg.getKey(), (Serializable) obj);

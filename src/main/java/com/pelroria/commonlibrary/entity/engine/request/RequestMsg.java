@@ -46,11 +46,11 @@ public class RequestMsg extends BaseObj {
         if (customRequest != null) {
             // A custom request uses its own request type as the base key. Without one it falls
             // back to the fixed key "customRequest".
-            String requstType = "customRequest";
+            String requestType = "customRequest";
             if (EmptyUtils.isNotEmpty(customRequest.getRequestType())) {
-                requstType = customRequest.getRequestType();
+                requestType = customRequest.getRequestType();
             }
-            customRequest.initData(mStringHelper, requstType);
+            customRequest.initData(mStringHelper, requestType);
         }
         // An empty load message gets the default text. A configured one is resolved through the
         // string helper.
