@@ -179,7 +179,7 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
 
     @Override
     public void onError(BaseRequestMsg requestMsg, String urlStr, int id, Object obj, String error, Object errorCode) {
-        if ("NOTNETWORKCONNECTED".equals(String.valueOf(obj))) {
+        if (RequestHelper.NOTNETWORKCONNECTED.equals(String.valueOf(obj))) {
             mListModelBaseView.networkClose(mListModelMessage.getNotNetWorkMessage());
         } else if (CommonCallback.NOTDATAERRORCODE.equals(String.valueOf(obj))) {
             mListModelBaseView.notData(error);
