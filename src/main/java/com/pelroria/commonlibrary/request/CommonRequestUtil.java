@@ -282,9 +282,9 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
     }
 
     @Override
-    public void inProgress(BaseRequestMsg requestMsg, float progress, long totalSize, int posi, String url) {
+    public void inProgress(BaseRequestMsg requestMsg, float progress, long totalSize, int id, String url) {
         if (mOnListModelExtend != null) {
-            mOnListModelExtend.onRequestInProgress(requestMsg, progress, totalSize, posi, url);
+            mOnListModelExtend.onRequestInProgress(requestMsg, progress, totalSize, id, url);
         }
     }
 
