@@ -97,7 +97,6 @@ public class NotifyUtil {
     }
 
     public NotifyUtil setPendingIntent() {
-        int filenameModel = mIntent.getIntExtra("FILENAMEMODEL", -1);
         // Request code 0 with FLAG_UPDATE_CURRENT means an equal intent later reuses this pending
         // intent and replaces its extras.
         PendingIntent intent = PendingIntent.getActivity(mApplication, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);

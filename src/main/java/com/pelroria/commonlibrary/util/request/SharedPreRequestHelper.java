@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.pelroria.commonlibrary.entity.engine.request.sharedpre.OperationTypeMsg;
 import com.pelroria.commonlibrary.entity.engine.request.sharedpre.SharedPreReqMsg;
 import com.pelroria.commonlibrary.util.ApplicationUtil;
-import com.pelroria.commonlibrary.util.sql.TableSqlExecutor;
-import com.pelroria.ormlibrary.impl.SqlExecutor;
 import com.pelroria.utillibrary.util.EmptyUtils;
 import com.pelroria.utillibrary.util.LogUtils;
 import com.pelroria.utillibrary.util.file.SharedPreferencesUtil;
@@ -35,9 +33,6 @@ public class SharedPreRequestHelper {
     public static SharedPreRequestHelper newInstance(RequestHelper mRequestHelper) {
         return new SharedPreRequestHelper(mRequestHelper);
     }
-
-    private SqlExecutor mSqlExecutor = null;
-    private TableSqlExecutor mTableSqlExecutor = null;
 
     public void execSharedPre(SharedPreReqMsg msg) {
         if (msg == null) {
