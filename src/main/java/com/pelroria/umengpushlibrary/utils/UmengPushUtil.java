@@ -41,9 +41,9 @@ public class UmengPushUtil {
     private IPushListener pushListener;
     private Application application;
     private UmengPushConfigInfo umengPushConfigInfo;
-    private String VIVOPUSHAPPIDKEY;
-    private String VIVOPUSHAPPKEYKEY;
-    private String HUAWEIPUSHAPPIDKEY;
+    private String vivoAppIdKey;
+    private String vivoAppKeyKey;
+    private String huaWeiAppIdKey;
 
     private String vivoAppId;
     private String vivoAppKey;
@@ -78,9 +78,9 @@ public class UmengPushUtil {
     public void init(Application application, IPushListener pushListener) {
         this.application = application;
         this.pushListener = pushListener;
-        VIVOPUSHAPPIDKEY = application.getString(R.string.PUSH_LIBRARY_VIVO_PUSH_APPID_KEY);
-        VIVOPUSHAPPKEYKEY = application.getString(R.string.PUSH_LIBRARY_VIVO_PUSH_APPKEY_KEY);
-        HUAWEIPUSHAPPIDKEY = application.getString(R.string.PUSH_LIBRARY_HUAWEI_PUSH_APPID_KEY);
+        vivoAppIdKey = application.getString(R.string.PUSH_LIBRARY_VIVO_PUSH_APPID_KEY);
+        vivoAppKeyKey = application.getString(R.string.PUSH_LIBRARY_VIVO_PUSH_APPKEY_KEY);
+        huaWeiAppIdKey = application.getString(R.string.PUSH_LIBRARY_HUAWEI_PUSH_APPID_KEY);
         //1.友盟推送，以及渠道推送设置
         initUmengPushConfigInfo();
 
@@ -152,9 +152,9 @@ public class UmengPushUtil {
 
             // Vivo and Huawei values come from manifest meta-data, not the properties file. They
             // are only checked for presence before registering.
-            vivoAppId = bundle.getString(VIVOPUSHAPPIDKEY);
-            vivoAppKey = bundle.getString(VIVOPUSHAPPKEYKEY);
-            huaWeiAppId = bundle.getString(HUAWEIPUSHAPPIDKEY);
+            vivoAppId = bundle.getString(vivoAppIdKey);
+            vivoAppKey = bundle.getString(vivoAppKeyKey);
+            huaWeiAppId = bundle.getString(huaWeiAppIdKey);
 
             // The listener gets the config before any registration callback can reach it.
             if (null != pushListener) {
