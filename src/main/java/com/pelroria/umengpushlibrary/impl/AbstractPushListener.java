@@ -47,7 +47,7 @@ public abstract class AbstractPushListener implements IPushListener {
     }
 
     @Override
-    public void registerFailure(String s, String s1) {
+    public void registerFailure(String errorCode, String errorDesc) {
 
     }
 
@@ -67,22 +67,22 @@ public abstract class AbstractPushListener implements IPushListener {
     }
 
     @Override
-    public void onGetTagsMessage(boolean isSuccess, List<String> result) {
+    public void onGetTagsMessage(boolean isSuccess, List<String> tags) {
 
     }
 
     @Override
-    public void onAddAliasMessage(boolean isSuccess, String message, String aliasType, String deviceToken) {
+    public void onAddAliasMessage(boolean isSuccess, String message, String alias, String aliasType) {
 
     }
 
     @Override
-    public void onDeleteAliasMessage(boolean isSuccess, String message, String aliasType, String deviceToken) {
+    public void onDeleteAliasMessage(boolean isSuccess, String message, String alias, String aliasType) {
 
     }
 
     @Override
-    public void onSetAliasMessage(boolean isSuccess, String message, String aliasType, String deviceToken) {
+    public void onSetAliasMessage(boolean isSuccess, String message, String alias, String aliasType) {
 
     }
 }

@@ -22,21 +22,21 @@ public interface IPushListener {
      */
     public void init(UmengPushConfigInfo umengPushConfigInfo, UmengPushUtil umengPushUtil);
 
-    public void registerSuccess(String s);
+    public void registerSuccess(String deviceToken);
 
-    public void registerFailure(String s, String s1);
+    public void registerFailure(String errorCode, String errorDesc);
 
     public void onAddTagsMessage(boolean isSuccess, ITagManager.Result result);
 
     public void onDeleteTagsMessage(boolean isSuccess, ITagManager.Result result);
 
-    public void onGetTagsMessage(boolean isSuccess, List<String> list);
+    public void onGetTagsMessage(boolean isSuccess, List<String> tags);
 
-    public void onAddAliasMessage(boolean isSuccess, String s, String info, String type);
+    public void onAddAliasMessage(boolean isSuccess, String message, String alias, String aliasType);
 
-    public void onSetAliasMessage(boolean isSuccess, String s, String info, String type);
+    public void onSetAliasMessage(boolean isSuccess, String message, String alias, String aliasType);
 
-    public void onDeleteAliasMessage(boolean isSuccess, String s, String info, String type);
+    public void onDeleteAliasMessage(boolean isSuccess, String message, String alias, String aliasType);
 
     /**
      * Forwarded from the notification click handler, which is installed only when the Umeng app
