@@ -81,12 +81,12 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	}
 	
 	private void initView(){
-		txCloudVideoView = (TXCloudVideoView) findViewById(R.id.id_video_view);
-		videoStatusView = (VideoStatusView) findViewById(R.id.id_video_status_view);
-		videoTitleBarView = (VideoTitleBarView) findViewById(R.id.id_video_title_bar_view);
-		videoSeekBarView = (VideoSeekBarView) findViewById(R.id.id_video_seek_bar_view);
-		videoGestureLayout = (VideoGestureRelativeLayout) findViewById(R.id.video_gesture_layout);
-		videoShowChangeLayout = (VideoShowChangeLayout) findViewById(R.id.id_video_show_change_layout);
+		txCloudVideoView = findViewById(R.id.id_video_view);
+		videoStatusView = findViewById(R.id.id_video_status_view);
+		videoTitleBarView = findViewById(R.id.id_video_title_bar_view);
+		videoSeekBarView = findViewById(R.id.id_video_seek_bar_view);
+		videoGestureLayout = findViewById(R.id.video_gesture_layout);
+		videoShowChangeLayout = findViewById(R.id.id_video_show_change_layout);
 		
 	}
 	

@@ -46,10 +46,10 @@ public class VideoSeekBarView extends LinearLayout implements SeekBar.OnSeekBarC
 	}
 
 	private void initView() {
-		videoSeekBarView = (SeekBar) findViewById(R.id.video_seekbar_view);
-		videoPlayTimeView = (TextView) findViewById(R.id.video_play_time_view);
-		videoScreenView = (ImageView) findViewById(R.id.id_video_screen_view);
-		videoCountPlayTimeView = (TextView) findViewById(R.id.video_count_play_time_view);
+		videoSeekBarView = findViewById(R.id.video_seekbar_view);
+		videoPlayTimeView = findViewById(R.id.video_play_time_view);
+		videoScreenView = findViewById(R.id.id_video_screen_view);
+		videoCountPlayTimeView = findViewById(R.id.video_count_play_time_view);
 	}
 
 	private void setListener() {

@@ -58,10 +58,10 @@ public class VideoShowChangeLayout extends LinearLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.view_video_show_change, this);
-		statusImageView = (ImageView) findViewById(R.id.status_image_view);
-		statusProgressBar = (ProgressBar) findViewById(R.id.status_prog_bar);
-		videoProgressBar = (ProgressBar) findViewById(R.id.video_prog_bar);
-		videoProgressTextView = (TextView) findViewById(R.id.video_progress_text_view);
+		statusImageView = findViewById(R.id.status_image_view);
+		statusProgressBar = findViewById(R.id.status_prog_bar);
+		videoProgressBar = findViewById(R.id.video_prog_bar);
+		videoProgressTextView = findViewById(R.id.video_progress_text_view);
 		hideRunnable = new HideRunnable();
 		setVisibility(GONE);
 		audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);

@@ -54,21 +54,21 @@ public class VideoStatusView extends LinearLayout implements View.OnClickListene
 
 	private void initView() {
 		videoLoadingView = findViewById(R.id.id_video_loading_view);
-		videoPlaySpeedView = (TextView) findViewById(R.id.id_video_play_speed_view);
-		videoResolutionView = (TextView) findViewById(R.id.id_video_resolution_view);
-		videoPlaySpeedLayout = (RadioGroup) findViewById(R.id.id_video_play_speed_layout);
-		videoPlayPauseView = (ImageView) findViewById(R.id.id_video_play_pause_view);
-		videoPlayResolutionLayout = (RadioGroup) findViewById(R.id.id_video_play_resolution_layout);
+		videoPlaySpeedView = findViewById(R.id.id_video_play_speed_view);
+		videoResolutionView = findViewById(R.id.id_video_resolution_view);
+		videoPlaySpeedLayout = findViewById(R.id.id_video_play_speed_layout);
+		videoPlayPauseView = findViewById(R.id.id_video_play_pause_view);
+		videoPlayResolutionLayout = findViewById(R.id.id_video_play_resolution_layout);
 		videoStatusRightViewLayout = findViewById(R.id.id_video_right_view_layout);
 		initVideoResolutionViews();
 	}
 	
 	private void initVideoResolutionViews(){
 		resolutionViews = new ArrayList<>();
-		resolutionViews.add((RadioButton) findViewById(R.id.play_resolution_fluency));
-		resolutionViews.add((RadioButton) findViewById(R.id.play_resolution_high));
-		resolutionViews.add((RadioButton) findViewById(R.id.play_resolution_super));
-		resolutionViews.add((RadioButton) findViewById(R.id.play_resolution_original));
+		resolutionViews.add(findViewById(R.id.play_resolution_fluency));
+		resolutionViews.add(findViewById(R.id.play_resolution_high));
+		resolutionViews.add(findViewById(R.id.play_resolution_super));
+		resolutionViews.add(findViewById(R.id.play_resolution_original));
 	}
 
 	private void setListener() {
@@ -83,7 +83,7 @@ public class VideoStatusView extends LinearLayout implements View.OnClickListene
 				// The tag must parse as a float speed. Any failure here, such as a missing tag or
 				// no checked button, is swallowed, and finally still closes the menu.
 				try {
-					RadioButton rb = (RadioButton) group.findViewById(checkedId);
+					RadioButton rb = group.findViewById(checkedId);
 					float rate = Float.parseFloat(rb.getTag().toString());
 					videoPlaySpeedView.setText(rb.getText());
 					if (onVideoStatusListener != null) {
@@ -101,7 +101,7 @@ public class VideoStatusView extends LinearLayout implements View.OnClickListene
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Same as the speed menu, but the tag must parse as an int index.
 				try {
-					RadioButton rb = (RadioButton) group.findViewById(checkedId);
+					RadioButton rb = group.findViewById(checkedId);
 					int rate = Integer.parseInt(rb.getTag().toString());
 					videoResolutionView.setText(rb.getText());
 					if (onVideoStatusListener != null) {

@@ -44,7 +44,7 @@ public class VideoTitleBarView extends LinearLayout implements View.OnClickListe
 
 	private void initView() {
 		videoPlayBack = findViewById(R.id.id_video_play_back);
-		videoTitleView = (TextView) findViewById(R.id.id_video_title_view);
+		videoTitleView = findViewById(R.id.id_video_title_view);
 	}
 	
 	private void initData(){
