@@ -11,7 +11,6 @@ public class VideoUtils {
         sec = timeMs / 1000;
         int min = sec / 60;
         sec = sec % 60;
-        String strTime = String.format("%02d:%02d",  min, sec);
-        return strTime;
+        return String.format("%02d:%02d",  min, sec);
     }
 }

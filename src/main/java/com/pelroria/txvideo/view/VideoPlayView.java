@@ -223,9 +223,6 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 
 	@Override
 	public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
-		if (event != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
-			String msg = "receive event: " + event + ", " + param.getString("EVT_MSG");
-		}
 		if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED || event == TXLiveConstants.PLAY_EVT_VOD_LOADING_END) {
 			videoStatusView.loadVideoSuccess();
 		}

@@ -99,9 +99,7 @@ public class VideoSeekBarView extends LinearLayout implements SeekBar.OnSeekBarC
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if(videoPlayView != null){
-			if(videoPlayView != null){
-				videoPlayView.setStartSeek(false);
-			}
+			videoPlayView.setStartSeek(false);
 			// The bar counts in thousandths of what seekVideo takes, so progress 90500 seeks to
 			// 90.5.
 			videoPlayView.seekVideo(seekBar.getProgress() / 1000f);
