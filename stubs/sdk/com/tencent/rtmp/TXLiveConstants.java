@@ -17,6 +17,7 @@ public class TXLiveConstants {
     public static final int PLAY_WARNING_RECONNECT = 2103;
     public static final int PLAY_ERR_NET_DISCONNECT = -2301;
     public static final int PLAY_ERR_FILE_NOT_FOUND = -2303;
+    public static final int PLAY_ERR_HLS_KEY = -2305;
 
     private TXLiveConstants() {
     }

@@ -258,7 +258,7 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
             videoStatusView.loadVideoSuccess();
         } else if (event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
         	videoStatusView.loadVideoSuccess();
-        } else if (event == -2305) {
+        } else if (event == TXLiveConstants.PLAY_ERR_HLS_KEY) {
         	if (videoStatusView != null) {
         		videoStatusView.pausVideo();
         	}

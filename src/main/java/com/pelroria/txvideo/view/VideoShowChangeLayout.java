@@ -132,7 +132,7 @@ public class VideoShowChangeLayout extends LinearLayout {
 		brightness = layoutParams.screenBrightness;
 		// -1 means the window follows the system brightness, so read that and scale it by 255 to
 		// the window's 0–1 range.
-		if (brightness == -1) {
+		if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
 			brightness = brightnessHelper.getBrightness() / 255f;
 		}
 	}
