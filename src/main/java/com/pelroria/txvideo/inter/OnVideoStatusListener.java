@@ -11,6 +11,6 @@ public interface OnVideoStatusListener {
 	
 	void onChangeVideoPlayRate(float rate);
 
-	void onChangeVideoPlayResolution(int rate);
+	void onChangeVideoPlayResolution(int bitrateIndex);
 
 }

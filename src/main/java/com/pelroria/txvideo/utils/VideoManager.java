@@ -44,12 +44,12 @@ public class VideoManager {
 		videoPreferences = application.getSharedPreferences(VIDEOMANAGERKEY,Context.MODE_PRIVATE);
 	}
 	
-	public VideoManager putVideoSeek(String videoUrl, float fvalue){
+	public VideoManager putVideoSeek(String videoUrl, float videoSeek){
 		// Empty URLs are never stored.
 		if (videoPreferences != null && !TextUtils.isEmpty(videoUrl)) {
-			videoSeekMap.put(videoUrl, fvalue);
+			videoSeekMap.put(videoUrl, videoSeek);
 			SharedPreferences.Editor edit = videoPreferences.edit();
-			edit.putFloat(videoUrl, fvalue);
+			edit.putFloat(videoUrl, videoSeek);
 			SharedPreferencesCompat.apply(edit);
 		}
 		return this;

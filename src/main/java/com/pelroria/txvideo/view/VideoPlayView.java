@@ -138,9 +138,9 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 		}
 	}
 
-	public void setPlayBitrate(int rate){
+	public void setPlayBitrate(int bitrateIndex){
 		if (txVodPlayer != null) {
-			txVodPlayer.setBitrateIndex(rate);
+			txVodPlayer.setBitrateIndex(bitrateIndex);
 		}
 	}
 	
@@ -336,8 +336,8 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	public void onBrightnessGesture(MotionEvent e1, MotionEvent e2,	float distanceX, float distanceY) {
 		// Fraction of the layout height swiped upward, e.g. 200 px up on an 800 px layout gives
 		// 0.25.
-		float trigger = (e1.getY() - e2.getY()) / videoGestureLayout.getHeight();
-		videoShowChangeLayout.changeBrightnessProgress(trigger);
+		float brightnessChange = (e1.getY() - e2.getY()) / videoGestureLayout.getHeight();
+		videoShowChangeLayout.changeBrightnessProgress(brightnessChange);
 	}
 
 	@Override
@@ -353,8 +353,8 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		
 		// Positive when swiping right, negative when swiping left.
-		float trigger =  e2.getX()-e1.getX();
-		videoShowChangeLayout.changeVideoProgress(trigger,videoGestureLayout.getWidth());
+		float distance =  e2.getX()-e1.getX();
+		videoShowChangeLayout.changeVideoProgress(distance,videoGestureLayout.getWidth());
 	}
 
 	/**
@@ -391,9 +391,9 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 		// Resets the overlay and records the starting seek position so each gesture is relative to
 		// where it began.
 		videoShowChangeLayout.initData();
-		SeekBar videoSeekBarView = this.videoSeekBarView.getVideoSeekBarView();
-		if (videoSeekBarView != null) {
-			videoShowChangeLayout.initVideoSeekData(videoSeekBarView.getProgress(), videoSeekBarView.getMax());	
+		SeekBar seekBar = videoSeekBarView.getVideoSeekBarView();
+		if (seekBar != null) {
+			videoShowChangeLayout.initVideoSeekData(seekBar.getProgress(), seekBar.getMax());	
 		}
 	}
 
@@ -427,8 +427,8 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	}
 
 	@Override
-	public void onChangeVideoPlayResolution(int rate) {
-    	setPlayBitrate(rate);
+	public void onChangeVideoPlayResolution(int bitrateIndex) {
+    	setPlayBitrate(bitrateIndex);
 	}
 
 }

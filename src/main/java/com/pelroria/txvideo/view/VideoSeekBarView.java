@@ -61,13 +61,13 @@ public class VideoSeekBarView extends LinearLayout implements SeekBar.OnSeekBarC
 		this.videoPlayView = videoPlayView;
 	}
 
-	public void initSeekBarData(int current, int duration, int cachePort) {
+	public void initSeekBarData(int current, int duration, int playable) {
 		if (videoSeekBarView != null) {
 			videoSeekBarView.setMax(duration);
 		}
 		if (videoSeekBarView != null) {
 			videoSeekBarView.setProgress(current);
-			videoSeekBarView.setSecondaryProgress(cachePort);
+			videoSeekBarView.setSecondaryProgress(playable);
 		}
 		if (videoPlayTimeView != null) {
 			videoPlayTimeView.setText(VideoUtils.convertProgressTime(current));

@@ -102,10 +102,10 @@ public class VideoStatusView extends LinearLayout implements View.OnClickListene
 				// Same as the speed menu, but the tag must parse as an int index.
 				try {
 					RadioButton rb = group.findViewById(checkedId);
-					int rate = Integer.parseInt(rb.getTag().toString());
+					int bitrateIndex = Integer.parseInt(rb.getTag().toString());
 					videoResolutionView.setText(rb.getText());
 					if (onVideoStatusListener != null) {
-						onVideoStatusListener.onChangeVideoPlayResolution(rate);
+						onVideoStatusListener.onChangeVideoPlayResolution(bitrateIndex);
 					}
 				} catch (Exception e) {
 				} finally {
