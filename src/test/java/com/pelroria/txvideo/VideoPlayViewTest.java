@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the player screen's controls, gestures, full screen and resume drive the player. */
+/** The player screen's controls, gestures, full screen and resume drive the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayViewTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push (jobs 30 and 31): registration at the app's start with the keys of the push config asset,
+ * Push: registration at the app's start with the keys of the push config asset,
  * tag and alias calls, and a tapped notification opening the screen its message names.
  */
 @RunWith(RobolectricTestRunner.class)
