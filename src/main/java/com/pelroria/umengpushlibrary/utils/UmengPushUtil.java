@@ -270,9 +270,9 @@ public class UmengPushUtil {
         PushAgent mPushAgent = PushAgent.getInstance(application);
         mPushAgent.getTagManager().addTags(new TagManager.TCallBack() {
             @Override
-            public void onMessage(boolean b, ITagManager.Result result) {
+            public void onMessage(boolean isSuccess, ITagManager.Result result) {
                 if (null != pushListener) {
-                    pushListener.onAddTagsMessage(b, result);
+                    pushListener.onAddTagsMessage(isSuccess, result);
                 }
             }
         }, tags);
@@ -289,9 +289,9 @@ public class UmengPushUtil {
         PushAgent mPushAgent = PushAgent.getInstance(application);
         mPushAgent.getTagManager().deleteTags(new TagManager.TCallBack() {
             @Override
-            public void onMessage(boolean b, ITagManager.Result result) {
+            public void onMessage(boolean isSuccess, ITagManager.Result result) {
                 if (null != pushListener) {
-                    pushListener.onDeleteTagsMessage(b, result);
+                    pushListener.onDeleteTagsMessage(isSuccess, result);
                 }
             }
         }, tags);
@@ -307,9 +307,9 @@ public class UmengPushUtil {
         PushAgent mPushAgent = PushAgent.getInstance(application);
         mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
             @Override
-            public void onMessage(boolean b, List<String> list) {
+            public void onMessage(boolean isSuccess, List<String> tags) {
                 if (null != pushListener) {
-                    pushListener.onGetTagsMessage(b, list);
+                    pushListener.onGetTagsMessage(isSuccess, tags);
                 }
             }
         });
@@ -331,9 +331,9 @@ public class UmengPushUtil {
             for (final String alias2 : alias) {
                 mPushAgent.addAlias(alias2, aliasType, new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean isSuccess, String message) {
                         if (null != pushListener) {
-                            pushListener.onAddAliasMessage(b, s, alias2, aliasType);
+                            pushListener.onAddAliasMessage(isSuccess, message, alias2, aliasType);
                         }
                     }
                 });
@@ -356,9 +356,9 @@ public class UmengPushUtil {
             for (final String alias2 : alias) {
                 mPushAgent.setAlias(alias2, aliasType, new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean isSuccess, String message) {
                         if (null != pushListener) {
-                            pushListener.onSetAliasMessage(b, s, alias2, aliasType);
+                            pushListener.onSetAliasMessage(isSuccess, message, alias2, aliasType);
                         }
                     }
                 });
@@ -381,9 +381,9 @@ public class UmengPushUtil {
             for (final String alias2 : alias) {
                 mPushAgent.deleteAlias(alias2, aliasType, new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean isSuccess, String message) {
                         if (null != pushListener) {
-                            pushListener.onDeleteAliasMessage(b, s, alias2, aliasType);
+                            pushListener.onDeleteAliasMessage(isSuccess, message, alias2, aliasType);
                         }
                     }
                 });
