@@ -81,12 +81,12 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	}
 	
 	private void initView(){
-		txCloudVideoView = (TXCloudVideoView) findViewById(R.id.id_video_view);
-		videoStatusView = (VideoStatusView) findViewById(R.id.id_video_status_view);
-		videoTitleBarView = (VideoTitleBarView) findViewById(R.id.id_video_title_bar_view);
-		videoSeekBarView = (VideoSeekBarView) findViewById(R.id.id_video_seek_bar_view);
-		videoGestureLayout = (VideoGestureRelativeLayout) findViewById(R.id.video_gesture_layout);
-		videoShowChangeLayout = (VideoShowChangeLayout) findViewById(R.id.id_video_show_change_layout);
+		txCloudVideoView = findViewById(R.id.id_video_view);
+		videoStatusView = findViewById(R.id.id_video_status_view);
+		videoTitleBarView = findViewById(R.id.id_video_title_bar_view);
+		videoSeekBarView = findViewById(R.id.id_video_seek_bar_view);
+		videoGestureLayout = findViewById(R.id.video_gesture_layout);
+		videoShowChangeLayout = findViewById(R.id.id_video_show_change_layout);
 		
 	}
 	
@@ -138,9 +138,9 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 		}
 	}
 
-	public void setPlayBitrate(int rate){
+	public void setPlayBitrate(int bitrateIndex){
 		if (txVodPlayer != null) {
-			txVodPlayer.setBitrateIndex(rate);
+			txVodPlayer.setBitrateIndex(bitrateIndex);
 		}
 	}
 	
@@ -223,9 +223,6 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 
 	@Override
 	public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
-		if (event != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
-			String msg = "receive event: " + event + ", " + param.getString("EVT_MSG");
-		}
 		if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED || event == TXLiveConstants.PLAY_EVT_VOD_LOADING_END) {
 			videoStatusView.loadVideoSuccess();
 		}
@@ -261,7 +258,7 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
             videoStatusView.loadVideoSuccess();
         } else if (event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
         	videoStatusView.loadVideoSuccess();
-        } else if (event == -2305) {
+        } else if (event == TXLiveConstants.PLAY_ERR_HLS_KEY) {
         	if (videoStatusView != null) {
         		videoStatusView.pausVideo();
         	}
@@ -339,8 +336,8 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	public void onBrightnessGesture(MotionEvent e1, MotionEvent e2,	float distanceX, float distanceY) {
 		// Fraction of the layout height swiped upward, e.g. 200 px up on an 800 px layout gives
 		// 0.25.
-		float trigger = (e1.getY() - e2.getY()) / videoGestureLayout.getHeight();
-		videoShowChangeLayout.changeBrightnessProgress(trigger);
+		float brightnessChange = (e1.getY() - e2.getY()) / videoGestureLayout.getHeight();
+		videoShowChangeLayout.changeBrightnessProgress(brightnessChange);
 	}
 
 	@Override
@@ -356,8 +353,8 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		
 		// Positive when swiping right, negative when swiping left.
-		float trigger =  e2.getX()-e1.getX();
-		videoShowChangeLayout.changeVideoProgress(trigger,videoGestureLayout.getWidth());
+		float distance =  e2.getX()-e1.getX();
+		videoShowChangeLayout.changeVideoProgress(distance,videoGestureLayout.getWidth());
 	}
 
 	/**
@@ -394,9 +391,9 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 		// Resets the overlay and records the starting seek position so each gesture is relative to
 		// where it began.
 		videoShowChangeLayout.initData();
-		SeekBar videoSeekBarView = this.videoSeekBarView.getVideoSeekBarView();
-		if (videoSeekBarView != null) {
-			videoShowChangeLayout.initVideoSeekData(videoSeekBarView.getProgress(), videoSeekBarView.getMax());	
+		SeekBar seekBar = videoSeekBarView.getVideoSeekBarView();
+		if (seekBar != null) {
+			videoShowChangeLayout.initVideoSeekData(seekBar.getProgress(), seekBar.getMax());	
 		}
 	}
 
@@ -430,8 +427,8 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	}
 
 	@Override
-	public void onChangeVideoPlayResolution(int rate) {
-    	setPlayBitrate(rate);
+	public void onChangeVideoPlayResolution(int bitrateIndex) {
+    	setPlayBitrate(bitrateIndex);
 	}
 
 }

@@ -46,10 +46,10 @@ public class VideoSeekBarView extends LinearLayout implements SeekBar.OnSeekBarC
 	}
 
 	private void initView() {
-		videoSeekBarView = (SeekBar) findViewById(R.id.video_seekbar_view);
-		videoPlayTimeView = (TextView) findViewById(R.id.video_play_time_view);
-		videoScreenView = (ImageView) findViewById(R.id.id_video_screen_view);
-		videoCountPlayTimeView = (TextView) findViewById(R.id.video_count_play_time_view);
+		videoSeekBarView = findViewById(R.id.video_seekbar_view);
+		videoPlayTimeView = findViewById(R.id.video_play_time_view);
+		videoScreenView = findViewById(R.id.id_video_screen_view);
+		videoCountPlayTimeView = findViewById(R.id.video_count_play_time_view);
 	}
 
 	private void setListener() {
@@ -61,13 +61,13 @@ public class VideoSeekBarView extends LinearLayout implements SeekBar.OnSeekBarC
 		this.videoPlayView = videoPlayView;
 	}
 
-	public void initSeekBarData(int current, int duration, int cachePort) {
+	public void initSeekBarData(int current, int duration, int playable) {
 		if (videoSeekBarView != null) {
 			videoSeekBarView.setMax(duration);
 		}
 		if (videoSeekBarView != null) {
 			videoSeekBarView.setProgress(current);
-			videoSeekBarView.setSecondaryProgress(cachePort);
+			videoSeekBarView.setSecondaryProgress(playable);
 		}
 		if (videoPlayTimeView != null) {
 			videoPlayTimeView.setText(VideoUtils.convertProgressTime(current));
@@ -99,9 +99,7 @@ public class VideoSeekBarView extends LinearLayout implements SeekBar.OnSeekBarC
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if(videoPlayView != null){
-			if(videoPlayView != null){
-				videoPlayView.setStartSeek(false);
-			}
+			videoPlayView.setStartSeek(false);
 			// The bar counts in thousandths of what seekVideo takes, so progress 90500 seeks to
 			// 90.5.
 			videoPlayView.seekVideo(seekBar.getProgress() / 1000f);

@@ -41,9 +41,9 @@ public class UmengPushUtil {
     private IPushListener pushListener;
     private Application application;
     private UmengPushConfigInfo umengPushConfigInfo;
-    private String VIVOPUSHAPPIDKEY;
-    private String VIVOPUSHAPPKEYKEY;
-    private String HUAWEIPUSHAPPIDKEY;
+    private String vivoAppIdKey;
+    private String vivoAppKeyKey;
+    private String huaWeiAppIdKey;
 
     private String vivoAppId;
     private String vivoAppKey;
@@ -78,9 +78,9 @@ public class UmengPushUtil {
     public void init(Application application, IPushListener pushListener) {
         this.application = application;
         this.pushListener = pushListener;
-        VIVOPUSHAPPIDKEY = application.getString(R.string.PUSH_LIBRARY_VIVO_PUSH_APPID_KEY);
-        VIVOPUSHAPPKEYKEY = application.getString(R.string.PUSH_LIBRARY_VIVO_PUSH_APPKEY_KEY);
-        HUAWEIPUSHAPPIDKEY = application.getString(R.string.PUSH_LIBRARY_HUAWEI_PUSH_APPID_KEY);
+        vivoAppIdKey = application.getString(R.string.PUSH_LIBRARY_VIVO_PUSH_APPID_KEY);
+        vivoAppKeyKey = application.getString(R.string.PUSH_LIBRARY_VIVO_PUSH_APPKEY_KEY);
+        huaWeiAppIdKey = application.getString(R.string.PUSH_LIBRARY_HUAWEI_PUSH_APPID_KEY);
         //1.友盟推送，以及渠道推送设置
         initUmengPushConfigInfo();
 
@@ -152,9 +152,9 @@ public class UmengPushUtil {
 
             // Vivo and Huawei values come from manifest meta-data, not the properties file. They
             // are only checked for presence before registering.
-            vivoAppId = bundle.getString(VIVOPUSHAPPIDKEY);
-            vivoAppKey = bundle.getString(VIVOPUSHAPPKEYKEY);
-            huaWeiAppId = bundle.getString(HUAWEIPUSHAPPIDKEY);
+            vivoAppId = bundle.getString(vivoAppIdKey);
+            vivoAppKey = bundle.getString(vivoAppKeyKey);
+            huaWeiAppId = bundle.getString(huaWeiAppIdKey);
 
             // The listener gets the config before any registration callback can reach it.
             if (null != pushListener) {
@@ -270,9 +270,9 @@ public class UmengPushUtil {
         PushAgent mPushAgent = PushAgent.getInstance(application);
         mPushAgent.getTagManager().addTags(new TagManager.TCallBack() {
             @Override
-            public void onMessage(boolean b, ITagManager.Result result) {
+            public void onMessage(boolean isSuccess, ITagManager.Result result) {
                 if (null != pushListener) {
-                    pushListener.onAddTagsMessage(b, result);
+                    pushListener.onAddTagsMessage(isSuccess, result);
                 }
             }
         }, tags);
@@ -289,9 +289,9 @@ public class UmengPushUtil {
         PushAgent mPushAgent = PushAgent.getInstance(application);
         mPushAgent.getTagManager().deleteTags(new TagManager.TCallBack() {
             @Override
-            public void onMessage(boolean b, ITagManager.Result result) {
+            public void onMessage(boolean isSuccess, ITagManager.Result result) {
                 if (null != pushListener) {
-                    pushListener.onDeleteTagsMessage(b, result);
+                    pushListener.onDeleteTagsMessage(isSuccess, result);
                 }
             }
         }, tags);
@@ -307,9 +307,9 @@ public class UmengPushUtil {
         PushAgent mPushAgent = PushAgent.getInstance(application);
         mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
             @Override
-            public void onMessage(boolean b, List<String> list) {
+            public void onMessage(boolean isSuccess, List<String> tags) {
                 if (null != pushListener) {
-                    pushListener.onGetTagsMessage(b, list);
+                    pushListener.onGetTagsMessage(isSuccess, tags);
                 }
             }
         });
@@ -331,9 +331,9 @@ public class UmengPushUtil {
             for (final String alias2 : alias) {
                 mPushAgent.addAlias(alias2, aliasType, new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean isSuccess, String message) {
                         if (null != pushListener) {
-                            pushListener.onAddAliasMessage(b, s, alias2, aliasType);
+                            pushListener.onAddAliasMessage(isSuccess, message, alias2, aliasType);
                         }
                     }
                 });
@@ -356,9 +356,9 @@ public class UmengPushUtil {
             for (final String alias2 : alias) {
                 mPushAgent.setAlias(alias2, aliasType, new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean isSuccess, String message) {
                         if (null != pushListener) {
-                            pushListener.onSetAliasMessage(b, s, alias2, aliasType);
+                            pushListener.onSetAliasMessage(isSuccess, message, alias2, aliasType);
                         }
                     }
                 });
@@ -381,9 +381,9 @@ public class UmengPushUtil {
             for (final String alias2 : alias) {
                 mPushAgent.deleteAlias(alias2, aliasType, new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean isSuccess, String message) {
                         if (null != pushListener) {
-                            pushListener.onDeleteAliasMessage(b, s, alias2, aliasType);
+                            pushListener.onDeleteAliasMessage(isSuccess, message, alias2, aliasType);
                         }
                     }
                 });
