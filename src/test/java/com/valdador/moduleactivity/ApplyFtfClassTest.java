@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 and 20: the offline class page (raw apply_ftf_class_detail) and its application form
+ * The offline class page (raw apply_ftf_class_detail) and its application form
  * (raw apply_ftf_class) with the region picker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the Discovery tab's web page (raw found_page, FoundPageExtend).
+ * The Discovery tab's web page (raw found_page, FoundPageExtend).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoundPageTest {

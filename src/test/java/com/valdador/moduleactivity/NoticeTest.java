@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 10: the announcement list opened from the home title bar (NoticeListExtend, NoticeListAdapter).
+ * The announcement list opened from the home title bar (NoticeListExtend, NoticeListAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {

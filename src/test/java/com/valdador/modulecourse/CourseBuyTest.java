@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: buying a course from its detail screen, paying with WeChat or Alipay. */
+/** Buying a course from its detail screen, paying with WeChat or Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyTest {
 

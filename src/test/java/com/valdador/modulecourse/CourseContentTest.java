@@ -29,7 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 12 and 13: the course tab's pages per top category, and the small-course list; a tap opens the detail. */
+/** The course tab's pages per top category, and the small-course list; a tap opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseContentTest {
 

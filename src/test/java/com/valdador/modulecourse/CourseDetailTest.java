@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a course's detail, its introduction and sections pages, the buy bar and the consult and share actions. */
+/** A course's detail, its introduction and sections pages, the buy bar and the consult and share actions. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 

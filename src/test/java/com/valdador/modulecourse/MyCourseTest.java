@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 17: the signed-in user's bought courses, reloaded after a purchase; a tap opens the bought course. */
+/** The signed-in user's bought courses, reloaded after a purchase; a tap opens the bought course. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseTest {
 

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: a section plays when it is free or its course is bought; otherwise the server's refusal is shown. */
+/** A section plays when it is free or its course is bought; otherwise the server's refusal is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCourseHourTest {
 

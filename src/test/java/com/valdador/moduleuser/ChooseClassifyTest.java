@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the category popup of the home title bar (ChooseUserClassifyExtend) and its rules.
+ * The category popup of the home title bar (ChooseUserClassifyExtend) and its rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseClassifyTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the first-run guide shows its pages, stores at its last step that it was seen and goes on as the splash. */
+/** The first-run guide shows its pages, stores at its last step that it was seen and goes on as the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7 and 8: the home tab (banner, tags, ticker, the course feed of the user's category) and its shortcut tags.
+ * The home tab (banner, tags, ticker, the course feed of the user's category) and its shortcut tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

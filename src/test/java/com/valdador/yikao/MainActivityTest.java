@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: the main screen's tabs and Back. Also holds what the home, category and notice tests share: the signed-in
+ * The main screen's tabs and Back. Also holds what the home, category and notice tests share: the signed-in
  * seeded user and the started main screen.
  */
 @RunWith(RobolectricTestRunner.class)

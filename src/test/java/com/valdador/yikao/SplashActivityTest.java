@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the splash asks the server for its promotion, counts it down or skips it, and routes onward. */
+/** The splash asks the server for its promotion, counts it down or skips it, and routes onward. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The services the app starts and its screens call: chat (job 26), share (27), crash reporting (32)
- * and analytics (33), seen through what the SDK stand-ins are given.
+ * The services the app starts and its screens call: chat, share, crash reporting
+ * and analytics, seen through what the SDK stand-ins are given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: a tapped promotion opens the screen its type names, behind the login gate, and is logged. */
+/** A tapped promotion opens the screen its type names, behind the login gate, and is logged. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityManagerTest {
 
