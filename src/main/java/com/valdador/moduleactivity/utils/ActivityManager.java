@@ -2,6 +2,7 @@ package com.valdador.moduleactivity.utils;
 
 import android.content.Context;
 
+import com.valdador.applibrary.constants.MobEventConstants;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.applibrary.utils.MeiQiaUtils;
 import com.valdador.moduleactivity.R;
@@ -69,7 +70,7 @@ public class ActivityManager {
                     MeiQiaUtils.startMeiChat(context, content + "_" + umengEvent, "");
                     break;
             }
-            UMengHelper.onMobclickAgentEvent("ACTIVITY_CLICK_EVENT", context, umengEvent);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.ACTIVITY_CLICK_EVENT, context, umengEvent);
         }
     }
 }

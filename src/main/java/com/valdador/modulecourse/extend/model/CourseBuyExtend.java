@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdador.applibrary.constants.MobEventConstants;
 import com.valdador.applibrary.ui.extend.base.BaseModelExtend;
 import com.valdador.applibrary.ui.view.imageview.LoadImageView;
 import com.valdador.applibrary.utils.PayManeger;
@@ -136,7 +137,7 @@ public class CourseBuyExtend extends BaseModelExtend {
                 return false;
             }
             jsonObject.put("payType", type);
-            UMengHelper.onMobclickAgentEvent("COMMIT_PAY_COURSE_EVENT", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.COMMIT_PAY_COURSE_EVENT, getContext());
         }
         return super.onBeforeEvent(view, eventMessage, jsonObject, isValidate, objects);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdador.applibrary.constants.MobEventConstants;
 import com.valdador.applibrary.ui.extend.base.BaseMultiPageExtend;
 import com.valdador.applibrary.ui.view.imageview.LoadImageView;
 import com.valdador.applibrary.utils.MeiQiaUtils;
@@ -104,14 +105,14 @@ public class CourseDetailContentExtend extends BaseMultiPageExtend<CourseInfo> {
                     .putIntent("productId", courseInfo.getId())
                     .putIntent("FILENAMEMODEL", R.raw.course_buy_page)
                     .start();
-            UMengHelper.onMobclickAgentEvent("COURSE_DETAIL_BUY_NOW_EVENT", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.COURSE_DETAIL_BUY_NOW_EVENT, getContext());
         } else if (R.id.open_service_layout == view.getId()) {
             CourseInfo courseInfo = (CourseInfo) mMultiPageModelView.getRequestResult(getString(R.string.COURSE_DETAIL_REQUEST));
             MeiQiaUtils.startMeiChat(getContext(), "课程详情", courseInfo.getCourse_name());
-            UMengHelper.onMobclickAgentEvent("COURSE_DETAIL_SERVICE_EVENT", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.COURSE_DETAIL_SERVICE_EVENT, getContext());
         } else if (R.id.share_stykao_layout == view.getId()) {
             ShareUtils.shareApp(mContext);
-            UMengHelper.onMobclickAgentEvent("COURSE_DETAIL_SHARE_EVENT", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.COURSE_DETAIL_SHARE_EVENT, getContext());
         }
         return super.onBeforeEvent(view, eventMessage, jsonObject, isValidate, objects);
     }

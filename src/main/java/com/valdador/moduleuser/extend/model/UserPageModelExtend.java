@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdador.applibrary.constants.MobEventConstants;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.applibrary.ui.extend.base.BaseModelExtend;
@@ -69,15 +70,15 @@ public class UserPageModelExtend extends BaseModelExtend {
                     .putIntent("TITLENAMEMODEL", "我的课程")
                     .putIntent("FILENAMEMODEL", idHelper.getIdByName("my_course", IdHelper.ResType.raw))
                     .start();
-            UMengHelper.onMobclickAgentEvent("USER_PAGE_PERSONAL_CENTER_MY_COURSE", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.USER_PAGE_PERSONAL_CENTER_MY_COURSE, getContext());
         } else if (R.id.test_practice_layout == viewId) {
-            UMengHelper.onMobclickAgentEvent("USER_PAGE_PERSONAL_CENTER_TEST_PRACTICE", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.USER_PAGE_PERSONAL_CENTER_TEST_PRACTICE, getContext());
         } else if (R.id.my_mistakes_layout == viewId) {
-            UMengHelper.onMobclickAgentEvent("USER_PAGE_PERSONAL_CENTER_MY_MISTAKES", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.USER_PAGE_PERSONAL_CENTER_MY_MISTAKES, getContext());
         } else if (R.id.my_collect_layout == viewId) {
-            UMengHelper.onMobclickAgentEvent("USER_PAGE_PERSONAL_CENTER_MY_COLLECT", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.USER_PAGE_PERSONAL_CENTER_MY_COLLECT, getContext());
         } else if (R.id.settings_view == viewId) {
-            UMengHelper.onMobclickAgentEvent("USER_PAGE_SETTINGS_EVENT", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.USER_PAGE_SETTINGS_EVENT, getContext());
         }
         return super.onBeforeEvent(view, eventMessage, paramJson, isRequest, args);
     }

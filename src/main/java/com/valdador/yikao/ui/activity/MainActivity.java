@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.valdador.applibrary.constants.MobEventConstants;
 import com.valdador.applibrary.ui.activity.base.BaseActivity;
 import com.valdador.applibrary.utils.CheckAppUpdateUtils;
 import com.valdador.applibrary.utils.MeiQiaUtils;
@@ -140,23 +141,23 @@ public class MainActivity extends BaseActivity {
         // previous tab stays selected.
         if (R.id.id_home_tab_service == viewId) {
             MeiQiaUtils.startMeiChat(this, "首页客服", "");
-            UMengHelper.onMobclickAgentEvent("HOME_NAV_SERVICE_PAGE", this);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.HOME_NAV_SERVICE_PAGE, this);
             return;
         }
         resetOtherTabs();
         view.setSelected(true);
         if (R.id.id_home_tab_home == viewId) {
             index = 0;
-            UMengHelper.onMobclickAgentEvent("HOME_NAV_HOME_PAGE", this);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.HOME_NAV_HOME_PAGE, this);
         } else if (R.id.id_home_tab_course == viewId) {
             index = 1;
-            UMengHelper.onMobclickAgentEvent("HOME_NAV_COURSE_PAGE", this);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.HOME_NAV_COURSE_PAGE, this);
         } else if (R.id.id_home_tab_discovery == viewId) {
             index = 2;
-            UMengHelper.onMobclickAgentEvent("HOME_NAV_DISCOVERY_PAGE", this);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.HOME_NAV_DISCOVERY_PAGE, this);
         } else if (R.id.id_home_tab_user == viewId) {
             index = 3;
-            UMengHelper.onMobclickAgentEvent("HOME_NAV_USER_PAGE", this);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.HOME_NAV_USER_PAGE, this);
         }
         // Tapping the tab already shown does not touch the fragments. An unknown view id leaves
         // index at its last value.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdador.applibrary.constants.MobEventConstants;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.applibrary.ui.extend.base.BaseModelExtend;
@@ -58,10 +59,10 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
         int viewId = view.getId();
         if (R.id.qq_login_view == viewId) {
             umShareAPI.getPlatformInfo(getActivity(), SHARE_MEDIA.QQ, this);
-            UMengHelper.onMobclickAgentEvent("QQ_LOGIN_EVENT", getContext(), TAG);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.QQ_LOGIN_EVENT, getContext(), TAG);
         } else if (R.id.wx_login_view == viewId) {
             umShareAPI.getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, this);
-            UMengHelper.onMobclickAgentEvent("WX_LOGIN_EVENT", getContext(), TAG);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.WX_LOGIN_EVENT, getContext(), TAG);
         }
         return super.onBeforeEvent(view, eventMessage, paramJson, isRequest, args);
     }

@@ -3,6 +3,7 @@ package com.valdador.moduleuser.extend.model.account;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdador.applibrary.constants.MobEventConstants;
 import com.valdador.moduleumeng.utils.UMengHelper;
 import com.valdador.moduleuser.R;
 import com.pelroria.commonlibrary.entity.engine.event.EventMessage;
@@ -16,7 +17,7 @@ public class BindPhoneLoginExtend extends BaseAccountModelExtend {
     public boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject paramJson, boolean isRequest, Object... args) {
         int viewId = view.getId();
         if (R.id.login_view == viewId) {
-            UMengHelper.onMobclickAgentEvent("BIND_PHONE_EVENT", getContext());
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.BIND_PHONE_EVENT, getContext());
         }
         return super.onBeforeEvent(view, eventMessage, paramJson, isRequest, args);
     }
