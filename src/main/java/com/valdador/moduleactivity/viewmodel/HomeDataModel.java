@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.valdador.moduleactivity.R;
+import com.valdador.moduleactivity.constants.ActivityConstants;
 import com.valdador.moduleactivity.entity.ActivityInfo;
 import com.valdador.moduleactivity.entity.HomeDataInfo;
 import com.valdador.moduleactivity.utils.ActivityManager;
@@ -77,7 +78,7 @@ public class HomeDataModel implements OnRequestListener<HomeDataInfo>, MZBannerV
             // Clicks before the first successful load, or with no banners, do nothing.
             if (EmptyUtils.isNotEmpty(bannerActivitys)) {
                 activityInfo = bannerActivitys.get(i);
-                ActivityManager.gotoActivityInfo(context, activityInfo, "HOME_BANNER_ACTIVITY");
+                ActivityManager.gotoActivityInfo(context, activityInfo, ActivityConstants.HOME_BANNER_ACTIVITY);
             }
         } catch (Exception e) {
         }

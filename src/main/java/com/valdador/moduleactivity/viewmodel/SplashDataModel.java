@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.valdador.moduleactivity.R;
+import com.valdador.moduleactivity.constants.ActivityConstants;
 import com.valdador.moduleactivity.entity.SplashActivityInfo;
 import com.valdador.moduleactivity.utils.ActivityManager;
 import com.pelroria.commonlibrary.entity.engine.request.base.BaseRequestMsg;
@@ -165,7 +166,7 @@ public class SplashDataModel implements OnRequestListener<List<SplashActivityInf
             }
             // the image can be tapped before the splash data has arrived
             if (splashActivityInfo != null) {
-                ActivityManager.gotoActivityInfo(context, splashActivityInfo, "SPLASH_ACTIVITY");
+                ActivityManager.gotoActivityInfo(context, splashActivityInfo, ActivityConstants.SPLASH_ACTIVITY);
             }
             stopTimer();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdador.applibrary.constants.UrlConstant;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.applibrary.entity.RegionInfo;
 import com.valdador.applibrary.entity.UserInfo;
@@ -108,7 +109,7 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
     @Override
     public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String resultTag, int code, String message, Object content, EventMessage eventMessage) {
         // Tags are matched by substring, so any tag containing these fragments enters the branch.
-        if (resultTag.contains("ADDRESS_REQUEST")) {
+        if (resultTag.contains(UrlConstant.ADDRESS_REQUEST)) {
             if (regionApplication == null) {
                 regionApplication = RegionApplication.getInstance();
             }
