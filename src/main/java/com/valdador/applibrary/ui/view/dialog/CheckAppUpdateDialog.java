@@ -215,7 +215,7 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String packageName = LibraryApplication.getInstance().getPackageName();
             Uri apkUri = FileProvider.getUriForFile(mContext, packageName + ".file_provider", file);
