@@ -67,8 +67,7 @@ public class CheckAppUpdateUtils implements OnRequestListener<AppVersionInfo> {
         // A null result means no update. The "already latest" toast appears only for checks
         // started with isShowDialog true.
         if (data != null) {
-            AppVersionInfo appVersionInfo = data;
-            checkAppUpdateDialog.initAppVersionInfo(appVersionInfo).show();
+            checkAppUpdateDialog.initAppVersionInfo(data).show();
         }
         if (isShowDialog && checkUpdateDialog != null) {
             checkUpdateDialog.dismiss();

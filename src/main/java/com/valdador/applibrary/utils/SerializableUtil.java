@@ -34,8 +34,7 @@ public class SerializableUtil {
             // Every object reachable from the argument must be Serializable. Any failure is
             // swallowed and the method returns null.
             oos.writeObject(object);
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (Exception e) {
         } finally {
             if (oos != null) {

@@ -83,7 +83,6 @@ public class SplashDataModel implements OnRequestListener<List<SplashActivityInf
             ((Activity) context).runOnUiThread(new Runnable() {     // UI thread
                 @Override
                 public void run() {
-                    int canJump = splashActivityInfo.getCan_jump();
                     int display_time = splashActivityInfo.getDisplay_time();
                     // Each tick counts down by one and refreshes the label. The screen is left
                     // once the count reaches 1.
