@@ -29,8 +29,8 @@ public class HomeDataModel implements OnRequestListener<HomeDataInfo>, MZBannerV
     private MZBannerView bannerView;
     private List<ActivityInfo> bannerActivitys;
 
-    public static HomeDataModel newInstance(Context context, MZBannerView textView) {
-        return new HomeDataModel(context, textView);
+    public static HomeDataModel newInstance(Context context, MZBannerView bannerView) {
+        return new HomeDataModel(context, bannerView);
     }
 
     private HomeDataModel() {
@@ -57,7 +57,7 @@ public class HomeDataModel implements OnRequestListener<HomeDataInfo>, MZBannerV
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg baseRequestMsg, String action, int headCode, String bodyCode, HomeDataInfo result) {
+    public void onSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String response, HomeDataInfo result) {
         // A null result keeps whatever banners were shown before. The same list is both shown and
         // kept, so page indexes map onto it.
         if (result != null) {
@@ -72,12 +72,12 @@ public class HomeDataModel implements OnRequestListener<HomeDataInfo>, MZBannerV
     }
 
     @Override
-    public void onPageClick(View view, int i) {
+    public void onPageClick(View view, int position) {
         try {
             ActivityInfo activityInfo = null;
             // Clicks before the first successful load, or with no banners, do nothing.
             if (EmptyUtils.isNotEmpty(bannerActivitys)) {
-                activityInfo = bannerActivitys.get(i);
+                activityInfo = bannerActivitys.get(position);
                 ActivityManager.gotoActivityInfo(context, activityInfo, ActivityConstants.HOME_BANNER_ACTIVITY);
             }
         } catch (Exception e) {

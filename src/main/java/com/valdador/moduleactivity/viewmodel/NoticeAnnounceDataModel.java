@@ -56,7 +56,7 @@ public class NoticeAnnounceDataModel implements OnRequestListener<List<ActivityI
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg baseRequestMsg, String action, int headCode, String bodyCode, List<ActivityInfo> result) {
+    public void onSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String response, List<ActivityInfo> result) {
         // A null or empty result leaves the current titles untouched.
         if (EmptyUtils.isNotEmpty(result)) {
             List<String> announceTitles = new ArrayList<>();

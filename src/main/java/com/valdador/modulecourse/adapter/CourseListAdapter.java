@@ -8,8 +8,8 @@ import com.pelroria.commonlibrary.adapter.base.BaseViewHolder;
 public class CourseListAdapter extends AutoIntoValAdapter<CourseInfo> {
 
     @Override
-    public void conver(BaseViewHolder helper, int layoutId, int position, CourseInfo courseInfo) {
-        super.conver(helper, layoutId, position, courseInfo);
+    public void conver(BaseViewHolder helper, int position, int viewType, CourseInfo courseInfo) {
+        super.conver(helper, position, viewType, courseInfo);
         // Float prices are concatenated raw, so 99f shows as "￥99.0".
         helper.setText(R.id.sale_price_view, "￥" + courseInfo.getSale_price());
         helper.setText(R.id.android_sale_view, "￥" + courseInfo.getAndroid_price());

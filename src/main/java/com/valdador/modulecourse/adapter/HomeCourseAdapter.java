@@ -8,8 +8,8 @@ import com.pelroria.commonlibrary.adapter.base.BaseViewHolder;
 public class HomeCourseAdapter extends AutoIntoValAdapter<CourseInfo> {
 
     @Override
-    public void conver(BaseViewHolder helper, int layoutId, int position, CourseInfo courseInfo) {
-        super.conver(helper, layoutId, position, courseInfo);
+    public void conver(BaseViewHolder helper, int position, int viewType, CourseInfo courseInfo) {
+        super.conver(helper, position, viewType, courseInfo);
         // fake_view gets "万" appended as-is (3 shows "3万"). The float time_count shows 2 as
         // "2.0小时".
         helper.setText(R.id.person_count_view, courseInfo.getFake_view()+"万");

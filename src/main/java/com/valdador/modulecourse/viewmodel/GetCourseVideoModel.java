@@ -57,8 +57,8 @@ public class GetCourseVideoModel implements OnRequestListener<String> {
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg baseRequestMsg, String msg, int code, String returnText, String outTime) {
-        playVideo(outTime,sectionName);
+    public void onSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String response, String videoUrl) {
+        playVideo(videoUrl,sectionName);
     }
 
     @Override

@@ -142,21 +142,21 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
         FileUtils.createFolder(file);
         OkHttpUtils.get().url(appVersionInfo.getUpdate_url()).build().execute(new FileCallBack(file.getAbsolutePath(), "styikao.apk"){
             @Override
-            public void onError(Call call, Exception e, int id, String error) {
+            public void onError(Call call, Exception e, int id, String url) {
                 ToastUtils.showShortToast(mContext, "下载APP失败,请重试...");
                 DialogUtil.dismissDialog(downLoadDialog);
             }
 
             @Override
-            public void onResponse(File response, int id, String recovery) {
+            public void onResponse(File response, int id, String url) {
                 installAPK(response);
                 DialogUtil.dismissDialog(downLoadDialog);
                 dismiss();
             }
 
             @Override
-            public void inProgress(float progress, long total, int id, String recovery) {
-                super.inProgress(progress, total, id, recovery);
+            public void inProgress(float progress, long total, int id, String url) {
+                super.inProgress(progress, total, id, url);
                 DialogUtil.showLoadDialog(downLoadDialog, "正在下载中" + String.format("%.2f", progress * 100) + "%", mContext);
             }
         });

@@ -99,9 +99,9 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
         DialogUtil.showMessageDialog(getContext(), "提示"
                 , "选择地址需要赋予读取存储卡权限!", "设置权限", new CommonDialogClickListener() {
                     @Override
-                    public void onClick(CommonModelDialogBuilder dialog, Dialog view, String resultStr) {
+                    public void onClick(CommonModelDialogBuilder builder, Dialog dialog, String buttonText) {
                         PermissionsUtils.openPermissionsSetting(getActivity());
-                        dialog.dismiss();
+                        builder.dismiss();
                     }
                 });
     }

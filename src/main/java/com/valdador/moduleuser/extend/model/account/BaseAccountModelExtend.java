@@ -68,11 +68,11 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String msg, int code, String json, Object object, EventMessage eventMessage) {
-        if (msg.contains(getString(R.string.SEND_SMS_REQUEST))) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String json, Object object, EventMessage eventMessage) {
+        if (url.contains(getString(R.string.SEND_SMS_REQUEST))) {
             currentSeconds = 60;
             startCountDown();
-        } else if (msg.contains(getString(R.string.VERIFY_CODE_LOGIN_REQUEST))) {
+        } else if (url.contains(getString(R.string.VERIFY_CODE_LOGIN_REQUEST))) {
             try {
                 if (null != object && object instanceof UserInfo) {
                     UserInfoManager.getInstance().saveUserInfo((UserInfo) object);
@@ -85,7 +85,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
             } catch (Exception e) {
             }
         }
-        return super.onBeforeEventSuccess(baseRequestMsg, msg, code, json, object, eventMessage);
+        return super.onBeforeEventSuccess(baseRequestMsg, url, code, json, object, eventMessage);
     }
 
     /**
