@@ -46,7 +46,7 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
      * Saved only by chooseClassify with a non-empty name, and sent with the id to
      * updateUserClassify after a successful submit.
      */
-    private String CHOOSE_USER_CLASSIFY_NAME;
+    private String chosenClassifyName;
 
     @Override
     protected void initView() {
@@ -78,35 +78,35 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
     private List<MainClassifySectionedAdapter> classifyAdapters = new ArrayList<>();
 
     @Override
-    public void onAfterSetLayout(Integer layoutId, UserClassifyInfo s, IPageDataView pageDataView, int i) {
-        super.onAfterSetLayout(layoutId, s, pageDataView, i);
-        final List<UserClassifyInfo> classifyInfos = s.getChild();
+    public void onAfterSetLayout(Integer layoutId, UserClassifyInfo page, IPageDataView pageDataView, int pagePosition) {
+        super.onAfterSetLayout(layoutId, page, pageDataView, pagePosition);
+        final List<UserClassifyInfo> classifyInfos = page.getChild();
         // Marks the first child as checked, so the left list starts highlighted before any click
         // or scroll.
         if (EmptyUtils.isNotEmpty(classifyInfos)) {
             classifyInfos.get(0).setChecked(true);
         }
-        ListView left_listView = (ListView) pageDataView.findViewById(R.id.left_listview);
+        ListView leftListView = (ListView) pageDataView.findViewById(R.id.left_listview);
         final PinnedHeaderListView pinnedHeaderListView = (PinnedHeaderListView) pageDataView.findViewById(R.id.pinned_header_listview);
 
         final LeftClassifyAdapter leftClassifyAdapter = new LeftClassifyAdapter(getContext(), classifyInfos,
                 R.layout.item_adapter_left_classify);
-        left_listView.setAdapter(leftClassifyAdapter);
-        final MainClassifySectionedAdapter mainClassifySectionedAdapter = new MainClassifySectionedAdapter(getContext(), s);
+        leftListView.setAdapter(leftClassifyAdapter);
+        final MainClassifySectionedAdapter mainClassifySectionedAdapter = new MainClassifySectionedAdapter(getContext(), page);
         pinnedHeaderListView.setAdapter(mainClassifySectionedAdapter);
         mainClassifySectionedAdapter.setChooseUserClassifyExtend(this);
-        left_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every section takes its item count plus one header row. With sections of 3 and 5
                 // items, clicking position 2 gives 4 + 6 = 10, the header row of section 2.
-                int section = 0;
-                for (int j = 0; j < position; j++) {
-                    int count = mainClassifySectionedAdapter.getCountForSection(j) + 1;
-                    section += count;
+                int headerPosition = 0;
+                for (int section = 0; section < position; section++) {
+                    int count = mainClassifySectionedAdapter.getCountForSection(section) + 1;
+                    headerPosition += count;
                 }
-                pinnedHeaderListView.setSelection(section);
+                pinnedHeaderListView.setSelection(headerPosition);
                 // Exactly one left entry stays checked: the clicked one.
                 if (EmptyUtils.isNotEmpty(classifyInfos)) {
                     for (int i = 0; i < classifyInfos.size(); i++) {
@@ -124,9 +124,9 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
 
         pinnedHeaderListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
-            int y = 0;
-            int x = 0;
-            int z = 0;
+            int notifiedSection = 0;
+            int checkedSection = 0;
+            int leftSelection = 0;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -134,10 +134,10 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
                 // list's position is set again to match.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (pinnedHeaderListView.getLastVisiblePosition() == (pinnedHeaderListView.getCount() - 1)) {
-                        left_listView.setSelection(130);
+                        leftListView.setSelection(130);
                     }
                     if (pinnedHeaderListView.getFirstVisiblePosition() == 0) {
-                        left_listView.setSelection(0);
+                        leftListView.setSelection(0);
                     }
                 }
             }
@@ -150,10 +150,10 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
                         UserClassifyInfo userClassifyInfo = classifyInfos.get(i);
                         // Same value on every pass: the section of the first visible row on the
                         // right.
-                        int s = mainClassifySectionedAdapter.getSectionForPosition(pinnedHeaderListView
+                        int section = mainClassifySectionedAdapter.getSectionForPosition(pinnedHeaderListView
                                 .getFirstVisiblePosition());
-                        if (i == s) {
-                            x = i;
+                        if (i == section) {
+                            checkedSection = i;
                             userClassifyInfo.setChecked(true);
                         } else {
                             userClassifyInfo.setChecked(false);
@@ -161,21 +161,21 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
                     }
                     // The left adapter is refreshed only when the highlighted section changes, not
                     // on every scroll frame.
-                    if (x != y) {
+                    if (checkedSection != notifiedSection) {
                         leftClassifyAdapter.notifyDataSetChanged();
-                        y = x;
+                        notifiedSection = checkedSection;
                         // A highlighted entry at the bottom edge of the left list moves to its top,
                         // one at the top edge moves to its bottom, so it stays in sight.
-                        if (y == left_listView.getLastVisiblePosition()) {
-                            z = y;
-                            left_listView.setSelection(z);
+                        if (notifiedSection == leftListView.getLastVisiblePosition()) {
+                            leftSelection = notifiedSection;
+                            leftListView.setSelection(leftSelection);
                         }
-                        if (x == left_listView.getFirstVisiblePosition()) {
-                            z = Math.max(0, x - (left_listView.getLastVisiblePosition() - left_listView.getFirstVisiblePosition()) + 1);
-                            left_listView.setSelection(z);
+                        if (checkedSection == leftListView.getFirstVisiblePosition()) {
+                            leftSelection = Math.max(0, checkedSection - (leftListView.getLastVisiblePosition() - leftListView.getFirstVisiblePosition()) + 1);
+                            leftListView.setSelection(leftSelection);
                         }
                         if (firstVisibleItem + visibleItemCount == totalItemCount - 1) {
-                            left_listView.setSelection(130);
+                            leftListView.setSelection(130);
                         }
                     }
                 } else {
@@ -218,7 +218,7 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
         // Only the classify request updates the cached user info and broadcasts the change to
         // other screens.
         if (url.contains(getString(R.string.CHOOSE_CLASSIFY_REQUEST))) {
-            userInfoManager.updateUserClassify(CHOOSE_CLASSIFY_ID, CHOOSE_USER_CLASSIFY_NAME);
+            userInfoManager.updateUserClassify(CHOOSE_CLASSIFY_ID, chosenClassifyName);
             mBroadCastUtils.sendBroadCast("CHOOSE_USER_CLASSIFY_ACTION");
             showToast("修改考试分类成功!");
         }
@@ -233,7 +233,7 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
      */
     public void chooseClassify(String classifyName) {
         if (EmptyUtils.isNotEmpty(classifyName)) {
-            CHOOSE_USER_CLASSIFY_NAME = classifyName;
+            chosenClassifyName = classifyName;
             selectHintView.setVisibility(View.GONE);
             chooseClassifySubmitView.setEnabled(true);
             chooseClassifyNameView.setText("已选择: " + classifyName);
