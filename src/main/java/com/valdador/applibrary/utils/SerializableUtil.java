@@ -91,31 +91,31 @@ public class SerializableUtil {
                     Field field = fields[index];
 
                     try {
-                        Field target_field = target.getClass().getField(field.getName());
-                        Class fc = field.getType();
+                        Field targetField = target.getClass().getField(field.getName());
+                        Class fieldType = field.getType();
                         // Fields with different types are skipped silently. A boxed Integer and a
                         // primitive int count as different types.
-                        if(target_field.getType() == fc) {
-                            if(fc == Integer.TYPE) {
-                                target_field.setInt(target, field.getInt(obj));
-                            } else if(fc == Character.TYPE) {
-                                target_field.setChar(target, field.getChar(obj));
-                            } else if(fc == Long.TYPE) {
-                                target_field.setLong(target, field.getLong(obj));
-                            } else if(fc == Short.TYPE) {
-                                target_field.setShort(target, field.getShort(obj));
-                            } else if(fc == Boolean.TYPE) {
-                                target_field.setBoolean(target, field.getBoolean(obj));
-                            } else if(fc == Double.TYPE) {
-                                target_field.setDouble(target, field.getDouble(obj));
-                            } else if(fc == Float.TYPE) {
-                                target_field.setFloat(target, field.getFloat(obj));
-                            } else if(fc == Byte.TYPE) {
-                                target_field.setByte(target, field.getByte(obj));
+                        if(targetField.getType() == fieldType) {
+                            if(fieldType == Integer.TYPE) {
+                                targetField.setInt(target, field.getInt(obj));
+                            } else if(fieldType == Character.TYPE) {
+                                targetField.setChar(target, field.getChar(obj));
+                            } else if(fieldType == Long.TYPE) {
+                                targetField.setLong(target, field.getLong(obj));
+                            } else if(fieldType == Short.TYPE) {
+                                targetField.setShort(target, field.getShort(obj));
+                            } else if(fieldType == Boolean.TYPE) {
+                                targetField.setBoolean(target, field.getBoolean(obj));
+                            } else if(fieldType == Double.TYPE) {
+                                targetField.setDouble(target, field.getDouble(obj));
+                            } else if(fieldType == Float.TYPE) {
+                                targetField.setFloat(target, field.getFloat(obj));
+                            } else if(fieldType == Byte.TYPE) {
+                                targetField.setByte(target, field.getByte(obj));
                             } else {
                                 // Non-primitive fields copy the reference, so both objects then
                                 // share the same value.
-                                target_field.set(target, field.get(obj));
+                                targetField.set(target, field.get(obj));
                             }
                         }
                     } catch (NoSuchFieldException e) {
