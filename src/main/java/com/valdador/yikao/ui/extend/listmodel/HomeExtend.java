@@ -82,11 +82,11 @@ public class HomeExtend extends BaseCourseListExtend<CourseInfo> implements OnRe
      * 初始化分类选择View
      */
     private void initClassifyView() {
-        CommonTitleBarView mTitleBarView = (CommonTitleBarView) this.mTitleBarView;
-        mTitleBarView.setLayout(R.layout.home_title_classify_layout, CommonTitleBarView.LayoutStyle.left);
-        ((RelativeLayout.LayoutParams) mTitleBarView.getLeftLayout().getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.right_layout);
-        mTitleBarView.getCenterLayout().setVisibility(View.GONE);
-        classifyTextView = (TextView) mTitleBarView.findViewById(R.id.classify_text_view);
+        CommonTitleBarView titleBarView = (CommonTitleBarView) mTitleBarView;
+        titleBarView.setLayout(R.layout.home_title_classify_layout, CommonTitleBarView.LayoutStyle.left);
+        ((RelativeLayout.LayoutParams) titleBarView.getLeftLayout().getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.right_layout);
+        titleBarView.getCenterLayout().setVisibility(View.GONE);
+        classifyTextView = (TextView) titleBarView.findViewById(R.id.classify_text_view);
     }
 
     /**
