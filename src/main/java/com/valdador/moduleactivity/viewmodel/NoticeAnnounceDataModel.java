@@ -17,11 +17,9 @@ import java.util.List;
 
 /**
  * <p>公告信息</p>
+ * Loads the announcement list and scrolls the titles in a vertical text view.
  */
 public class NoticeAnnounceDataModel implements OnRequestListener<List<ActivityInfo>> {
-    /**
-     * Loads the announcement list and scrolls the titles in a vertical text view.
-     */
     private Context context;
     private RequestModel requestHomeNoticeAnnounce;
     private VerticalTextview noticeAfficheTextView;
