@@ -17,11 +17,9 @@ import java.util.List;
 
 /**
  * <p>公告信息</p>
+ * Loads the announcement list and scrolls the titles in a vertical text view.
  */
 public class NoticeAnnounceDataModel implements OnRequestListener<List<ActivityInfo>> {
-    /**
-     * Loads the announcement list and scrolls the titles in a vertical text view.
-     */
     private Context context;
     private RequestModel requestHomeNoticeAnnounce;
     private VerticalTextview noticeAfficheTextView;
@@ -56,7 +54,7 @@ public class NoticeAnnounceDataModel implements OnRequestListener<List<ActivityI
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg baseRequestMsg, String action, int headCode, String bodyCode, List<ActivityInfo> result) {
+    public void onSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String response, List<ActivityInfo> result) {
         // A null or empty result leaves the current titles untouched.
         if (EmptyUtils.isNotEmpty(result)) {
             List<String> announceTitles = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdador.applibrary.constants.UrlConstant;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.applibrary.entity.RegionInfo;
 import com.valdador.applibrary.entity.UserInfo;
@@ -98,9 +99,9 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
         DialogUtil.showMessageDialog(getContext(), "提示"
                 , "选择地址需要赋予读取存储卡权限!", "设置权限", new CommonDialogClickListener() {
                     @Override
-                    public void onClick(CommonModelDialogBuilder dialog, Dialog view, String resultStr) {
+                    public void onClick(CommonModelDialogBuilder builder, Dialog dialog, String buttonText) {
                         PermissionsUtils.openPermissionsSetting(getActivity());
-                        dialog.dismiss();
+                        builder.dismiss();
                     }
                 });
     }
@@ -108,7 +109,7 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
     @Override
     public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String resultTag, int code, String message, Object content, EventMessage eventMessage) {
         // Tags are matched by substring, so any tag containing these fragments enters the branch.
-        if (resultTag.contains("ADDRESS_REQUEST")) {
+        if (resultTag.contains(UrlConstant.ADDRESS_REQUEST)) {
             if (regionApplication == null) {
                 regionApplication = RegionApplication.getInstance();
             }

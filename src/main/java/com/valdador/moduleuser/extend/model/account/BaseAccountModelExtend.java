@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdador.applibrary.constants.MobEventConstants;
 import com.valdador.applibrary.data.UserInfoManager;
 import com.valdador.applibrary.entity.UserInfo;
 import com.valdador.applibrary.ui.extend.base.BaseModelExtend;
@@ -58,20 +59,20 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
         int viewId = view.getId();
         if (R.id.qq_login_view == viewId) {
             umShareAPI.getPlatformInfo(getActivity(), SHARE_MEDIA.QQ, this);
-            UMengHelper.onMobclickAgentEvent("QQ_LOGIN_EVENT", getContext(), TAG);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.QQ_LOGIN_EVENT, getContext(), TAG);
         } else if (R.id.wx_login_view == viewId) {
             umShareAPI.getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, this);
-            UMengHelper.onMobclickAgentEvent("WX_LOGIN_EVENT", getContext(), TAG);
+            UMengHelper.onMobclickAgentEvent(MobEventConstants.WX_LOGIN_EVENT, getContext(), TAG);
         }
         return super.onBeforeEvent(view, eventMessage, paramJson, isRequest, args);
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String msg, int code, String json, Object object, EventMessage eventMessage) {
-        if (msg.contains(getString(R.string.SEND_SMS_REQUEST))) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String json, Object object, EventMessage eventMessage) {
+        if (url.contains(getString(R.string.SEND_SMS_REQUEST))) {
             currentSeconds = 60;
             startCountDown();
-        } else if (msg.contains(getString(R.string.VERIFY_CODE_LOGIN_REQUEST))) {
+        } else if (url.contains(getString(R.string.VERIFY_CODE_LOGIN_REQUEST))) {
             try {
                 if (null != object && object instanceof UserInfo) {
                     UserInfoManager.getInstance().saveUserInfo((UserInfo) object);
@@ -84,7 +85,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
             } catch (Exception e) {
             }
         }
-        return super.onBeforeEventSuccess(baseRequestMsg, msg, code, json, object, eventMessage);
+        return super.onBeforeEventSuccess(baseRequestMsg, url, code, json, object, eventMessage);
     }
 
     /**
