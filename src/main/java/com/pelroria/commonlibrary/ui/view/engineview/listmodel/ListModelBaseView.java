@@ -105,7 +105,7 @@ public class ListModelBaseView extends CommonModelView implements OnRefreshListe
         try {
             // The model file id comes from the intent. -1 means none, and initModelMessage then
             // shows a toast and yields null.
-            mFileName = mIntent.getIntExtra("FILENAMEMODEL", -1);
+            mFileName = mIntent.getIntExtra(FILENAMEMODE, -1);
             JSONObject object;
             // REQPARAM carries a JSON string of extra request parameters. When it is absent or
             // empty, no parameters are added.

@@ -311,7 +311,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
         public void onError(BaseRequestMsg requestMsg, String url, int responseCode, Object status, String result, Object data) {
             // status is compared as a string, so a null status becomes "null" and falls through to
             // requestFault.
-            if (String.valueOf(status).equals("NOTNETWORKCONNECTED")) {//网络错误
+            if (String.valueOf(status).equals(RequestHelper.NOTNETWORKCONNECTED)) {//网络错误
                 networkClose(mModelMessage.getNotNetWorkMessage());
             } else if (String.valueOf(status).equals(CommonCallback.NOTDATAERRORCODE)) {
                 notData(result);
