@@ -1119,19 +1119,19 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     }
 
     @Override
-    public void onEventAnalysisResult(BaseRequestMsg requestMsg, String type, int code, String message, Object o, EventMessage message1) {
+    public void onEventAnalysisResult(BaseRequestMsg requestMsg, String url, int code, String message, Object o, EventMessage eventMessage) {
         if (mBaseExtend != null) {
-            mBaseExtend.onEventAnalysisResult(requestMsg, type, code, message, o, message1);
+            mBaseExtend.onEventAnalysisResult(requestMsg, url, code, message, o, eventMessage);
         }
     }
 
     @Override
-    public void onEventSuccess(BaseRequestMsg requestMsg, String type, int code, String message, Object o, EventMessage eventMessage) {
+    public void onEventSuccess(BaseRequestMsg requestMsg, String url, int code, String message, Object o, EventMessage eventMessage) {
         if (requestMsg != null) {
             putRequestResult(requestMsg.getKey(), o);
         }
         if (mBaseExtend != null) {
-            if (!mBaseExtend.onBeforeEventSuccess(requestMsg, type, code, message, o, eventMessage)) {
+            if (!mBaseExtend.onBeforeEventSuccess(requestMsg, url, code, message, o, eventMessage)) {
                 dismissDialog();
                 return;
             }
@@ -1139,7 +1139,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         // Broadcasts carry the response object as their payload.
         sendBroadCastMessages(eventMessage, o);
         if (mBaseExtend != null) {
-            mBaseExtend.onAfterEventSuccess(requestMsg, type, code, message, o, eventMessage);
+            mBaseExtend.onAfterEventSuccess(requestMsg, url, code, message, o, eventMessage);
         }
         if (eventMessage.getIsFinish()) {
             finish();
@@ -1150,11 +1150,11 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     }
 
     @Override
-    public void onEventError(BaseRequestMsg requestMsg, String type, int code, Object o, String message, EventMessage eventMessage) {
+    public void onEventError(BaseRequestMsg requestMsg, String url, int code, Object o, String message, EventMessage eventMessage) {
         // The error message is always toasted, whether or not an extension handles the error.
         showToast(message);
         if (mBaseExtend != null) {
-            mBaseExtend.onEventError(requestMsg, type, code, o, message, eventMessage);
+            mBaseExtend.onEventError(requestMsg, url, code, o, message, eventMessage);
         }
         dismissDialog();
     }

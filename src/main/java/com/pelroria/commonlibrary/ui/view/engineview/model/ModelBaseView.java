@@ -327,9 +327,9 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
         }
 
         @Override
-        public void inProgress(BaseRequestMsg requestMsg, float progresslft, long total, int id, String urls) {
+        public void inProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url) {
             if (mModelExtend != null) {
-                mModelExtend.onRequestInProgress(requestMsg, progresslft, total, id, urls);
+                mModelExtend.onRequestInProgress(requestMsg, progress, total, id, url);
             }
         }
 

@@ -624,29 +624,29 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     //********************************请求回调部分********************************//
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg mBaseRequestMsg, String requestTag, int resultcode, String returnMsg, Object data) {
+    public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int resultcode, String returnMsg, Object data) {
         // This goes to the base extend, whether or not it implements IMultiPageExtend.
         if (mBaseExtend != null) {
-            mBaseExtend.onAnalysisResult(mBaseRequestMsg, requestTag, resultcode, returnMsg, data);
+            mBaseExtend.onAnalysisResult(requestMsg, url, resultcode, returnMsg, data);
         }
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg mBaseRequestMsg, String requestTag, int resultcode, String returnMsg, Object data) {
-        if (mBaseRequestMsg != null) {
-            putRequestResult(mBaseRequestMsg.getKey(), data);
+    public void onSuccess(BaseRequestMsg requestMsg, String url, int resultcode, String returnMsg, Object data) {
+        if (requestMsg != null) {
+            putRequestResult(requestMsg.getKey(), data);
         }
         // An empty or null result goes to the no-data state, but it has already been stored under
         // the request key above.
         if (EmptyUtils.isNotEmpty(data)) {
             if (mMultiPageExtend != null) {
-                mMultiPageExtend.onRequestSuccess(mBaseRequestMsg, requestTag, resultcode, returnMsg, data);
+                mMultiPageExtend.onRequestSuccess(requestMsg, url, resultcode, returnMsg, data);
             }
             if (data instanceof List) {
                 List mData = (List) data;
                 boolean mIsInterceptionLoadMore = false;
                 if (mMultiPageExtend != null) {
-                    mIsInterceptionLoadMore = !mMultiPageExtend.onBeforeRequestSuccess(mBaseRequestMsg, requestTag, resultcode, returnMsg, mData);
+                    mIsInterceptionLoadMore = !mMultiPageExtend.onBeforeRequestSuccess(requestMsg, url, resultcode, returnMsg, mData);
                 }
                 // When the extend's onBeforeRequestSuccess returns false, processing stops here:
                 // requestSucceed is not called, and the layout hidden by execRequest stays hidden.
@@ -703,7 +703,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 }
                 mAdapter.notifyDataSetChanged();
                 if (mMultiPageExtend != null) {
-                    mMultiPageExtend.onAfterRequestSuccess(mBaseRequestMsg, requestTag, resultcode, returnMsg, mData);
+                    mMultiPageExtend.onAfterRequestSuccess(requestMsg, url, resultcode, returnMsg, mData);
                 }
             }
             requestSucceed(data);
@@ -714,18 +714,18 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     }
 
     @Override
-    public void onError(BaseRequestMsg mBaseRequestMsg, String requestTag, int resultcode, Object data, String returnMsg, Object errorObj) {
+    public void onError(BaseRequestMsg requestMsg, String url, int resultcode, Object data, String returnMsg, Object errorObj) {
         // The extend is notified before the shared error handling runs.
         if (mMultiPageExtend != null) {
-            mMultiPageExtend.onRequestError(mBaseRequestMsg, requestTag, resultcode, data, returnMsg);
+            mMultiPageExtend.onRequestError(requestMsg, url, resultcode, data, returnMsg);
         }
         requestFault(errorObj, returnMsg);
     }
 
     @Override
-    public void inProgress(BaseRequestMsg mBaseRequestMsg, float progress, long total, int id, String requestTag) {
+    public void inProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url) {
         if (mMultiPageExtend != null) {
-            mMultiPageExtend.onRequestInProgress(mBaseRequestMsg, progress, total, id, requestTag);
+            mMultiPageExtend.onRequestInProgress(requestMsg, progress, total, id, url);
         }
     }
 

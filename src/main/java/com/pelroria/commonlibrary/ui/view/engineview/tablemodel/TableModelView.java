@@ -76,7 +76,7 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
     }
 
     @Override
-    public TableModelMessage initModelMessage(int events) {
+    public TableModelMessage initModelMessage(int fileName) {
         if(mTableModelMessage == null){
             // A file id of -1 means no model file is set, so this logs and returns null instead of
             // reading the config.
@@ -207,16 +207,16 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
     }
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg baseRequestMsg, String requestName, int requestCode,
-                                 String remoteInterface, Object jsonObj) {
+    public void onAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int requestCode,
+                                 String response, Object jsonObj) {
         if (mBaseExtend != null) {
-            mBaseExtend.onAnalysisResult(baseRequestMsg, requestName, requestCode, remoteInterface, jsonObj);
+            mBaseExtend.onAnalysisResult(baseRequestMsg, url, requestCode, response, jsonObj);
         }
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg baseRequestMsg, String requestName, int requestCode,
-                          String remoteInterface, Object jsonObj) {
+    public void onSuccess(BaseRequestMsg baseRequestMsg, String url, int requestCode,
+                          String response, Object jsonObj) {
         if(baseRequestMsg != null){
             // The raw result is stored under the request key before the extend can replace it.
             this.putRequestResult(baseRequestMsg.getKey(), jsonObj);
@@ -234,7 +234,7 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
         if(jsonObj instanceof TableResultMessage) {
             tableResultMessage = (TableResultMessage) jsonObj;
         }else{
-            onError(baseRequestMsg, requestName, requestCode, -1, "表格结果不正确:必须为TableResultMessage对象!", null);
+            onError(baseRequestMsg, url, requestCode, -1, "表格结果不正确:必须为TableResultMessage对象!", null);
             return ;
         }
         if(mTableModelExtend != null){
@@ -255,11 +255,11 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
     }
 
     @Override
-    public void onError(BaseRequestMsg baseRequestMsg, String requestName, int requestCode, Object errorCode,
+    public void onError(BaseRequestMsg baseRequestMsg, String url, int requestCode, Object errorCode,
                         String errorMsg, Object jsonObj) {
         showToast(errorMsg);
         if (mTableModelExtend != null) {
-            mTableModelExtend.onRequestError(baseRequestMsg, requestName, requestCode, errorCode, errorMsg);
+            mTableModelExtend.onRequestError(baseRequestMsg, url, requestCode, errorCode, errorMsg);
         }
         // The error code is passed on unchanged, so it may be -1 or whatever the request helper
         // gave.
@@ -267,9 +267,9 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
     }
 
     @Override
-    public void inProgress(BaseRequestMsg baseRequestMsg, float progress, long total, int requestCode, String remoteInterface) {
+    public void inProgress(BaseRequestMsg baseRequestMsg, float progress, long total, int requestCode, String url) {
         if (mTableModelExtend != null) {
-            mTableModelExtend.onRequestInProgress(baseRequestMsg, progress, total, requestCode, remoteInterface);
+            mTableModelExtend.onRequestInProgress(baseRequestMsg, progress, total, requestCode, url);
         }
     }
 
