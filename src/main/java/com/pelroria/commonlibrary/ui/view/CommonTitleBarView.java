@@ -131,17 +131,17 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
      * 设置加载progressbar显隐
      *
      * @param title
-     * @param viable visible
+     * @param visibility visible
      */
-    public void setProg(String title, int viable) {
+    public void setProg(String title, int visibility) {
         if (title != null) {
             centerTv.setText(title);
         }
-        progress.setVisibility(viable);
+        progress.setVisibility(visibility);
     }
 
-    public void setProg(int viable) {
-        progress.setVisibility(viable);
+    public void setProg(int visibility) {
+        progress.setVisibility(visibility);
     }
 
     /**

@@ -187,11 +187,11 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      */
     protected void initAttrs(AttributeSet attrs) {
         TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.model);
-        int flieId = array.getResourceId(R.styleable.model_file, -1);
+        int fileId = array.getResourceId(R.styleable.model_file, -1);
         array.recycle();
-        if (flieId != -1) {
+        if (fileId != -1) {
             Intent intent = new Intent();
-            intent.putExtra(FILENAMEMODE, flieId);
+            intent.putExtra(FILENAMEMODE, fileId);
             initData(intent);
         }
     }
@@ -285,9 +285,9 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         if (mBaseModelMsg == null || mBroadCastUtils == null) {
             return;
         }
-        String[] ss = mBaseModelMsg.getBroadCastActions();
-        if (EmptyUtils.isNotEmpty(ss)) {
-            mBroadCastUtils.register(ss);
+        String[] actions = mBaseModelMsg.getBroadCastActions();
+        if (EmptyUtils.isNotEmpty(actions)) {
+            mBroadCastUtils.register(actions);
         }
     }
 

@@ -269,7 +269,7 @@ public class ListModelBaseView extends CommonModelView implements OnRefreshListe
                     mContainerLayout.addView(mDialogText);
                 }
 
-                View mNavigationView = (View) this.mNavigationView;
+                View navigationView = (View) this.mNavigationView;
                 LetterViewDisplayPosition displayPosition = mListModelMessage.getDisplayPosition();
 
                 // A top or bottom strip spans the full width at 25 high. Any other position is 25
@@ -280,8 +280,8 @@ public class ListModelBaseView extends CommonModelView implements OnRefreshListe
                     lp = mLayoutParamsUtils.getRelativeLayoutParams(25, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 lp.addRule(mListModelMessage.getAlignDisplayPosition());
-                mNavigationView.setLayoutParams(lp);
-                mContainerLayout.addView(mNavigationView);
+                navigationView.setLayoutParams(lp);
+                mContainerLayout.addView(navigationView);
 
                 String[] charArray = mListModelMessage.getCharArray();
                 // Without a configured char array the navigation view keeps its own letters.

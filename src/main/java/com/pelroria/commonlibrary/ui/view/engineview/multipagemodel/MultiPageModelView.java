@@ -361,18 +361,18 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     protected boolean onBackPressed() {
         // Every BaseModelFragment is asked, with no short-circuit; the result becomes false if any
         // fragment returns false, and otherwise keeps the super result.
-        boolean sss = super.onBackPressed();
+        boolean result = super.onBackPressed();
         if (EmptyUtils.isNotEmpty(mFragments)) {
             for (Fragment fragment : mFragments) {
                 if (fragment != null && fragment instanceof BaseModelFragment) {
-                    boolean bbb = ((BaseModelFragment) fragment).onBackPressed();
-                    if (!bbb) {
-                        sss = bbb;
+                    boolean fragmentResult = ((BaseModelFragment) fragment).onBackPressed();
+                    if (!fragmentResult) {
+                        result = fragmentResult;
                     }
                 }
             }
         }
-        return sss;
+        return result;
     }
 
     @Override
@@ -412,7 +412,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     @Override
     public boolean onLifecycle(Lifecycle lifecycle, Object... objs) {
         // Each fragment's inner model view gets the event, but only the super result is returned.
-        boolean bbb = super.onLifecycle(lifecycle, objs);
+        boolean result = super.onLifecycle(lifecycle, objs);
         if (EmptyUtils.isNotEmpty(mFragments)) {
             for (Fragment fragment : mFragments) {
                 if (fragment != null && fragment instanceof BaseModelFragment) {
@@ -429,7 +429,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 }
             }
         }
-        return bbb;
+        return result;
     }
 
     @Override
@@ -513,20 +513,20 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
             return mDynamicView;
         }
 
-        public View getItemView(int postion) {
+        public View getItemView(int position) {
             if (EmptyUtils.isNotEmpty(mViews)) {
-                return mViews.get(postion);
+                return mViews.get(position);
             }
             // This is null for a dynamic page that the pager has not instantiated yet, and while no
             // response has brought pages.
-            return dynamicPageViews == null ? null : dynamicPageViews[postion];
+            return dynamicPageViews == null ? null : dynamicPageViews[position];
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so the key object and the view are
             // matched by identity.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
@@ -667,25 +667,25 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
 
                 mAdapter = new MyPagerAdapter();
                 String mIndicatorTitleName = mMultiPageMessage.getIndicatorTitleName();
-                for (Object mP : mData) {
+                for (Object mItem : mData) {
                     PageDataMessage mPageDataMessage = new PageDataMessage();
                     // A title is set only when the item has a non-empty value at the configured
                     // field; otherwise the page has no title.
                     if (EmptyUtils.isNotEmpty(mIndicatorTitleName)) {
-                        Object mValue = ValueUtils.getObjValue(mP, mIndicatorTitleName);
+                        Object mValue = ValueUtils.getObjValue(mItem, mIndicatorTitleName);
                         if (EmptyUtils.isNotEmpty(mValue)) {
                             mPageDataMessage.setTitle(String.valueOf(mValue));
                         }
                     }
                     mPageDataMessages.add(mPageDataMessage);
                     DynamicPageDataMessage mDynamicPageDataMessage = new DynamicPageDataMessage();
-                    mDynamicPageDataMessage.setResult(mP);
+                    mDynamicPageDataMessage.setResult(mItem);
 
                     // The extend can choose a layout for each item; a null from it falls back to
                     // the model's layoutId.
                     Integer layoutId = null;
                     if (mMultiPageExtend != null) {
-                        layoutId = mMultiPageExtend.onBeforeSetLayout(mMultiPageMessage.getLayoutId(), mP, mDynamicPageDataMessage);
+                        layoutId = mMultiPageExtend.onBeforeSetLayout(mMultiPageMessage.getLayoutId(), mItem, mDynamicPageDataMessage);
                     }
                     if (layoutId == null) {
                         layoutId = mMultiPageMessage.getLayoutId();
