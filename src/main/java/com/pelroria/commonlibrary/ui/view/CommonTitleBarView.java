@@ -157,8 +157,7 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
      * 获取标题栏文字
      */
     public String getTitleName() {
-        String s = centerTv.getText().toString();
-        return s;
+        return centerTv.getText().toString();
     }
     @Override
     public void setTitle(CharSequence titleName) {

@@ -398,13 +398,13 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
             if(EmptyUtils.isNotEmpty(pageName) && mTableModelMessage.isLimit()){
                 // For example, jumping to page 3 sends page parameter 2. A page of 0 or less sends
                 // nothing, but the keyboard is still hidden.
-                JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), pageName, Integer.valueOf(String.valueOf(jumpPage - 1)));
+                JSONUtils.putJSONValue(mBaseRequestMsg.getRequestParam(), pageName, jumpPage - 1);
                 if(EmptyUtils.isEmpty(pageName)){
                     mTableModelMessage.setPageName("offset");
                 }
             }
             mTableRequestHelper.execRequest(mBaseRequestMsg);
-            mTablePagingView.setNowPageNumber(Integer.parseInt(String.valueOf(jumpPage)));
+            mTablePagingView.setNowPageNumber(jumpPage);
         }
         KeyBoardUtils.hideSoftInputView(mContext);
     }
