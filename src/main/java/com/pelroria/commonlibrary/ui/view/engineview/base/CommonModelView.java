@@ -151,7 +151,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         super(context, attrs, defStyleAttr);
         init();
         initListener();
-        initResouceClass();
+        initResourceClass();
         initView();
         initAttrs(attrs);
     }
@@ -177,7 +177,7 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
         mBroadCastUtils.setOnBroadcastReceiver(this);
     }
 
-    protected void initResouceClass() {
+    protected void initResourceClass() {
         mRawHelper = RawHelper.newInstance(mContext);
         mLayoutParamsUtils = LayoutParamsUtils.newInstance(mContext);
     }
