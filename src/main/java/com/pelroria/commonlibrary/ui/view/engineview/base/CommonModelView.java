@@ -1160,9 +1160,9 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     }
 
     @Override
-    public void inEventProgress(BaseRequestMsg requestMsg, float numbyte, long totalbyte, int code, String msg, EventMessage eventMessage) {
+    public void inEventProgress(BaseRequestMsg requestMsg, float numbyte, long totalbyte, int code, String url, EventMessage eventMessage) {
         if (mBaseExtend != null) {
-            mBaseExtend.inEventProgress(requestMsg, numbyte, totalbyte, code, msg, eventMessage);
+            mBaseExtend.inEventProgress(requestMsg, numbyte, totalbyte, code, url, eventMessage);
         }
     }
 
