@@ -361,18 +361,18 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     protected boolean onBackPressed() {
         // Every BaseModelFragment is asked, with no short-circuit; the result becomes false if any
         // fragment returns false, and otherwise keeps the super result.
-        boolean sss = super.onBackPressed();
+        boolean result = super.onBackPressed();
         if (EmptyUtils.isNotEmpty(mFragments)) {
             for (Fragment fragment : mFragments) {
                 if (fragment != null && fragment instanceof BaseModelFragment) {
-                    boolean bbb = ((BaseModelFragment) fragment).onBackPressed();
-                    if (!bbb) {
-                        sss = bbb;
+                    boolean fragmentResult = ((BaseModelFragment) fragment).onBackPressed();
+                    if (!fragmentResult) {
+                        result = fragmentResult;
                     }
                 }
             }
         }
-        return sss;
+        return result;
     }
 
     @Override
@@ -412,7 +412,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     @Override
     public boolean onLifecycle(Lifecycle lifecycle, Object... objs) {
         // Each fragment's inner model view gets the event, but only the super result is returned.
-        boolean bbb = super.onLifecycle(lifecycle, objs);
+        boolean result = super.onLifecycle(lifecycle, objs);
         if (EmptyUtils.isNotEmpty(mFragments)) {
             for (Fragment fragment : mFragments) {
                 if (fragment != null && fragment instanceof BaseModelFragment) {
@@ -429,7 +429,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 }
             }
         }
-        return bbb;
+        return result;
     }
 
     @Override
@@ -513,20 +513,20 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
             return mDynamicView;
         }
 
-        public View getItemView(int postion) {
+        public View getItemView(int position) {
             if (EmptyUtils.isNotEmpty(mViews)) {
-                return mViews.get(postion);
+                return mViews.get(position);
             }
             // This is null for a dynamic page that the pager has not instantiated yet, and while no
             // response has brought pages.
-            return dynamicPageViews == null ? null : dynamicPageViews[postion];
+            return dynamicPageViews == null ? null : dynamicPageViews[position];
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so the key object and the view are
             // matched by identity.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
@@ -624,29 +624,29 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     //********************************请求回调部分********************************//
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg mBaseRequestMsg, String requestTag, int resultcode, String returnMsg, Object data) {
+    public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int resultcode, String returnMsg, Object data) {
         // This goes to the base extend, whether or not it implements IMultiPageExtend.
         if (mBaseExtend != null) {
-            mBaseExtend.onAnalysisResult(mBaseRequestMsg, requestTag, resultcode, returnMsg, data);
+            mBaseExtend.onAnalysisResult(requestMsg, url, resultcode, returnMsg, data);
         }
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg mBaseRequestMsg, String requestTag, int resultcode, String returnMsg, Object data) {
-        if (mBaseRequestMsg != null) {
-            putRequestResult(mBaseRequestMsg.getKey(), data);
+    public void onSuccess(BaseRequestMsg requestMsg, String url, int resultcode, String returnMsg, Object data) {
+        if (requestMsg != null) {
+            putRequestResult(requestMsg.getKey(), data);
         }
         // An empty or null result goes to the no-data state, but it has already been stored under
         // the request key above.
         if (EmptyUtils.isNotEmpty(data)) {
             if (mMultiPageExtend != null) {
-                mMultiPageExtend.onRequestSuccess(mBaseRequestMsg, requestTag, resultcode, returnMsg, data);
+                mMultiPageExtend.onRequestSuccess(requestMsg, url, resultcode, returnMsg, data);
             }
             if (data instanceof List) {
                 List mData = (List) data;
                 boolean mIsInterceptionLoadMore = false;
                 if (mMultiPageExtend != null) {
-                    mIsInterceptionLoadMore = !mMultiPageExtend.onBeforeRequestSuccess(mBaseRequestMsg, requestTag, resultcode, returnMsg, mData);
+                    mIsInterceptionLoadMore = !mMultiPageExtend.onBeforeRequestSuccess(requestMsg, url, resultcode, returnMsg, mData);
                 }
                 // When the extend's onBeforeRequestSuccess returns false, processing stops here:
                 // requestSucceed is not called, and the layout hidden by execRequest stays hidden.
@@ -667,25 +667,25 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
 
                 mAdapter = new MyPagerAdapter();
                 String mIndicatorTitleName = mMultiPageMessage.getIndicatorTitleName();
-                for (Object mP : mData) {
+                for (Object mItem : mData) {
                     PageDataMessage mPageDataMessage = new PageDataMessage();
                     // A title is set only when the item has a non-empty value at the configured
                     // field; otherwise the page has no title.
                     if (EmptyUtils.isNotEmpty(mIndicatorTitleName)) {
-                        Object mValue = ValueUtils.getObjValue(mP, mIndicatorTitleName);
+                        Object mValue = ValueUtils.getObjValue(mItem, mIndicatorTitleName);
                         if (EmptyUtils.isNotEmpty(mValue)) {
                             mPageDataMessage.setTitle(String.valueOf(mValue));
                         }
                     }
                     mPageDataMessages.add(mPageDataMessage);
                     DynamicPageDataMessage mDynamicPageDataMessage = new DynamicPageDataMessage();
-                    mDynamicPageDataMessage.setResult(mP);
+                    mDynamicPageDataMessage.setResult(mItem);
 
                     // The extend can choose a layout for each item; a null from it falls back to
                     // the model's layoutId.
                     Integer layoutId = null;
                     if (mMultiPageExtend != null) {
-                        layoutId = mMultiPageExtend.onBeforeSetLayout(mMultiPageMessage.getLayoutId(), mP, mDynamicPageDataMessage);
+                        layoutId = mMultiPageExtend.onBeforeSetLayout(mMultiPageMessage.getLayoutId(), mItem, mDynamicPageDataMessage);
                     }
                     if (layoutId == null) {
                         layoutId = mMultiPageMessage.getLayoutId();
@@ -703,7 +703,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                 }
                 mAdapter.notifyDataSetChanged();
                 if (mMultiPageExtend != null) {
-                    mMultiPageExtend.onAfterRequestSuccess(mBaseRequestMsg, requestTag, resultcode, returnMsg, mData);
+                    mMultiPageExtend.onAfterRequestSuccess(requestMsg, url, resultcode, returnMsg, mData);
                 }
             }
             requestSucceed(data);
@@ -714,18 +714,18 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     }
 
     @Override
-    public void onError(BaseRequestMsg mBaseRequestMsg, String requestTag, int resultcode, Object data, String returnMsg, Object errorObj) {
+    public void onError(BaseRequestMsg requestMsg, String url, int resultcode, Object data, String returnMsg, Object errorObj) {
         // The extend is notified before the shared error handling runs.
         if (mMultiPageExtend != null) {
-            mMultiPageExtend.onRequestError(mBaseRequestMsg, requestTag, resultcode, data, returnMsg);
+            mMultiPageExtend.onRequestError(requestMsg, url, resultcode, data, returnMsg);
         }
         requestFault(errorObj, returnMsg);
     }
 
     @Override
-    public void inProgress(BaseRequestMsg mBaseRequestMsg, float progress, long total, int id, String requestTag) {
+    public void inProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url) {
         if (mMultiPageExtend != null) {
-            mMultiPageExtend.onRequestInProgress(mBaseRequestMsg, progress, total, id, requestTag);
+            mMultiPageExtend.onRequestInProgress(requestMsg, progress, total, id, url);
         }
     }
 
