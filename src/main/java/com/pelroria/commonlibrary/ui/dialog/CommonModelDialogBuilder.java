@@ -204,10 +204,9 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 		return this;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends View> T findViewById(int viewId) {
-		return (T) dialogView.findViewById(viewId);
+		return dialogView.findViewById(viewId);
 	}
 
 	@Override
@@ -264,7 +263,7 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 	 */
 	public void setButton(String text, final CommonDialogClickListener dialogClickListener, int viewId) {
 		if (text != null) {
-			final TextView dialogRightBtn = (TextView) findViewById(viewId);
+			final TextView dialogRightBtn = findViewById(viewId);
 			if (viewId == R.id.id_common_dialog_left_button_view) {
 				buttonMap.put(CommonButtonType.LEFT_BUTTON, dialogRightBtn);
 			} else if (viewId == R.id.id_common_dialog_right_button_view) {

@@ -101,7 +101,7 @@ public abstract class CommonActivity extends FragmentActivity implements View.On
     protected void initTitle(CommonTitleBarView.TopBarStyle topbarType, CharSequence centerText) {
         // Uses the title bar from the layout when present. A newly created one gets layout params
         // but is not added to any view here.
-        mTitleBarView = (CommonTitleBarView) findViewById(R.id.id_topbar_view);
+        mTitleBarView = findViewById(R.id.id_topbar_view);
         if (mTitleBarView == null) {
             mTitleBarView = new CommonTitleBarView(mContext);
             LinearLayout.LayoutParams linearLayoutParams = LayoutParamsUtils.newInstance(mContext).getLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -113,10 +113,10 @@ public abstract class CommonActivity extends FragmentActivity implements View.On
 
     protected <T> T initTitle(CommonTitleBarView.TopBarStyle topbarType, CommonTitleBarView.LayoutStyle layoutStyle, int resource, CharSequence centerText) {
         initTitle(topbarType, centerText);
-        View view = (View) mTitleBarView.setLayout(resource, layoutStyle);
+        View view = mTitleBarView.setLayout(resource, layoutStyle);
         // Only the plain text title layout gets the setTextVal hook.
         if (resource == R.layout.title_bar_text) {
-            TextView textView = (TextView) view.findViewById(R.id.id_model_titlebar_text);
+            TextView textView = view.findViewById(R.id.id_model_titlebar_text);
             setTextVal(textView);
         }
         return (T) view;

@@ -84,7 +84,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
 	@SuppressWarnings("unchecked")
 	protected <T> T initTitle(CommonTitleBarView.TopBarStyle topBarStyle, CommonTitleBarView.LayoutStyle layoutStyle, int layoutId, CharSequence title) {
 		initTitle(topBarStyle, title);
-		View view = (View) mTitleBarView.setLayout(layoutId, layoutStyle);
+		View view = mTitleBarView.setLayout(layoutId, layoutStyle);
 		// setTextVal is only called for the title_bar_text layout.
 		if(layoutId == R.layout.title_bar_text) setTextVal((TextView) view);
 		return (T) view;
@@ -93,7 +93,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
 	@SuppressWarnings("unchecked")
 	protected <T> T initTitle(CommonTitleBarView.TopBarStyle topBarStyle, CommonTitleBarView.LayoutStyle rightLayoutStyle, CommonTitleBarView.LayoutStyle leftLayoutStyle, int layoutId, CharSequence title) {
 		initTitle(topBarStyle, title);
-		View view = (View) mTitleBarView.setLayout(layoutId, leftLayoutStyle);
+		View view = mTitleBarView.setLayout(layoutId, leftLayoutStyle);
 		if(layoutId == R.layout.title_bar_text) setTextVal((TextView) view);
 		return (T) view;
 	}
@@ -140,7 +140,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
 
 	protected View initLayout(int id, int parentID) {
 		// The parent only supplies layout params; the view is not attached to it.
-		View view = mInflater.inflate(id, (ViewGroup) getActivity().findViewById(parentID), false);
+		View view = mInflater.inflate(id, getActivity().findViewById(parentID), false);
 		return view;
 	}
 

@@ -78,9 +78,9 @@ public class CommonStickyNavLayout extends LinearLayout implements IStickyNavLay
     protected void onFinishInflate() {
         super.onFinishInflate();
         //动态获取xml的布局文件
-        headerLayout = (ViewGroup) findViewById(R.id.id_stickynavlayout_topview);
-        navigationLayout = (ViewGroup) findViewById(R.id.id_viewpage_indicator);
-        contentLayout = (ViewGroup) findViewById(R.id.id_viewpager_layout);
+        headerLayout = findViewById(R.id.id_stickynavlayout_topview);
+        navigationLayout = findViewById(R.id.id_viewpage_indicator);
+        contentLayout = findViewById(R.id.id_viewpager_layout);
     }
 
     @Override
@@ -309,15 +309,15 @@ public class CommonStickyNavLayout extends LinearLayout implements IStickyNavLay
         } else {
             // The ids are tried in this order, and the first match wins. If none matches, the
             // field becomes null and neither touch path takes over the drag.
-            mInnerScrollView = (ViewGroup) view.findViewById(R.id.id_refresh_listview);
+            mInnerScrollView = view.findViewById(R.id.id_refresh_listview);
             if (mInnerScrollView == null) {
-                mInnerScrollView = (ViewGroup) view.findViewById(R.id.id_pulltorefreshlayout);
+                mInnerScrollView = view.findViewById(R.id.id_pulltorefreshlayout);
             }
             if (mInnerScrollView == null) {
-                mInnerScrollView = (ViewGroup) view.findViewById(R.id.id_model_base_scroll);
+                mInnerScrollView = view.findViewById(R.id.id_model_base_scroll);
             }
             if (mInnerScrollView == null){
-                mInnerScrollView = (ViewGroup) view.findViewById(R.id.id_model_web_view);
+                mInnerScrollView = view.findViewById(R.id.id_model_web_view);
             }
         }
     }

@@ -40,9 +40,9 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         LayoutUtils.inflate(context, R.layout.view_common_reload, this);
-        mProgressBar = (ProgressBar) findViewById(R.id.id_reload_progress);
-        mMessageView = (TextView) findViewById(R.id.id_reload_message);
-        mHintView = (TextView) findViewById(R.id.id_reload_hint);
+        mProgressBar = findViewById(R.id.id_reload_progress);
+        mMessageView = findViewById(R.id.id_reload_message);
+        mHintView = findViewById(R.id.id_reload_hint);
         setOnClickListener(this);
         // Only a state that offers a reload takes taps; otherwise they reach the content below.
         setClickable(false);

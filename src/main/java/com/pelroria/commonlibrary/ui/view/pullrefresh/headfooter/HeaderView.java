@@ -39,8 +39,8 @@ public class HeaderView extends LinearLayout implements IHeaderFooter {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         LayoutUtils.inflate(context, R.layout.view_pull_refresh_state, this);
-        mProgressBar = (ProgressBar) findViewById(R.id.id_pull_refresh_progress);
-        mStateView = (TextView) findViewById(R.id.id_pull_refresh_text);
+        mProgressBar = findViewById(R.id.id_pull_refresh_progress);
+        mStateView = findViewById(R.id.id_pull_refresh_text);
         pull();
     }
 
