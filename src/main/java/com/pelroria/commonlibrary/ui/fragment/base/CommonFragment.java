@@ -140,13 +140,11 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
 
 	protected View initLayout(int id, int parentID) {
 		// The parent only supplies layout params; the view is not attached to it.
-		View view = mInflater.inflate(id, getActivity().findViewById(parentID), false);
-		return view;
+		return mInflater.inflate(id, getActivity().findViewById(parentID), false);
 	}
 
 	protected View initLayout(int id, ViewGroup root) {
-		View view = mInflater.inflate(id, root, false);
-		return view;
+		return mInflater.inflate(id, root, false);
 	}
 
 	public void runOnWorkThread(Runnable runnable) {

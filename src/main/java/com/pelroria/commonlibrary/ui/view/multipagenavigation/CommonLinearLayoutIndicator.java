@@ -101,13 +101,12 @@ public class CommonLinearLayoutIndicator extends LinearLayout implements INaviga
                 INavigationIndicatorView pageIndicatorView = constructor != null ? (INavigationIndicatorView) constructor.newInstance(getContext()) : new CommonButtonIndicatorView(getContext());
                 pageIndicatorView.setPageDataMessage(message);
                 final int position = i;
-                final INavigationIndicatorView indicatorView = pageIndicatorView;
                 pageIndicatorView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Clearing every tab first leaves only the clicked tab selected.
                         resetTabs();
-                        indicatorView.setSelected(true);
+                        pageIndicatorView.setSelected(true);
                         if (mOnNavigationListener != null) {
                             mOnNavigationListener.onNavigationClick(position);
                         }
