@@ -88,7 +88,7 @@ public class CommonNavigationView extends View implements INavigationView{
         switch (action) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                setBackgroundDrawable(new ColorDrawable(0x00000000));
+                setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mChoose = -1;
                 invalidate();
                 if (mDialogView != null) {
