@@ -30,7 +30,7 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 	private Dialog dialog;
 	private View dialogView;
 	private String title, content, leftButtonText, rightButtonText, centerButtonText;
-	private CommonDialogClickListener leftButtonClickListener, rightButtonClickListener, centerButtonClickLinstener;
+	private CommonDialogClickListener leftButtonClickListener, rightButtonClickListener, centerButtonClickListener;
 	private View titleView;
 	private View contentView;
 	private TextView titleTextView;
@@ -175,7 +175,7 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 	}
 
 	@Override
-	public ICommonDialogBuilder setCenterButton(Object text, CommonDialogClickListener dialogClickLinstener) {
+	public ICommonDialogBuilder setCenterButton(Object text, CommonDialogClickListener dialogClickListener) {
 		if (text != null) {
 			if (text instanceof Integer) {
 				this.centerButtonText = context.getString((Integer) text);
@@ -183,7 +183,7 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 				this.centerButtonText = String.valueOf(text);
 			}
 		}
-		this.centerButtonClickLinstener = dialogClickLinstener;
+		this.centerButtonClickListener = dialogClickListener;
 		return this;
 	}
 
@@ -247,7 +247,7 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 		}
 		setButton(leftButtonText, leftButtonClickListener, R.id.id_common_dialog_left_button_view);
 		setButton(rightButtonText, rightButtonClickListener, R.id.id_common_dialog_right_button_view);
-		setButton(centerButtonText, centerButtonClickLinstener, R.id.id_common_dialog_center_button_view);
+		setButton(centerButtonText, centerButtonClickListener, R.id.id_common_dialog_center_button_view);
 		// Hides the whole button row, whichever buttons have text.
 		if (!isShowButton) {
 			findViewById(R.id.id_common_dialog_button_layout).setVisibility(View.GONE);
@@ -263,22 +263,22 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 	 */
 	public void setButton(String text, final CommonDialogClickListener dialogClickListener, int viewId) {
 		if (text != null) {
-			final TextView dialogRightBtn = findViewById(viewId);
+			final TextView buttonView = findViewById(viewId);
 			if (viewId == R.id.id_common_dialog_left_button_view) {
-				buttonMap.put(CommonButtonType.LEFT_BUTTON, dialogRightBtn);
+				buttonMap.put(CommonButtonType.LEFT_BUTTON, buttonView);
 			} else if (viewId == R.id.id_common_dialog_right_button_view) {
-				buttonMap.put(CommonButtonType.RIGHT_BUTTON, dialogRightBtn);
+				buttonMap.put(CommonButtonType.RIGHT_BUTTON, buttonView);
 			} else if (viewId == R.id.id_common_dialog_center_button_view) {
-				buttonMap.put(CommonButtonType.CENTER_BUTTON, dialogRightBtn);
+				buttonMap.put(CommonButtonType.CENTER_BUTTON, buttonView);
 			}
-			dialogRightBtn.setText(text);
+			buttonView.setText(text);
 			if (dialogClickListener != null) {
-				dialogRightBtn.setOnClickListener(new View.OnClickListener() {
+				buttonView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Passes the label as it reads at click time, so a later setText on the
 						// button changes what the listener receives.
-						dialogClickListener.onClick(CommonModelDialogBuilder.this, dialog, dialogRightBtn.getText()
+						dialogClickListener.onClick(CommonModelDialogBuilder.this, dialog, buttonView.getText()
 								.toString());
 					}
 				});
