@@ -32,12 +32,12 @@ public class LoadDialog extends Dialog implements ILoadDialog {
         View view = LayoutUtils.inflate(mContext, R.layout.view_load_dialog);
         // Only the dialog_linear layout becomes the content, filling the dialog in both
         // directions.
-        LinearLayout mDialogLayout = view.findViewById(R.id.dialog_linear);
+        LinearLayout dialogLayout = view.findViewById(R.id.dialog_linear);
         // 提示内容
         mTipTextView = view.findViewById(R.id.id_load_text);
 
         // 设置加载布局
-        setContentView(mDialogLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+        setContentView(dialogLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));
     }
 

@@ -304,8 +304,8 @@ public class CommonStickyNavLayout extends LinearLayout implements IStickyNavLay
         // A nested multi-page view is searched through its own content, so the current page of the
         // innermost pager wins.
         if (view instanceof MultiPageModelView) {
-            MultiPageModelView iViewPager = (MultiPageModelView) view;
-            getCurrentScrollView(iViewPager.getContentViewGroup());
+            MultiPageModelView multiPageModelView = (MultiPageModelView) view;
+            getCurrentScrollView(multiPageModelView.getContentViewGroup());
         } else {
             // The ids are tried in this order, and the first match wins. If none matches, the
             // field becomes null and neither touch path takes over the drag.

@@ -35,7 +35,7 @@ public class PullToRefreshLayout extends FrameLayout {
     /**
      * The finger moves this many pixels for each pixel the content is pulled.
      */
-    private static final float RADIO = 2f;
+    private static final float RATIO = 2f;
     /**
      * How long the result of a refresh or load stays on screen.
      */
@@ -162,7 +162,7 @@ public class PullToRefreshLayout extends FrameLayout {
                 isDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = (ev.getY() - mLastY) / RADIO;
+                float dy = (ev.getY() - mLastY) / RATIO;
                 mLastY = ev.getY();
                 onPull(dy);
                 break;
