@@ -71,7 +71,7 @@ public class CommonTableView extends LinearLayout implements ITableView, Adapter
             }
         } catch (Exception e) {
             if (mOnTableViewListener != null) {
-                mOnTableViewListener.onTableShowFeated(e.getMessage());
+                mOnTableViewListener.onTableShowFailed(e.getMessage());
             }
         }
     }

@@ -298,7 +298,7 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
     }
 
     @Override
-    public void onTableShowFeated(String msg) {
+    public void onTableShowFailed(String msg) {
         requestFault(-1, msg);
     }
 

@@ -14,5 +14,5 @@ public interface OnTableViewListener {
 
     void onTableShowSuccess();
 
-    void onTableShowFeated(String msg);
+    void onTableShowFailed(String msg);
 }
