@@ -54,13 +54,13 @@ public class CommonNavigationAdapter<T> extends AutoIntoValAdapter<T> implements
     }
 
     /**
-     * @param pSectionIndex 位置
+     * @param pPosition 位置
      * @return 该位置排序标识的首字符(大写)，没有则返回-1
      */
     @Override
-    public int getSectionForPosition(int pSectionIndex) {
+    public int getSectionForPosition(int pPosition) {
         try {
-            String navMsg = getNavigationValue(pSectionIndex);
+            String navMsg = getNavigationValue(pPosition);
             if (EmptyUtils.isNotEmpty(navMsg)) {
                 return navMsg.toUpperCase().charAt(0);
             }
@@ -90,9 +90,9 @@ public class CommonNavigationAdapter<T> extends AutoIntoValAdapter<T> implements
         return -1;
     }
 
-    public String getNavigationValue(int pSectionIndex) {
+    public String getNavigationValue(int pPosition) {
         // Items not implementing INavigationMsg give null and so count as having no section.
-        T item = getItem(pSectionIndex);
+        T item = getItem(pPosition);
         if (item != null && item instanceof INavigationMsg) {
             return ((INavigationMsg) item).getNavigationValue();
         }
