@@ -49,17 +49,17 @@ public abstract class AbstractMultiPageExtend<T> extends CommonModelExtend imple
     }
 
     @Override
-    public void onAfterSetLayout(Integer layoutId, T t, IPageDataView iPageDataView, int viewType) {
+    public void onAfterSetLayout(Integer layoutId, T t, IPageDataView iPageDataView, int position) {
 
     }
 
     @Override
-    public boolean onBeforeRequestSuccess(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, List<T> datas) {
+    public boolean onBeforeRequestSuccess(BaseRequestMsg baseRequestMsg, String url, int responseCode, String message, List<T> datas) {
         return true;
     }
 
     @Override
-    public void onAfterRequestSuccess(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, List<T> datas) {
+    public void onAfterRequestSuccess(BaseRequestMsg baseRequestMsg, String url, int responseCode, String message, List<T> datas) {
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -76,12 +76,12 @@ public abstract class AbstractMultiPageExtend<T> extends CommonModelExtend imple
     }
 
     @Override
-    public void switchoverFragment(int viewType) {
+    public void switchoverFragment(int position) {
 
     }
 
     @Override
-    public void onRequestSuccess(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, T t) {
+    public void onRequestSuccess(BaseRequestMsg baseRequestMsg, String url, int responseCode, String message, T t) {
 
     }
 }

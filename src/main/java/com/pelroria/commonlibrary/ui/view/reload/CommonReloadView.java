@@ -64,12 +64,12 @@ public class CommonReloadView extends LinearLayout implements IReloadView, View.
     }
 
     @Override
-    public void requestFault(Object params, String message) {
+    public void requestFault(Object errorData, String message) {
         showReload(ReloadType.REQUESTFAULT, message, R.string.reload_request_fault);
     }
 
     @Override
-    public void requestSucceed(Object params) {
+    public void requestSucceed(Object data) {
         mReloadType = null;
         setClickable(false);
         setVisibility(GONE);

@@ -370,7 +370,7 @@ public abstract class CommonModelExtend implements IBaseExtend{
     }
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, Object result) {
+    public void onAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int id, String response, Object result) {
 
     }
 
@@ -520,7 +520,7 @@ public abstract class CommonModelExtend implements IBaseExtend{
     }
 
     @Override
-    public void requestFault(Object result, String url) {
+    public void requestFault(Object errorData, String message) {
 
     }
 
@@ -535,12 +535,12 @@ public abstract class CommonModelExtend implements IBaseExtend{
     }
 
     @Override
-    public void onRequestError(BaseRequestMsg baseRequestMsg, String url, int eventIndex, Object result, String method) {
+    public void onRequestError(BaseRequestMsg baseRequestMsg, String url, int id, Object errorCode, String errorMsg) {
 
     }
 
     @Override
-    public void onRequestInProgress(BaseRequestMsg baseRequestMsg, float progress, long total, int eventIndex, String method) {
+    public void onRequestInProgress(BaseRequestMsg baseRequestMsg, float progress, long total, int id, String url) {
 
     }
 

@@ -11,9 +11,9 @@ public interface IReloadView {
 
     void requestIn(String message);
 
-    void requestFault(Object params, String message);
+    void requestFault(Object errorData, String message);
 
-    void requestSucceed(Object params);
+    void requestSucceed(Object data);
 
     void notData(String message);
 

@@ -58,9 +58,9 @@ public interface IBaseExtend extends ILifecycleListener, IEventListener, BroadCa
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     /**
-     * JsonObject is typed Object despite its name, so callers must check its type before casting.
+     * result is typed Object, so callers must check its type before casting.
      */
-    void onAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int requestCode, String key, Object JsonObject);
+    void onAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int id, String response, Object result);
 
     void onProvideKeyboardShortcuts(List<KeyboardShortcutGroup> keyboardShortcutGroups, Menu menu, int deviceId);
 
@@ -80,13 +80,13 @@ public interface IBaseExtend extends ILifecycleListener, IEventListener, BroadCa
 
     public void requestIn(String url);
 
-    public void onRequestInProgress(BaseRequestMsg requestMsg, float progress, long current, int id, String key);
+    public void onRequestInProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url);
     
-    public void onRequestError(BaseRequestMsg requestMsg, String url,  int code, Object paramsMap, String exception);
+    public void onRequestError(BaseRequestMsg requestMsg, String url,  int id, Object errorCode, String errorMsg);
     
-    public void requestFault(Object paramsJson, String message);
+    public void requestFault(Object errorData, String message);
 
-    public void requestSucceed(Object paramsJson);
+    public void requestSucceed(Object data);
     
     public void notData(String url);
 
