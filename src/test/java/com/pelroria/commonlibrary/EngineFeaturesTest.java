@@ -281,7 +281,7 @@ public class EngineFeaturesTest {
         tagged(screen, "confirm").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定离开吗?", ((TextView) dialog.findViewById(R.id.id_common_dialog_content_text_view)).getText().toString());
-        ViewGroup buttons = (ViewGroup) dialog.findViewById(R.id.id_common_dialog_button_layout);
+        ViewGroup buttons = dialog.findViewById(R.id.id_common_dialog_button_layout);
         assertEquals(2, buttons.getChildCount());
         buttons.findViewWithTag("确定").findViewById(R.id.id_driven_dialog_button_view).performClick();
         toast("已确认");
@@ -390,7 +390,7 @@ public class EngineFeaturesTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Activity screen = open(ModelActivity.class, "t_engine_model", null);
         CommonReloadView reload = find(screen.getWindow().getDecorView(), CommonReloadView.class).get(0);
-        TextView message = (TextView) reload.findViewById(R.id.id_reload_message);
+        TextView message = reload.findViewById(R.id.id_reload_message);
         assertEquals(screen.getString(R.string.net_work_erro), message.getText().toString());
         assertEquals(View.VISIBLE, reload.getVisibility());
         assertEquals("", text(screen, "course_name"));

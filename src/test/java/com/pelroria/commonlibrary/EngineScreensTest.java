@@ -118,7 +118,7 @@ public class EngineScreensTest {
     public void emptyAnswerShowsTheNoDataState() throws Exception {
         AppTestSupport.server();
         View root = open(ListModelActivity.class, "t_engine_list", "{\"page\":9}");
-        TextView message = (TextView) root.findViewById(R.id.id_reload_message);
+        TextView message = root.findViewById(R.id.id_reload_message);
         AppTestSupport.waitUntil(() -> "暂无公告".contentEquals(message.getText()));
         assertEquals(View.VISIBLE, ((View) message.getParent()).getVisibility());
         assertEquals(0, list(root).getCount());
@@ -129,7 +129,7 @@ public class EngineScreensTest {
         AppTestSupport.server();
         View root = open(MultiPageModelActivity.class, "t_engine_pages", null);
         assertEquals("分页", title(root));
-        ViewPager pager = (ViewPager) root.findViewById(R.id.id_multipagemodel_content_layout);
+        ViewPager pager = root.findViewById(R.id.id_multipagemodel_content_layout);
         assertEquals(2, pager.getAdapter().getCount());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) pager.getParent()).getChildAt(0);
         assertEquals("课程", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -195,7 +195,7 @@ public class EngineScreensTest {
         ActivityController<ModelActivity> screen = Robolectric.buildActivity(ModelActivity.class, intent).setup();
         ModelBaseView view = find(screen.get().getWindow().getDecorView(), ModelBaseView.class).get(0);
         // an empty answer whose envelope has no message shows the model's no-data text
-        TextView message = (TextView) view.findViewById(R.id.id_reload_message);
+        TextView message = view.findViewById(R.id.id_reload_message);
         AppTestSupport.waitUntil(() -> !view.getContext().getString(R.string.loading).contentEquals(message.getText()));
         assertEquals("暂无内容", message.getText().toString());
 

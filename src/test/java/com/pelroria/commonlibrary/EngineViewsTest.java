@@ -215,14 +215,14 @@ public class EngineViewsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiPageModelActivity.class);
         intent.putExtra("FILERAWNAMEMODEL", "course_content");
         View root = Robolectric.buildActivity(MultiPageModelActivity.class, intent).setup().get().getWindow().getDecorView();
-        final ViewPager pager = (ViewPager) root.findViewById(R.id.id_multipagemodel_content_layout);
+        final ViewPager pager = root.findViewById(R.id.id_multipagemodel_content_layout);
         AppTestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(3, pager.getOffscreenPageLimit());
 
         // A sticky screen whose request brought no pages still takes a drag on its header.
         intent.putExtra("FILERAWNAMEMODEL", "t_views_sticky_pages");
         root = Robolectric.buildActivity(MultiPageModelActivity.class, intent).setup().get().getWindow().getDecorView();
-        final TextView message = (TextView) root.findViewById(R.id.id_reload_message);
+        final TextView message = root.findViewById(R.id.id_reload_message);
         AppTestSupport.waitUntil(() -> "暂无页面".contentEquals(message.getText()));
         CommonStickyNavLayout sticky = EngineFeaturesTest.find(root, CommonStickyNavLayout.class).get(0);
         drag(sticky, 300, 50);

@@ -56,11 +56,11 @@ public class FoundPageTest {
         }
         assertNotNull("discovery fragment shown", found);
         assertNotNull("title shown", findText(found.getView(), "发现"));
-        MyWebView myWebView = (MyWebView) found.getView().findViewById(R.id.id_mywebview);
+        MyWebView myWebView = found.getView().findViewById(R.id.id_mywebview);
         WebView web = myWebView.getWebView();
         assertEquals("https://api.app.example/com/find", shadowOf(web).getLastLoadedUrl());
 
-        ProgressBar progress = (ProgressBar) myWebView.findViewById(R.id.webview_progress);
+        ProgressBar progress = myWebView.findViewById(R.id.webview_progress);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(40, progress.getProgress());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);

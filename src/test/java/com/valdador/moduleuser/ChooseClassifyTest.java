@@ -95,7 +95,7 @@ public class ChooseClassifyTest {
     }
 
     private static void chooseRow(PopupWindow popup, int row, String name) {
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.pinned_header_listview);
+        ListView list = popup.getContentView().findViewById(R.id.pinned_header_listview);
         View item = list.getAdapter().getView(row, null, list);
         assertEquals(name, ((TextView) item.findViewById(R.id.classify_item_name_view)).getText().toString());
         item.performClick();

@@ -103,8 +103,8 @@ public class SettingsTest {
     public void signOutAsksThenClearsTheUserAndOpensLogin() throws Exception {
         settings.findViewById(R.id.logout_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView signOut = (TextView) dialog.findViewById(R.id.id_common_dialog_left_button_view);
-        TextView cancel = (TextView) dialog.findViewById(R.id.id_common_dialog_right_button_view);
+        TextView signOut = dialog.findViewById(R.id.id_common_dialog_left_button_view);
+        TextView cancel = dialog.findViewById(R.id.id_common_dialog_right_button_view);
         assertEquals("确定", signOut.getText().toString());
         assertEquals("取消", cancel.getText().toString());
 

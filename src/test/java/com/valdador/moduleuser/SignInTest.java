@@ -83,7 +83,7 @@ public class SignInTest {
 
         Activity phoneScreen = AppTestSupport.launch(phoneIntent).get();
         String code = requestCode(phoneScreen, PHONE);
-        Button send = (Button) phoneScreen.findViewById(R.id.get_security_code_view);
+        Button send = phoneScreen.findViewById(R.id.get_security_code_view);
         AppTestSupport.waitUntil(() -> !send.isEnabled());
         assertTrue(send.getText().toString().endsWith("秒后重发"));
 
@@ -129,7 +129,7 @@ public class SignInTest {
         login.findViewById(R.id.use_phone_login_view).performClick();
         ActivityController<Activity> phone = AppTestSupport.launch(AppTestSupport.awaitStarted());
         Activity phoneScreen = phone.get();
-        Button send = (Button) phoneScreen.findViewById(R.id.get_security_code_view);
+        Button send = phoneScreen.findViewById(R.id.get_security_code_view);
 
         send.performClick();
         AppTestSupport.advance(500);

@@ -76,7 +76,7 @@ public class UserPageTest {
         // Each service-centre item opens its own page under its own name.
         List<ServiceCenterInfo> items = JSON.parseArray(RawHelper.newInstance(RuntimeEnvironment.getApplication())
                 .readText(R.raw.user_service_center_data), ServiceCenterInfo.class);
-        GridView grid = (GridView) main.findViewById(R.id.id_service_center_view);
+        GridView grid = main.findViewById(R.id.id_service_center_view);
         assertEquals(items.size(), grid.getAdapter().getCount());
         for (int i = 0; i < items.size(); i++) {
             View item = grid.getAdapter().getView(i, null, grid);

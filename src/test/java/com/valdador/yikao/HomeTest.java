@@ -46,7 +46,7 @@ public class HomeTest {
         ListModelBaseView list = MainActivityTest.homeList(main);
         View header = MainActivityTest.homeHeader(main);
         final ViewPager banner = (ViewPager) ((ViewGroup) header.findViewById(R.id.banner_view)).getChildAt(0);
-        final VerticalTextview ticker = (VerticalTextview) header.findViewById(R.id.id_notice_affiche);
+        final VerticalTextview ticker = header.findViewById(R.id.id_notice_affiche);
         final List<String> announce = Arrays.asList("基础精讲班限时优惠, 立减300元", "2025年医师资格考试报名时间公布", "适宜技术小课堂每周更新");
         AppTestSupport.waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 6
                 && announce.contains(String.valueOf(((TextView) ticker.getCurrentView()).getText())));
@@ -160,7 +160,7 @@ public class HomeTest {
 
     /** Taps the tag at this position of the grid and answers the screen it opened, or null. */
     private static Intent clickTag(MainActivity main, int position) {
-        GridView tags = (GridView) MainActivityTest.homeHeader(main).findViewById(R.id.id_home_grid_view);
+        GridView tags = MainActivityTest.homeHeader(main).findViewById(R.id.id_home_grid_view);
         tags.getAdapter().getView(position, null, tags).findViewById(R.id.home_item_layout).performClick();
         AppTestSupport.advance(100);
         return AppTestSupport.nextStarted();

@@ -147,7 +147,7 @@ public class CheckAppUpdateTest {
         CheckAppUpdateDialog dialog = startMainAndAwaitDialog();
         upgrade(dialog, PackageManager.PERMISSION_DENIED);
         Dialog ask = ShadowDialog.getLatestDialog();
-        TextView toSettings = (TextView) ask.findViewById(R.id.id_common_dialog_center_button_view);
+        TextView toSettings = ask.findViewById(R.id.id_common_dialog_center_button_view);
         assertEquals("设置权限", toSettings.getText().toString());
         toSettings.performClick();
         Intent settings = AppTestSupport.nextStarted();

@@ -110,14 +110,14 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
      */
     protected void initView() {
         View topBarView = LayoutInflater.from(mContext).inflate(R.layout.view_top_bar, this);
-        tbLayout = (RelativeLayout) topBarView.findViewById(R.id.topbar_layout);
-        leftLayout = (LinearLayout) topBarView.findViewById(R.id.left_layout);
-        rightLayout = (LinearLayout) topBarView.findViewById(R.id.right_layout);
-        centerLayout = (LinearLayout) topBarView.findViewById(R.id.center_layout);
-        progress = (ProgressBar) topBarView.findViewById(R.id.topbar_progress);
-        leftIv = (ImageView) topBarView.findViewById(R.id.left_iv);
-        rightIv = (ImageView) topBarView.findViewById(R.id.right_iv);
-        centerTv = (TextView) topBarView.findViewById(R.id.center_text);
+        tbLayout = topBarView.findViewById(R.id.topbar_layout);
+        leftLayout = topBarView.findViewById(R.id.left_layout);
+        rightLayout = topBarView.findViewById(R.id.right_layout);
+        centerLayout = topBarView.findViewById(R.id.center_layout);
+        progress = topBarView.findViewById(R.id.topbar_progress);
+        leftIv = topBarView.findViewById(R.id.left_iv);
+        rightIv = topBarView.findViewById(R.id.right_iv);
+        centerTv = topBarView.findViewById(R.id.center_text);
     }
 
     /*
@@ -182,7 +182,7 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
         if(EmptyUtils.isNotEmpty(leftTextValue)){
             if(leftTextView == null){
                 setLayout(R.layout.title_bar_text, LayoutStyle.left);
-                leftTextView = (TextView) leftLayout.findViewById(R.id.id_model_titlebar_text);
+                leftTextView = leftLayout.findViewById(R.id.id_model_titlebar_text);
             }
             if(leftTextView != null){
                 leftTextView.setText(leftTextValue);
@@ -203,7 +203,7 @@ public class CommonTitleBarView extends LinearLayout implements View.OnClickList
         if(EmptyUtils.isNotEmpty(rightTextValue)){
             if(rightTextView == null){
                 setLayout(R.layout.title_bar_text, LayoutStyle.right);
-                rightTextView = (TextView) rightLayout.findViewById(R.id.id_model_titlebar_text);
+                rightTextView = rightLayout.findViewById(R.id.id_model_titlebar_text);
             }
             if(rightTextView != null){
                 rightTextView.setText(rightTextValue);

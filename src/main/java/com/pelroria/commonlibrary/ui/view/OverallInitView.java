@@ -459,14 +459,14 @@ public class OverallInitView {
         if(EmptyUtils.isNotEmpty(rightText)) {
             // setLayout makes rightLayout visible again after showLeft set it INVISIBLE.
             mTitleBarView.setLayout(R.layout.title_bar_text,  CommonTitleBarView.LayoutStyle.right);
-            TextView rightTextView = (TextView) mTitleBarView.findViewById(R.id.id_model_titlebar_text);
+            TextView rightTextView = mTitleBarView.findViewById(R.id.id_model_titlebar_text);
             if(rightTextView != null){
                 rightTextView.setText(rightText);
             }
         }
         if(EmptyUtils.isNotEmpty(leftText)) {
             mTitleBarView.setLayout(R.layout.title_bar_text,  CommonTitleBarView.LayoutStyle.left);
-            TextView leftTextView = (TextView) mTitleBarView.findViewById(R.id.id_model_titlebar_text);
+            TextView leftTextView = mTitleBarView.findViewById(R.id.id_model_titlebar_text);
             if(leftTextView != null){
                 leftTextView.setText(leftText);
             }

@@ -22,7 +22,7 @@ public class WebViewExtend extends BaseModelExtend<Object> {
     @Override
     protected void initView() {
         super.initView();
-        MyWebView myWebView = (MyWebView) findViewById(R.id.id_mywebview);
+        MyWebView myWebView = findViewById(R.id.id_mywebview);
         mWebView = myWebView.getWebView();
     }
 

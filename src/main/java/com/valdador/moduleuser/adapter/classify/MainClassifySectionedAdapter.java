@@ -68,7 +68,7 @@ public class MainClassifySectionedAdapter extends SectionedBaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_adapter_classify_section, parent, false);
         }
-        TextView nameView = (TextView) convertView.findViewById(R.id.classify_section_name_view);
+        TextView nameView = convertView.findViewById(R.id.classify_section_name_view);
         nameView.setText(sections.get(section).getName());
         return convertView;
     }
@@ -79,7 +79,7 @@ public class MainClassifySectionedAdapter extends SectionedBaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_adapter_classify_item, parent, false);
         }
         final UserClassifyInfo item = sections.get(section).getChild().get(position);
-        TextView nameView = (TextView) convertView.findViewById(R.id.classify_item_name_view);
+        TextView nameView = convertView.findViewById(R.id.classify_item_name_view);
         nameView.setText(item.getName());
         Integer chosenId = ChooseUserClassifyExtend.CHOOSE_CLASSIFY_ID;
         nameView.setSelected(chosenId != null && chosenId == item.getId());

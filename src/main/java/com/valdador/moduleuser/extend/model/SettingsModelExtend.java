@@ -25,7 +25,7 @@ public class SettingsModelExtend extends BaseModelExtend {
     @Override
     protected void initView() {
         super.initView();
-        appVersionView = (TextView) findViewById(R.id.app_version_view);
+        appVersionView = findViewById(R.id.app_version_view);
     }
 
     @Override

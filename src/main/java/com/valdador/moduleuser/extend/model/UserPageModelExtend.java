@@ -39,9 +39,9 @@ public class UserPageModelExtend extends BaseModelExtend {
     @Override
     protected void initView() {
         super.initView();
-        serviceCenterView = (GridView) findViewById(R.id.id_service_center_view);
-        nickNameView = (TextView) findViewById(R.id.nick_name_view);
-        userPictureView = (ShapeImageView) findViewById(R.id.user_picture_view);
+        serviceCenterView = findViewById(R.id.id_service_center_view);
+        nickNameView = findViewById(R.id.nick_name_view);
+        userPictureView = findViewById(R.id.user_picture_view);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
     protected void initView() {
         super.initView();
         selectHintView = findViewById(R.id.select_hint_view);
-        chooseClassifyNameView = (TextView) findViewById(R.id.choose_classify_name_view);
-        chooseClassifySubmitView = (Button) findViewById(R.id.choose_classify_submit_view);
+        chooseClassifyNameView = findViewById(R.id.choose_classify_name_view);
+        chooseClassifySubmitView = findViewById(R.id.choose_classify_submit_view);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
         if (EmptyUtils.isNotEmpty(classifyInfos)) {
             classifyInfos.get(0).setChecked(true);
         }
-        ListView leftListView = (ListView) pageDataView.findViewById(R.id.left_listview);
-        final PinnedHeaderListView pinnedHeaderListView = (PinnedHeaderListView) pageDataView.findViewById(R.id.pinned_header_listview);
+        ListView leftListView = pageDataView.findViewById(R.id.left_listview);
+        final PinnedHeaderListView pinnedHeaderListView = pageDataView.findViewById(R.id.pinned_header_listview);
 
         final LeftClassifyAdapter leftClassifyAdapter = new LeftClassifyAdapter(getContext(), classifyInfos,
                 R.layout.item_adapter_left_classify);

@@ -85,11 +85,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tabHomeView = (Button) findViewById(R.id.id_home_tab_home);
-        tabCourseView = (Button) findViewById(R.id.id_home_tab_course);
-        tabDiscoveryView = (Button) findViewById(R.id.id_home_tab_discovery);
-        tabServiceView = (Button) findViewById(R.id.id_home_tab_service);
-        tabUserView = (Button) findViewById(R.id.id_home_tab_user);
+        tabHomeView = findViewById(R.id.id_home_tab_home);
+        tabCourseView = findViewById(R.id.id_home_tab_course);
+        tabDiscoveryView = findViewById(R.id.id_home_tab_discovery);
+        tabServiceView = findViewById(R.id.id_home_tab_service);
+        tabUserView = findViewById(R.id.id_home_tab_user);
     }
 
     @Override

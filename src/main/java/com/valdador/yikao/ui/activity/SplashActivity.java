@@ -31,8 +31,8 @@ public class SplashActivity extends BaseActivity implements SplashDataModel.OnSp
 
     @Override
     protected void initView() {
-        jumpView = (TextView) findViewById(R.id.id_splash_jump_view);
-        splashImgView = (ImageView) findViewById(R.id.id_splash_image_view);
+        jumpView = findViewById(R.id.id_splash_jump_view);
+        splashImgView = findViewById(R.id.id_splash_image_view);
     }
 
     @Override

@@ -100,9 +100,9 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
      * 初始化视图
      */
     private void initView() {
-        closeDialogView = (ImageView) findViewById(R.id.id_close_dialog_view);
-        updateAppTitleView = (TextView) findViewById(R.id.id_update_app_title_view);
-        updateAppContentView = (TextView) findViewById(R.id.id_update_app_content_view);
+        closeDialogView = findViewById(R.id.id_close_dialog_view);
+        updateAppTitleView = findViewById(R.id.id_update_app_title_view);
+        updateAppContentView = findViewById(R.id.id_update_app_content_view);
     }
 
     /**

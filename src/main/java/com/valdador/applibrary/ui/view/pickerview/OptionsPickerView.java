@@ -43,10 +43,10 @@ public class OptionsPickerView<T> implements View.OnClickListener {
 
     public OptionsPickerView(Context context) {
         View contentView = LayoutUtils.inflate(context, R.layout.view_options_picker);
-        titleView = (TextView) contentView.findViewById(R.id.id_picker_title_view);
-        wheel1 = (WheelView) contentView.findViewById(R.id.id_picker_options1);
-        wheel2 = (WheelView) contentView.findViewById(R.id.id_picker_options2);
-        wheel3 = (WheelView) contentView.findViewById(R.id.id_picker_options3);
+        titleView = contentView.findViewById(R.id.id_picker_title_view);
+        wheel1 = contentView.findViewById(R.id.id_picker_options1);
+        wheel2 = contentView.findViewById(R.id.id_picker_options2);
+        wheel3 = contentView.findViewById(R.id.id_picker_options3);
         contentView.findViewById(R.id.id_picker_cancel_view).setOnClickListener(this);
         contentView.findViewById(R.id.id_picker_submit_view).setOnClickListener(this);
 

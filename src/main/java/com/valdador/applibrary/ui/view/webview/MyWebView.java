@@ -39,8 +39,8 @@ public class MyWebView extends LinearLayout {
         // view_my_webview is inflated into this layout. Both ids below must exist there, otherwise
         // initSettings fails on a null mWebView.
         View inflate = LayoutUtils.inflate(getContext(), R.layout.view_my_webview, MyWebView.this);
-        this.mWebView = (WebView) inflate.findViewById(R.id.id_model_web_view);
-        this.mProgressBar = (ProgressBar) inflate.findViewById(R.id.webview_progress);
+        this.mWebView = inflate.findViewById(R.id.id_model_web_view);
+        this.mProgressBar = inflate.findViewById(R.id.webview_progress);
         initSettings();
         setListener();
     }

@@ -50,7 +50,7 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
     @Override
     protected void initView() {
         super.initView();
-        addressView = (TextView) findViewById(R.id.id_address_view);
+        addressView = findViewById(R.id.id_address_view);
     }
 
     @Override

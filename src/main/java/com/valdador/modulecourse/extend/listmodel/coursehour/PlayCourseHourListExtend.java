@@ -33,7 +33,7 @@ public class PlayCourseHourListExtend extends BaseListModelExtend implements OnV
     @Override
     protected void initView() {
         super.initView();
-        videoPlayView = (VideoPlayView) findViewById(R.id.id_video_play_view);
+        videoPlayView = findViewById(R.id.id_video_play_view);
         expandableListView = (ExpandableListView) mListModelBaseView.getMainView();
     }
 

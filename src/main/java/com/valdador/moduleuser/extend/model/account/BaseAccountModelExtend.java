@@ -42,7 +42,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
     @Override
     protected void initView() {
         super.initView();
-        getSecurityCodeView = (Button) findViewById(R.id.get_security_code_view);
+        getSecurityCodeView = findViewById(R.id.get_security_code_view);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class HomeExtend extends BaseCourseListExtend<CourseInfo> implements OnRe
         titleBarView.setLayout(R.layout.home_title_classify_layout, CommonTitleBarView.LayoutStyle.left);
         ((RelativeLayout.LayoutParams) titleBarView.getLeftLayout().getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.right_layout);
         titleBarView.getCenterLayout().setVisibility(View.GONE);
-        classifyTextView = (TextView) titleBarView.findViewById(R.id.classify_text_view);
+        classifyTextView = titleBarView.findViewById(R.id.classify_text_view);
     }
 
     /**
@@ -98,10 +98,10 @@ public class HomeExtend extends BaseCourseListExtend<CourseInfo> implements OnRe
         headerLayout = LayoutUtils.inflate(mContext, R.layout.home_header_layout);
         mainGridView.addHeaderView(headerLayout);
 
-        bannerView = (MyMZBannerView) headerLayout.findViewById(R.id.banner_view);
-        tagGridView = (GridView) headerLayout.findViewById(R.id.id_home_grid_view);
-        reloadView = (CommonReloadView) headerLayout.findViewById(R.id.reload_view);
-        noticeAfficheTextView = (VerticalTextview) headerLayout.findViewById(R.id.id_notice_affiche);
+        bannerView = headerLayout.findViewById(R.id.banner_view);
+        tagGridView = headerLayout.findViewById(R.id.id_home_grid_view);
+        reloadView = headerLayout.findViewById(R.id.reload_view);
+        noticeAfficheTextView = headerLayout.findViewById(R.id.id_notice_affiche);
     }
 
     @Override

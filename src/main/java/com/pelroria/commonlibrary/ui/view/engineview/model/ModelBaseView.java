@@ -110,9 +110,9 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
         // whether the inflated scroll layout or the plain one is used.
         if (mModelMessage.isScrollView()) {//如果是可允许滚动的布局
             LayoutUtils.inflate(mContext, R.layout.view_model_base, this);
-            mModelLayout = (LinearLayout) findViewById(R.id.id_model_layout);
-            mContainerLayout = (RelativeLayout) findViewById(R.id.id_model_container);
-            mModelScrollView = (ScrollView) findViewById(R.id.id_model_base_scroll);
+            mModelLayout = findViewById(R.id.id_model_layout);
+            mContainerLayout = findViewById(R.id.id_model_container);
+            mModelScrollView = findViewById(R.id.id_model_base_scroll);
         } else {
             //model的整个View
             mContainerLayout = new RelativeLayout(mContext);

@@ -107,9 +107,9 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     protected void initView() {
         super.initView();
         LayoutUtils.inflate(mContext, R.layout.view_multipage_model, this);
-        headerLayout = (ViewGroup) findViewById(R.id.id_multipagemodel_header_layout);
-        mContainerLayout = (RelativeLayout) findViewById(R.id.id_multipagemodel_container);
-        mMultiPageModelLayout = (LinearLayout) findViewById(R.id.id_multipagemodel_layout);
+        headerLayout = findViewById(R.id.id_multipagemodel_header_layout);
+        mContainerLayout = findViewById(R.id.id_multipagemodel_container);
+        mMultiPageModelLayout = findViewById(R.id.id_multipagemodel_layout);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
         // The layout must be inflated into this view before the lookups below can find its
         // children.
         LayoutUtils.inflate(mContext, R.layout.view_tablemodel, this);
-        mTableModelLayout = (LinearLayout) this.findViewById(R.id.id_table_model_layout);
-        mContainerLayout = (RelativeLayout) findViewById(R.id.id_table_model_container);
+        mTableModelLayout = this.findViewById(R.id.id_table_model_layout);
+        mContainerLayout = findViewById(R.id.id_table_model_container);
     }
 
     @Override
