@@ -360,7 +360,7 @@ public class EngineFeaturesTest {
                         }
 
                         @Override
-                        public void onError(BaseRequestMsg msg, String url, int code, Object errorData, String text, Object errorCode) {
+                        public void onError(BaseRequestMsg msg, String url, int code, Object errorCode, String text, Object errorData) {
                             results.put("error", text);
                         }
 

@@ -81,8 +81,8 @@ public class EngineRequestTest {
             }
 
             @Override
-            public void onError(BaseRequestMsg requestMsg, String url, int code, Object errorData, String msg, Object errorCode) {
-                out[0] = new Object[]{"error", errorData, msg};
+            public void onError(BaseRequestMsg requestMsg, String url, int code, Object errorCode, String msg, Object errorData) {
+                out[0] = new Object[]{"error", errorCode, msg};
             }
 
             @Override

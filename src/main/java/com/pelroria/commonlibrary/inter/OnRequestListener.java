@@ -12,7 +12,7 @@ public interface OnRequestListener<T> {
 
     void onSuccess(BaseRequestMsg requestMsg, String url, int code, String response, T data);
 
-    void onError(BaseRequestMsg requestMsg, String url, int code, Object errorData, String msg, Object errorCode);
+    void onError(BaseRequestMsg requestMsg, String url, int code, Object errorCode, String msg, Object errorData);
 
     void inProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url);
 }

@@ -178,19 +178,19 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
     }
 
     @Override
-    public void onError(BaseRequestMsg requestMsg, String urlStr, int id, Object obj, String error, Object errorCode) {
-        if (RequestHelper.NOTNETWORKCONNECTED.equals(String.valueOf(obj))) {
+    public void onError(BaseRequestMsg requestMsg, String urlStr, int id, Object errorCode, String error, Object errorData) {
+        if (RequestHelper.NOTNETWORKCONNECTED.equals(String.valueOf(errorCode))) {
             mListModelBaseView.networkClose(mListModelMessage.getNotNetWorkMessage());
-        } else if (CommonCallback.NOTDATAERRORCODE.equals(String.valueOf(obj))) {
+        } else if (CommonCallback.NOTDATAERRORCODE.equals(String.valueOf(errorCode))) {
             mListModelBaseView.notData(error);
         } else {
             // The text returned by requestFault replaces the error used for the toast, the footer
             // and the extension callback.
-            error = mListModelBaseView.requestFault(obj, error);
+            error = mListModelBaseView.requestFault(errorCode, error);
         }
         onError(error);
         if (mOnListModelExtend != null) {
-            mOnListModelExtend.onRequestError(requestMsg, urlStr, id, obj, error);
+            mOnListModelExtend.onRequestError(requestMsg, urlStr, id, errorCode, error);
         }
     }
 

@@ -82,12 +82,12 @@ public class CheckAppUpdateUtils implements OnRequestListener<AppVersionInfo> {
     }
 
     @Override
-    public void onError(BaseRequestMsg baseRequest, String requestAction, int id, Object data, String requestAnswerJson, Object rawData) {
-        // Errors are silent unless the dialog was requested. When it was, the toast shows the raw
-        // requestAnswerJson.
+    public void onError(BaseRequestMsg baseRequest, String url, int id, Object errorCode, String msg, Object errorData) {
+        // Errors are silent unless the dialog was requested. When it was, the toast shows the error
+        // message.
         if (isShowDialog && checkUpdateDialog != null) {
             checkUpdateDialog.dismiss();
-            ToastUtils.showShortToast(activity, requestAnswerJson);
+            ToastUtils.showShortToast(activity, msg);
         }
     }
 

@@ -62,13 +62,13 @@ public class GetCourseVideoModel implements OnRequestListener<String> {
     }
 
     @Override
-    public void onError(BaseRequestMsg baseRequestMsg, String msg, int code, Object object, String errorInfo, Object errorPosition) {
+    public void onError(BaseRequestMsg baseRequestMsg, String url, int code, Object errorCode, String errorInfo, Object errorData) {
         // A failed request only shows a toast; no video is played.
         ToastUtils.showShortToast(activity, errorInfo);
     }
 
     @Override
-    public void onAnalysisResult(BaseRequestMsg baseRequestMsg, String msg, int code, String result, Object object) {
+    public void onAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int code, String result, Object object) {
 
     }
 

@@ -58,7 +58,7 @@ public class BindQWLoginModel implements OnRequestListener<JSONObject> {
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg requestMsg, String fileName, int modelId, String msg, JSONObject entity) {
+    public void onSuccess(BaseRequestMsg requestMsg, String url, int code, String msg, JSONObject entity) {
         try {
             UserInfoManager.getInstance().saveUserInfo(JSONObject.parseObject
                     (entity.getString("UserInfo"), UserInfo.class));
@@ -73,7 +73,7 @@ public class BindQWLoginModel implements OnRequestListener<JSONObject> {
     }
 
     @Override
-    public void onError(BaseRequestMsg requestMsg, String fileName, int i, Object code, String s, Object entity) {
+    public void onError(BaseRequestMsg requestMsg, String url, int i, Object code, String s, Object entity) {
         // Compared as a string, so the check works whatever type the code has.
         if ("400101".equals(String.valueOf(code))) {
             ActivityUtils.init(activity, ModelActivity.class).putIntent("userToken", entity.toString())

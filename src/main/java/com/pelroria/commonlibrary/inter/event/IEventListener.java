@@ -26,7 +26,7 @@ public interface IEventListener {
 
     void onAfterEventSuccess(BaseRequestMsg requestMsg, String url, int code, String response, Object data, EventMessage eventMessage);
 
-    void onEventError(BaseRequestMsg requestMsg, String url, int code, Object errorData, String msg, EventMessage eventMessage);
+    void onEventError(BaseRequestMsg requestMsg, String url, int code, Object errorCode, String msg, EventMessage eventMessage);
 
     void inEventProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url, EventMessage eventMessage);
 

@@ -171,9 +171,9 @@ public class EventFactory {
                 }
 
                 @Override
-                public void onError(BaseRequestMsg baseRequestMsg, String url, int code, Object errorData, String msg, Object errorCode) {
+                public void onError(BaseRequestMsg baseRequestMsg, String url, int code, Object errorCode, String msg, Object errorData) {
                     if (onEventListener != null) {
-                        onEventListener.onEventError(baseRequestMsg, url, code, errorData, msg, eventMessage);
+                        onEventListener.onEventError(baseRequestMsg, url, code, errorCode, msg, eventMessage);
                     }
                 }
 

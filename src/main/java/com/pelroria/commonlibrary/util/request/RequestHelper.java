@@ -292,8 +292,8 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
                 }
 
                 @Override
-                public void onError(String requestUrl, int code, Object result, String errorMsg, Object errorCode) {
-                    RequestHelper.this.onError(requestMsg, requestUrl, code, result, errorMsg, errorCode);
+                public void onError(String requestUrl, int code, Object errorCode, String errorMsg, Object errorData) {
+                    RequestHelper.this.onError(requestMsg, requestUrl, code, errorCode, errorMsg, errorData);
                 }
 
                 @Override
@@ -336,13 +336,13 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
         }
     }
 
-    protected void onError(BaseRequestMsg requestMsg, String requestUrl, int code, Object result, String errorMsg, Object errorCode) {
+    protected void onError(BaseRequestMsg requestMsg, String requestUrl, int code, Object errorCode, String errorMsg, Object errorData) {
         if (listener != null) {
-            listener.onError(requestMsg, requestUrl, code, result, errorMsg, errorCode);
+            listener.onError(requestMsg, requestUrl, code, errorCode, errorMsg, errorData);
         }
 
         if (mOverallExtend != null) {
-            mOverallExtend.onAfterError(requestUrl, code, result, errorMsg);
+            mOverallExtend.onAfterError(requestUrl, code, errorCode, errorMsg);
         }
     }
 

@@ -71,8 +71,8 @@ public class CourseDetailContentExtend extends BaseMultiPageExtend<CourseInfo> {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequestMsg requestMsg, String method, int responseCode, String msg, CourseInfo responseObj) {
-        super.onRequestSuccess(requestMsg, method, responseCode, msg, responseObj);
+    public void onRequestSuccess(BaseRequestMsg requestMsg, String url, int responseCode, String msg, CourseInfo responseObj) {
+        super.onRequestSuccess(requestMsg, url, responseCode, msg, responseObj);
         bottomLayout.setVisibility(View.VISIBLE);
         // An is_buy of 1 hides the buy layout. INVISIBLE keeps its space, so the bar does not
         // reflow.

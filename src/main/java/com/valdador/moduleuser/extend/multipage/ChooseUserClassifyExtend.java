@@ -188,8 +188,8 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
     }
 
     @Override
-    public void onAfterRequestSuccess(BaseRequestMsg requestMsg, String fileName, int modelId, String msg, List<UserClassifyInfo> userClassifyInfos) {
-        super.onAfterRequestSuccess(requestMsg, fileName, modelId, msg, userClassifyInfos);
+    public void onAfterRequestSuccess(BaseRequestMsg requestMsg, String url, int code, String msg, List<UserClassifyInfo> userClassifyInfos) {
+        super.onAfterRequestSuccess(requestMsg, url, code, msg, userClassifyInfos);
         // One offscreen page per category keeps every page alive while swiping between them.
         if (mContentViewGroup != null && (mContentViewGroup instanceof ViewPager)) {
             ((ViewPager) mContentViewGroup).setOffscreenPageLimit(userClassifyInfos.size());
@@ -214,7 +214,7 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String url, int modelId, String msg, Object data, EventMessage eventMessage) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String url, int code, String msg, Object data, EventMessage eventMessage) {
         // Only the classify request updates the cached user info and broadcasts the change to
         // other screens.
         if (url.contains(getString(R.string.CHOOSE_CLASSIFY_REQUEST))) {
@@ -222,7 +222,7 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
             mBroadCastUtils.sendBroadCast("CHOOSE_USER_CLASSIFY_ACTION");
             showToast("修改考试分类成功!");
         }
-        return super.onBeforeEventSuccess(requestMsg, url, modelId, msg, data, eventMessage);
+        return super.onBeforeEventSuccess(requestMsg, url, code, msg, data, eventMessage);
     }
 
     private boolean isScroll = true;

@@ -114,10 +114,10 @@ public class RequestModel implements OnRequestListener {
     }
 
     @Override
-    public void onError(BaseRequestMsg requestMsg, String url, int code, Object errorData, String msg, Object errorCode) {
+    public void onError(BaseRequestMsg requestMsg, String url, int code, Object errorCode, String msg, Object errorData) {
         dismissDialog();
         if (mOnRequestListener != null) {
-            mOnRequestListener.onError(requestMsg, url, code, errorData, msg, errorCode);
+            mOnRequestListener.onError(requestMsg, url, code, errorCode, msg, errorData);
         }
     }
 

@@ -107,9 +107,9 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String resultTag, int code, String message, Object content, EventMessage eventMessage) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg requestMsg, String url, int code, String message, Object content, EventMessage eventMessage) {
         // Tags are matched by substring, so any tag containing these fragments enters the branch.
-        if (resultTag.contains(UrlConstant.ADDRESS_REQUEST)) {
+        if (url.contains(UrlConstant.ADDRESS_REQUEST)) {
             if (regionApplication == null) {
                 regionApplication = RegionApplication.getInstance();
             }
@@ -133,20 +133,20 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
             if (loadDialog != null) {
                 loadDialog.dismiss();
             }
-        } else if (resultTag.contains("order/createorder")) {
+        } else if (url.contains("order/createorder")) {
             // Only a successful order creation closes the screen.
             finish();
             showToast("报名面授班成功!");
         }
-        return super.onBeforeEventSuccess(requestMsg, resultTag, code, message, content, eventMessage);
+        return super.onBeforeEventSuccess(requestMsg, url, code, message, content, eventMessage);
     }
 
     /**
      * A failed address request closes the loading dialog opened in chooseAddressRequest.
      */
     @Override
-    public void onEventError(BaseRequestMsg requestMsg, String url, int code, Object errorData, String msg, EventMessage eventMessage) {
-        super.onEventError(requestMsg, url, code, errorData, msg, eventMessage);
+    public void onEventError(BaseRequestMsg requestMsg, String url, int code, Object errorCode, String msg, EventMessage eventMessage) {
+        super.onEventError(requestMsg, url, code, errorCode, msg, eventMessage);
         DialogUtil.dismissDialog(loadDialog);
     }
 

@@ -16,8 +16,8 @@ import com.pelroria.commonlibrary.entity.engine.request.base.BaseRequestMsg;
 public class GuidanceExtend extends BaseModelExtend {
 
     @Override
-    public void onAfterEventSuccess(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, Object result, EventMessage eventMessage) {
-        super.onAfterEventSuccess(baseRequestMsg, url, eventIndex, method, result, eventMessage);
+    public void onAfterEventSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String message, Object data, EventMessage eventMessage) {
+        super.onAfterEventSuccess(baseRequestMsg, url, code, message, data, eventMessage);
         if (UserInfoManager.getInstance().checkLoginGoto(getContext())) {
             Intent intent = new Intent(getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

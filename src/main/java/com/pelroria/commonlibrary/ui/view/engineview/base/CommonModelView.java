@@ -938,15 +938,15 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     }
 
     /**
-     * Each message gets its params from o before the extension sees it. A false answer from
+     * Each message gets its params from value before the extension sees it. A false answer from
      * onBeforeSendBroadCast stops this message and every message after it in the list.
      */
-    public void sendBroadCastMessages(EventMessage eventMessage, Object o) {
+    public void sendBroadCastMessages(EventMessage eventMessage, Object value) {
         List<BroadCastMessage> broadCastMsgs = eventMessage.getBroadCastMsgs();
         if (EmptyUtils.isNotEmpty(broadCastMsgs)) {
             for (BroadCastMessage broadCastMessage : broadCastMsgs) {
-                broadCastMessage.initParam(o);
-                if (mBaseExtend != null && !mBaseExtend.onBeforeSendBroadCast(eventMessage, broadCastMessage, o)) {
+                broadCastMessage.initParam(value);
+                if (mBaseExtend != null && !mBaseExtend.onBeforeSendBroadCast(eventMessage, broadCastMessage, value)) {
                     return;
                 }
                 broadCastMessage.sendBroadCast(mContext);
@@ -1119,27 +1119,27 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     }
 
     @Override
-    public void onEventAnalysisResult(BaseRequestMsg requestMsg, String url, int code, String message, Object o, EventMessage eventMessage) {
+    public void onEventAnalysisResult(BaseRequestMsg requestMsg, String url, int code, String message, Object data, EventMessage eventMessage) {
         if (mBaseExtend != null) {
-            mBaseExtend.onEventAnalysisResult(requestMsg, url, code, message, o, eventMessage);
+            mBaseExtend.onEventAnalysisResult(requestMsg, url, code, message, data, eventMessage);
         }
     }
 
     @Override
-    public void onEventSuccess(BaseRequestMsg requestMsg, String url, int code, String message, Object o, EventMessage eventMessage) {
+    public void onEventSuccess(BaseRequestMsg requestMsg, String url, int code, String message, Object data, EventMessage eventMessage) {
         if (requestMsg != null) {
-            putRequestResult(requestMsg.getKey(), o);
+            putRequestResult(requestMsg.getKey(), data);
         }
         if (mBaseExtend != null) {
-            if (!mBaseExtend.onBeforeEventSuccess(requestMsg, url, code, message, o, eventMessage)) {
+            if (!mBaseExtend.onBeforeEventSuccess(requestMsg, url, code, message, data, eventMessage)) {
                 dismissDialog();
                 return;
             }
         }
         // Broadcasts carry the response object as their payload.
-        sendBroadCastMessages(eventMessage, o);
+        sendBroadCastMessages(eventMessage, data);
         if (mBaseExtend != null) {
-            mBaseExtend.onAfterEventSuccess(requestMsg, url, code, message, o, eventMessage);
+            mBaseExtend.onAfterEventSuccess(requestMsg, url, code, message, data, eventMessage);
         }
         if (eventMessage.getIsFinish()) {
             finish();
@@ -1150,11 +1150,11 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     }
 
     @Override
-    public void onEventError(BaseRequestMsg requestMsg, String url, int code, Object o, String message, EventMessage eventMessage) {
+    public void onEventError(BaseRequestMsg requestMsg, String url, int code, Object errorCode, String message, EventMessage eventMessage) {
         // The error message is always toasted, whether or not an extension handles the error.
         showToast(message);
         if (mBaseExtend != null) {
-            mBaseExtend.onEventError(requestMsg, url, code, o, message, eventMessage);
+            mBaseExtend.onEventError(requestMsg, url, code, errorCode, message, eventMessage);
         }
         dismissDialog();
     }

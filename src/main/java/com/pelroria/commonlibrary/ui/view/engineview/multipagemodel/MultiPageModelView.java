@@ -714,12 +714,12 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
     }
 
     @Override
-    public void onError(BaseRequestMsg requestMsg, String url, int resultcode, Object data, String returnMsg, Object errorObj) {
+    public void onError(BaseRequestMsg requestMsg, String url, int resultcode, Object errorCode, String returnMsg, Object errorData) {
         // The extend is notified before the shared error handling runs.
         if (mMultiPageExtend != null) {
-            mMultiPageExtend.onRequestError(requestMsg, url, resultcode, data, returnMsg);
+            mMultiPageExtend.onRequestError(requestMsg, url, resultcode, errorCode, returnMsg);
         }
-        requestFault(errorObj, returnMsg);
+        requestFault(errorData, returnMsg);
     }
 
     @Override

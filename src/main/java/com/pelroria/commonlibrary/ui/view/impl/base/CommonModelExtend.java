@@ -375,27 +375,27 @@ public abstract class CommonModelExtend implements IBaseExtend{
     }
 
     @Override
-    public void onEventAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, Object result, EventMessage eventMessage) {
+    public void onEventAnalysisResult(BaseRequestMsg baseRequestMsg, String url, int code, String message, Object data, EventMessage eventMessage) {
 
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, Object result, EventMessage eventMessage) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String message, Object data, EventMessage eventMessage) {
         return true;
     }
 
     @Override
-    public void onAfterEventSuccess(BaseRequestMsg baseRequestMsg, String url, int eventIndex, String method, Object result, EventMessage eventMessage) {
+    public void onAfterEventSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String message, Object data, EventMessage eventMessage) {
 
     }
 
     @Override
-    public void onEventError(BaseRequestMsg baseRequestMsg, String url, int eventIndex, Object result, String method, EventMessage eventMessage) {
+    public void onEventError(BaseRequestMsg baseRequestMsg, String url, int code, Object errorCode, String message, EventMessage eventMessage) {
 
     }
 
     @Override
-    public void inEventProgress(BaseRequestMsg baseRequestMsg, float progress, long allSize, int eventIndex, String method, EventMessage eventMessage) {
+    public void inEventProgress(BaseRequestMsg baseRequestMsg, float progress, long total, int id, String url, EventMessage eventMessage) {
 
     }
 
