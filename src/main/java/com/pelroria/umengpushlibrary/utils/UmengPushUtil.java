@@ -216,21 +216,21 @@ public class UmengPushUtil {
             //注册推送服务
             mPushAgent.register(new IUmengRegisterCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    Log.i(TAG, "注册成功：deviceToken：-------->  " + s);
+                public void onSuccess(String token) {
+                    Log.i(TAG, "注册成功：deviceToken：-------->  " + token);
                     // Stays null until this callback runs, so getDeviceToken returns null before
                     // success or after a failure.
-                    deviceToken = s;
+                    deviceToken = token;
                     if (null != pushListener) {
-                        pushListener.registerSuccess(s);
+                        pushListener.registerSuccess(token);
                     }
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Log.e(TAG, "注册失败：-------->  " + "s:" + s + ",s1:" + s1);
+                public void onFailure(String errorCode, String errorDesc) {
+                    Log.e(TAG, "注册失败：-------->  " + "errorCode:" + errorCode + ",errorDesc:" + errorDesc);
                     if (null != pushListener) {
-                        pushListener.registerFailure(s, s1);
+                        pushListener.registerFailure(errorCode, errorDesc);
                     }
                 }
             });
