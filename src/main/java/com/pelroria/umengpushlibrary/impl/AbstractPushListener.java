@@ -52,7 +52,7 @@ public abstract class AbstractPushListener implements IPushListener {
     }
 
     @Override
-    public void pushNotifyMessage(Activity activity, Intent intent, String messageStr) {
+    public void pushNotifyMessage(Activity activity, Intent intent, String body) {
 
     }
 

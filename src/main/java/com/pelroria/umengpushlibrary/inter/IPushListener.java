@@ -44,7 +44,7 @@ public interface IPushListener {
      */
     public void dealWithCustomAction(Context context, UMessage uMessage);
 
-    public void pushNotifyMessage(Activity context, Intent intent, String body);
+    public void pushNotifyMessage(Activity activity, Intent intent, String body);
 
     public void initSettingsSuccess();
 
