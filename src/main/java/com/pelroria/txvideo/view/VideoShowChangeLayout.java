@@ -165,9 +165,9 @@ public class VideoShowChangeLayout extends LinearLayout {
 	/**
 	 * Float division, so 7 of 15 gives 46 and the lower icon, not 0.
 	 */
-	public void changeVolumeProgress(int progress) {
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-		int volumeProgress = (int) (progress / Float.valueOf(maxVolume) * 100);
+	public void changeVolumeProgress(int volume) {
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+		int volumeProgress = (int) (volume / Float.valueOf(maxVolume) * 100);
 		if (volumeProgress >= 50) {
 			setStatusImageResource(R.mipmap.icon_video_volume_higher);
 		} else if (volumeProgress > 0) {
@@ -179,9 +179,9 @@ public class VideoShowChangeLayout extends LinearLayout {
 		show();
 	}
 
-	public void changeBrightnessProgress(float delBrightness) {
+	public void changeBrightnessProgress(float brightnessChange) {
 		// Clamped to the window's 0–1 range: 0.8 + 0.3 gives 1, shown as 100.
-		float newBrightness = brightness + delBrightness;
+		float newBrightness = brightness + brightnessChange;
 		if (newBrightness > 1) {
 			newBrightness = 1;
 		} else if (newBrightness < 0) {
@@ -196,17 +196,17 @@ public class VideoShowChangeLayout extends LinearLayout {
 	}
 
 	/**
-	 * progress is a horizontal distance. Dragging the full width moves by the whole max. Example:
+	 * distance is the horizontal drag. Dragging the full width moves by the whole max. Example:
 	 * old 30000, drag 270 of width 1080, max 120000 gives 30000 + 30000 = 60000. Both branches use
 	 * the same formula; only the icon differs.
 	 */
-	public void changeVideoProgress(float progress, int width) {
-		if (progress > 0) {
+	public void changeVideoProgress(float distance, int width) {
+		if (distance > 0) {
 			setStatusImageResource(R.mipmap.icon_video_ff);
-			newProgress = (int) (oldProgress + progress / width * videoProgressBar.getMax());
+			newProgress = (int) (oldProgress + distance / width * videoProgressBar.getMax());
 		} else {
 			setStatusImageResource(R.mipmap.icon_video_fr);
-			newProgress = (int) (oldProgress + progress / width * videoProgressBar.getMax());
+			newProgress = (int) (oldProgress + distance / width * videoProgressBar.getMax());
 		}
 		setVideoProgress(newProgress);
 		show();
