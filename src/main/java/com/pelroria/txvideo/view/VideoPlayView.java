@@ -178,7 +178,7 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 		if (getContext() instanceof Activity) {
 			// Read before the height becomes MATCH_PARENT so the portrait size is what gets
 			// remembered.
-			int defaultHeight = getDefaultHeight();
+			int portraitHeight = getDefaultHeight();
 			Activity activity = (Activity) getContext();
 			// Any orientation other than landscape counts as not full screen.
 			if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -201,7 +201,7 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 			}else{
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				videoSeekBarView.getVideoScreenView().setImageResource(R.mipmap.icon_video_full_screen);
-				getLayoutParams().height = defaultHeight;
+				getLayoutParams().height = portraitHeight;
 				WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
 				attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				activity.getWindow().setAttributes(attrs);
@@ -344,9 +344,9 @@ public class VideoPlayView extends LinearLayout implements ITXVodPlayListener ,V
 	public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		//获取改变之前的音量所在的比例
 		//滑动距离 = 音量 x 格数
-		int height = videoGestureLayout.getHeight()/videoShowChangeLayout.getMaxVolume();
-		int index= (int) ((e1.getY() - e2.getY()) / height + videoShowChangeLayout.getOldVolume());
-		videoShowChangeLayout.changeVolumeProgress(index);
+		int stepHeight = videoGestureLayout.getHeight()/videoShowChangeLayout.getMaxVolume();
+		int volume= (int) ((e1.getY() - e2.getY()) / stepHeight + videoShowChangeLayout.getOldVolume());
+		videoShowChangeLayout.changeVolumeProgress(volume);
 	}
 
 	@Override
