@@ -31,7 +31,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
 
     /** 上次按下返回键的时间 */
-    private long firstTime;
+    private long lastBackPressTime;
 
     private BaseModelFragment homeFragment;
     private BaseModelFragment courseFragment;
@@ -68,10 +68,10 @@ public class MainActivity extends BaseActivity {
             // Removes any fragments the manager already holds before the layout is set. This keeps
             // the fresh fragments added in initData from stacking on old copies in fragment_wrap.
             // A failure here is only logged, so setContentView still runs.
-            List<Fragment> fragmentList = this.getSupportFragmentManager().getFragments();
-            if (EmptyUtils.isNotEmpty(fragmentList)) {
+            List<Fragment> heldFragments = this.getSupportFragmentManager().getFragments();
+            if (EmptyUtils.isNotEmpty(heldFragments)) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                for (Fragment fragment : fragmentList) {
+                for (Fragment fragment : heldFragments) {
                     transaction.remove(fragment);
                 }
                 transaction.commit();
@@ -206,14 +206,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Two presses within 2000 ms exit. Example: a press at t=0 shows the toast, and a press at
-        // t=1500 exits. A press at t=2500 shows the toast again and restarts the window. firstTime
-        // starts at 0, so the first press always shows the toast.
-        if (firstTime + 2000 > System.currentTimeMillis()) {
+        // t=1500 exits. A press at t=2500 shows the toast again and restarts the window.
+        // lastBackPressTime starts at 0, so the first press always shows the toast.
+        if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {
             showToast("再按一次退出顺通医考");
         }
-        firstTime = System.currentTimeMillis();
+        lastBackPressTime = System.currentTimeMillis();
     }
 
     @Override
