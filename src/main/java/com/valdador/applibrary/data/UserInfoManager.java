@@ -132,7 +132,7 @@ public class UserInfoManager {
         boolean login = isLogin();
         if (!login) {
             // Opens the login screen but still returns false, so callers should stop.
-            ActivityUtils.init(context, ModelActivity.class).putIntent("FILENAMEMODEL", Integer.valueOf(R.raw.qq_wx_login)).start();
+            ActivityUtils.init(context, ModelActivity.class).putIntent("FILENAMEMODEL", R.raw.qq_wx_login).start();
         }
         return login;
     }

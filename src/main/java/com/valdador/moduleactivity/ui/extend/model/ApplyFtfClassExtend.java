@@ -75,7 +75,7 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
                 requestParams.put("areaId", areaId);
             }
             // Assumes a signed-in user: userInfo is dereferenced here without a null check.
-            requestParams.put("ProductId", Integer.valueOf(userInfo.getCategory()));
+            requestParams.put("ProductId", userInfo.getCategory());
         }
         return super.onBeforeEvent(view, eventMessage, requestParams, isPost, referObjs);
     }
