@@ -73,10 +73,10 @@ public class BindQWLoginModel implements OnRequestListener<JSONObject> {
     }
 
     @Override
-    public void onError(BaseRequestMsg requestMsg, String url, int i, Object code, String s, Object entity) {
-        // Compared as a string, so the check works whatever type the code has.
-        if ("400101".equals(String.valueOf(code))) {
-            ActivityUtils.init(activity, ModelActivity.class).putIntent("userToken", entity.toString())
+    public void onError(BaseRequestMsg requestMsg, String url, int code, Object errorCode, String msg, Object errorData) {
+        // Compared as a string, so the check works whatever type the error code has.
+        if ("400101".equals(String.valueOf(errorCode))) {
+            ActivityUtils.init(activity, ModelActivity.class).putIntent("userToken", errorData.toString())
                     .putIntent("FILENAMEMODEL", R.raw.bind_phone_login).start();
             activity.finish();
         }

@@ -68,14 +68,14 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
     }
 
     @Override
-    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String json, Object object, EventMessage eventMessage) {
+    public boolean onBeforeEventSuccess(BaseRequestMsg baseRequestMsg, String url, int code, String msg, Object data, EventMessage eventMessage) {
         if (url.contains(getString(R.string.SEND_SMS_REQUEST))) {
             currentSeconds = 60;
             startCountDown();
         } else if (url.contains(getString(R.string.VERIFY_CODE_LOGIN_REQUEST))) {
             try {
-                if (null != object && object instanceof UserInfo) {
-                    UserInfoManager.getInstance().saveUserInfo((UserInfo) object);
+                if (null != data && data instanceof UserInfo) {
+                    UserInfoManager.getInstance().saveUserInfo((UserInfo) data);
                     Intent intent = new Intent();
                     intent.setClass(getContext(), Class.forName("com.valdador.yikao.ui.activity.MainActivity"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -85,7 +85,7 @@ public class BaseAccountModelExtend extends BaseModelExtend implements UMAuthLis
             } catch (Exception e) {
             }
         }
-        return super.onBeforeEventSuccess(baseRequestMsg, url, code, json, object, eventMessage);
+        return super.onBeforeEventSuccess(baseRequestMsg, url, code, msg, data, eventMessage);
     }
 
     /**
