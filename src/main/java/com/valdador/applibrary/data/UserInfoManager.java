@@ -92,11 +92,11 @@ public class UserInfoManager {
         return userInfo;
     }
 
-    public void updateUserClassify(int classifyId, String classify) {
+    public void updateUserClassify(int classifyId, String classifyName) {
         UserInfo userInfo = this.getUserInfo();
         if (userInfo != null) {
             userInfo.setCategory(classifyId);
-            userInfo.setCategoryName(classify);
+            userInfo.setCategoryName(classifyName);
             this.saveUserInfo(userInfo);
         }
     }
