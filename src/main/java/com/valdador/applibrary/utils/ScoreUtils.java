@@ -69,12 +69,12 @@ public class ScoreUtils {
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> packageinfos = pm.getInstalledPackages(0);
         int packageinfosSize = packageinfos.size();
-        int installAPPsSize = appLists.size();
+        int appListsSize = appLists.size();
         String packageName ;
         // The result follows the order of appLists. break stops at the first match, but a name
         // repeated in appLists is added again for each repeat.
-        for (int i = 0; i < installAPPsSize; i++) {
-            String tempName = appLists.get(i);
+        for (int i = 0; i < appListsSize; i++) {
+            String appName = appLists.get(i);
             for (int j = 0; j < packageinfosSize; j++) {
                 packageName = "";
                 try {
@@ -83,7 +83,7 @@ public class ScoreUtils {
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(packageName)) {
-                    if (packageName.equals(tempName)) {
+                    if (packageName.equals(appName)) {
                         selectAPPs.add(packageName);
                         break;
                     }
