@@ -47,18 +47,18 @@ public class RegionApplication {
         // triggers loading. Loading therefore happens once per instance.
         if (this.province == null || this.city == null || this.area == null) {
             this.province = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
-            for (RegionInfo p : this.province) {
+            for (RegionInfo provinceInfo : this.province) {
                 // The lists share indexes: city.get(i) holds the children of province.get(i), and
                 // area.get(i).get(j) holds the children of city.get(i).get(j).
-                this.city.add((ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(p.getId()));
+                this.city.add((ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(provinceInfo.getId()));
             }
 
-            for (ArrayList<RegionInfo> c : this.city) {
-                ArrayList<ArrayList<RegionInfo>> area1 = new ArrayList<>();
-                for (RegionInfo c1 : c) {
-                    area1.add((ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(c1.getId()));
+            for (ArrayList<RegionInfo> provinceCities : this.city) {
+                ArrayList<ArrayList<RegionInfo>> provinceAreas = new ArrayList<>();
+                for (RegionInfo cityInfo : provinceCities) {
+                    provinceAreas.add((ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(cityInfo.getId()));
                 }
-                this.area.add(area1);
+                this.area.add(provinceAreas);
             }
         }
     }
