@@ -26,7 +26,7 @@ public class OptionsPickerView<T> implements View.OnClickListener {
      * Told the selected positions of the three wheels when the user confirms.
      */
     public interface OnOptionsSelectListener {
-        void onOptionsSelect(int options1, int option2, int options3);
+        void onOptionsSelect(int option1, int option2, int option3);
     }
 
     private Dialog dialog;

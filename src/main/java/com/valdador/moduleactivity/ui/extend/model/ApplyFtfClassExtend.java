@@ -157,12 +157,12 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
         if (cityPickerView != null) {
             cityPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3) {
+                public void onOptionsSelect(int option1, int option2, int option3) {
                     StringBuffer addressStringBuffer = new StringBuffer();
                     //返回的分别是三个级别的选中位置
                     ArrayList<RegionInfo> provinceList = regionApplication.getProvince();
                     if (EmptyUtils.isNotEmpty(provinceList)) {
-                        RegionInfo provinceInfo = provinceList.get(options1);
+                        RegionInfo provinceInfo = provinceList.get(option1);
                         //记录地区编号
                         areaId = provinceInfo.getId();
                         if (EmptyUtils.isNotEmpty(provinceInfo)) {
@@ -171,7 +171,7 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
                     }
                     ArrayList<ArrayList<RegionInfo>> cityList = regionApplication.getCity();
                     if (EmptyUtils.isNotEmpty(cityList)) {
-                        ArrayList<RegionInfo> cityInfoList = cityList.get(options1);
+                        ArrayList<RegionInfo> cityInfoList = cityList.get(option1);
                         if (EmptyUtils.isNotEmpty(cityInfoList)) {
                             RegionInfo cityInfo = cityInfoList.get(option2);
                             //记录地区编号
@@ -183,11 +183,11 @@ public class ApplyFtfClassExtend extends BaseModelExtend {
                     }
                     if (EmptyUtils.isNotEmpty(regionApplication.getArea())) {
                         // Area lists are indexed first by province, then by city.
-                        ArrayList<ArrayList<RegionInfo>> areaList = regionApplication.getArea().get(options1);
+                        ArrayList<ArrayList<RegionInfo>> areaList = regionApplication.getArea().get(option1);
                         if (EmptyUtils.isNotEmpty(areaList)) {
                             ArrayList<RegionInfo> regionInfoList = areaList.get(option2);
                             if (EmptyUtils.isNotEmpty(regionInfoList)) {
-                                RegionInfo regionInfo = regionInfoList.get(options3);
+                                RegionInfo regionInfo = regionInfoList.get(option3);
                                 if (EmptyUtils.isNotEmpty(regionInfo)) {
                                     //记录地区编号
                                     areaId = regionInfo.getId();
