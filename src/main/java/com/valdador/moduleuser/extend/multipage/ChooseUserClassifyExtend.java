@@ -197,7 +197,7 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
     }
 
     @Override
-    public boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject params, boolean flag, Object... args) {
+    public boolean onBeforeEvent(View view, EventMessage eventMessage, JSONObject params, boolean isRequest, Object... args) {
         // Submission needs a chosen category that differs from the user's current one. Only then
         // is classifyId added to the request.
         if (CHOOSE_CLASSIFY_ID == null) {
@@ -210,7 +210,7 @@ public class ChooseUserClassifyExtend extends BaseMultiPageExtend<UserClassifyIn
             return false;
         }
         params.put("classifyId", CHOOSE_CLASSIFY_ID);
-        return super.onBeforeEvent(view, eventMessage, params, flag, args);
+        return super.onBeforeEvent(view, eventMessage, params, isRequest, args);
     }
 
     @Override
