@@ -166,7 +166,7 @@ public class CheckAppUpdateDialog extends Dialog implements View.OnClickListener
     private void declinePermission(){
         DialogUtil.showMessageDialog(mContext, "提示", "更新最新版本需要访问本地文件夹,请授权!", "设置权限", new CommonDialogClickListener() {
             @Override
-            public void onClick(CommonModelDialogBuilder builder, Dialog dialog, String content) {
+            public void onClick(CommonModelDialogBuilder builder, Dialog dialog, String buttonText) {
                 PermissionsUtils.openPermissionsSetting((Activity) mContext);
                 builder.dismiss();
             }
