@@ -20,7 +20,7 @@ public class NoticeListAdapter extends AutoIntoValAdapter<ActivityInfo> {
         // The values set below are written after the superclass binding, so they replace anything
         // it set on the same views.
         super.conver(holder, position, itemViewType, data);
-        ImageView noticePicture = (ImageView) holder.getView(R.id.notice_picture_view);
+        ImageView noticePicture = holder.getView(R.id.notice_picture_view);
         holder.setText(R.id.notice_time, data.getCreate_time());
         // An empty or null button title falls back to the default label.
         holder.setText(R.id.button_title_view,

@@ -100,14 +100,14 @@ public class CourseDetailContentExtend extends BaseMultiPageExtend<CourseInfo> {
         if (R.id.now_buy_view == view.getId()) {
             // The whole CourseInfo is passed because the buy page reads the "courseInfo" extra and
             // builds its pay tag from its id.
-            CourseInfo courseInfo = (CourseInfo) mMultiPageModelView.getRequestResult(getString(R.string.COURSE_DETAIL_REQUEST));
+            CourseInfo courseInfo = mMultiPageModelView.getRequestResult(getString(R.string.COURSE_DETAIL_REQUEST));
             ActivityUtils.init(getContext(), ModelActivity.class).putIntent("courseInfo", courseInfo)
                     .putIntent("productId", courseInfo.getId())
                     .putIntent("FILENAMEMODEL", R.raw.course_buy_page)
                     .start();
             UMengHelper.onMobclickAgentEvent(MobEventConstants.COURSE_DETAIL_BUY_NOW_EVENT, getContext());
         } else if (R.id.open_service_layout == view.getId()) {
-            CourseInfo courseInfo = (CourseInfo) mMultiPageModelView.getRequestResult(getString(R.string.COURSE_DETAIL_REQUEST));
+            CourseInfo courseInfo = mMultiPageModelView.getRequestResult(getString(R.string.COURSE_DETAIL_REQUEST));
             MeiQiaUtils.startMeiChat(getContext(), "课程详情", courseInfo.getCourse_name());
             UMengHelper.onMobclickAgentEvent(MobEventConstants.COURSE_DETAIL_SERVICE_EVENT, getContext());
         } else if (R.id.share_stykao_layout == view.getId()) {

@@ -19,8 +19,8 @@ public class CourseHourListExtend extends BaseListModelExtend<CourseHourInfo> {
     @Override
     protected void initView() {
         super.initView();
-        // The layout's main view must be an ExpandableListView, or this cast fails.
-        expandableListView = (ExpandableListView) mListModelBaseView.getMainView();
+        // The layout's main view must be an ExpandableListView, or this assignment fails.
+        expandableListView = mListModelBaseView.getMainView();
     }
 
     @Override

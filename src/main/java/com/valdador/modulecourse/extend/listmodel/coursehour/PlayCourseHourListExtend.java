@@ -34,7 +34,7 @@ public class PlayCourseHourListExtend extends BaseListModelExtend implements OnV
     protected void initView() {
         super.initView();
         videoPlayView = findViewById(R.id.id_video_play_view);
-        expandableListView = (ExpandableListView) mListModelBaseView.getMainView();
+        expandableListView = mListModelBaseView.getMainView();
     }
 
     @Override

@@ -93,8 +93,8 @@ public class HomeExtend extends BaseCourseListExtend<CourseInfo> implements OnRe
      * 初始化headerView
      */
     private void initHeaderView() {
-        // The list's main view must be a HeaderGridView for this cast to succeed.
-        mainGridView = (HeaderGridView) mListModelBaseView.getMainView();
+        // The list's main view must be a HeaderGridView for this assignment to succeed.
+        mainGridView = mListModelBaseView.getMainView();
         headerLayout = LayoutUtils.inflate(mContext, R.layout.home_header_layout);
         mainGridView.addHeaderView(headerLayout);
 
