@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.valdador.modulecourse.R;
 import com.valdador.modulecourse.entity.CourseHourInfo;
+import com.valdador.modulecourse.extend.listmodel.coursehour.PlayCourseHourListExtend;
 import com.pelroria.commonlibrary.adapter.base.AutoIntoValExpandAdapter;
 import com.pelroria.commonlibrary.adapter.base.BaseViewHolder;
 import com.pelroria.commonlibrary.ui.activity.ListModelActivity;
@@ -41,7 +42,7 @@ public class CourseHourAdapter extends AutoIntoValExpandAdapter<CourseHourInfo> 
                     // These extra keys must match what PlayCourseHourListExtend reads.
                     // expandPosition lets the player reopen the same group.
                     ActivityHelper helper = ActivityUtils.init(mContext, ListModelActivity.class)
-                            .putIntent("COURSE_HOUR_LIST_KEY", mDatas)
+                            .putIntent(PlayCourseHourListExtend.COURSE_HOUR_LIST_KEY, mDatas)
                             .putIntent("FILENAMEMODEL", R.raw.play_course_hour)
                             .putIntent("courseId", courseId)
                             .putIntent("sectionId", courseHourInfo.getId())
