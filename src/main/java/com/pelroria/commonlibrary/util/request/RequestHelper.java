@@ -439,7 +439,7 @@ public class RequestHelper implements HandlerUtils.OnHandlerListener {
                 if (data.getSerializable(ERRORDATAKEY) != null) {
                     errorData = data.getSerializable(ERRORDATAKEY);
                 }
-                // The error payload is passed both as result and as errorCode.
+                // The error payload is passed both as errorCode and as errorData.
                 onError(requestMsg, data.getString(REQUESTURLMSGKEY), 0, errorData, data.getString(ERRORMSGKEY), errorData);
             } else if (what == SUCCESSCODE) {
                 Serializable successData = data.getSerializable(SUCCESSDATAKEY);
