@@ -281,23 +281,23 @@ public class EventFactory {
         commonListDialog.initDialog(mContext, listMessage);
         commonListDialog.setOnListDialogClick(new OnItemClickListener<ListDialogItemMessage>() {
             @Override
-            public void onItemClick(AdapterView parent, View view, int position, long id, ListDialogItemMessage listMessage) {
-                EventMessage eventMessage = listMessage.getItemClickEvent();
+            public void onItemClick(AdapterView parent, View view, int position, long id, ListDialogItemMessage itemMessage) {
+                EventMessage eventMessage = itemMessage.getItemClickEvent();
                 if (eventMessage != null) {
-                    execEventMessage(view, eventMessage, listMessage);
+                    execEventMessage(view, eventMessage, itemMessage);
                 }
                 // The item's event runs before the dialog is dismissed. The clicked item is passed
                 // as the event data.
-                if (listMessage.isClickDismiss()) commonListDialog.dismiss();
+                if (itemMessage.isClickDismiss()) commonListDialog.dismiss();
             }
 
             @Override
-            public Boolean onItemLongClick(AdapterView parent, View view, int position, long id, ListDialogItemMessage listMessage) {
-                EventMessage eventMessage = listMessage.getItemLongClickEvent();
+            public Boolean onItemLongClick(AdapterView parent, View view, int position, long id, ListDialogItemMessage itemMessage) {
+                EventMessage eventMessage = itemMessage.getItemLongClickEvent();
                 if (eventMessage != null) {
-                    execEventMessage(view, eventMessage, listMessage);
+                    execEventMessage(view, eventMessage, itemMessage);
                 }
-                if (listMessage.isClickLongDismiss()) commonListDialog.dismiss();
+                if (itemMessage.isClickLongDismiss()) commonListDialog.dismiss();
                 return null;
             }
         });
