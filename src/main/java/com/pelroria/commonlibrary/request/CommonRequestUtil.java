@@ -107,15 +107,15 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
         if (EmptyUtils.isNotEmpty(pageName)) {
             // -1 means the page value was missing or not an integer. The parameter is then left
             // unchanged and the same page is requested again. Example: page "3" becomes 4.
-            int size = -1;
+            int nextPage = -1;
             try {
                 String pageValStr = String.valueOf(JSONUtils.getJSONValue(requestMessage.getRequestParam(), pageName));
-                size = Integer.parseInt(pageValStr);
-                size++;
+                nextPage = Integer.parseInt(pageValStr);
+                nextPage++;
             } catch (Exception e) {
             }
-            if (size != -1) {
-                JSONUtils.putJSONValue(requestMessage.getRequestParam(), pageName, size);
+            if (nextPage != -1) {
+                JSONUtils.putJSONValue(requestMessage.getRequestParam(), pageName, nextPage);
             }
         }
         exec(requestMessage);
@@ -155,7 +155,7 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
     }
 
     @Override
-    public void onSuccess(BaseRequestMsg requestMsg, String urlStr, int id, String response, Object data) {
+    public void onSuccess(BaseRequestMsg requestMsg, String url, int code, String response, Object data) {
         // null and ArrayList results go straight to the list path. Anything else is first offered
         // to the extension's onParseData, and is reported as a fault only if that returns null or
         // no extension is set.
@@ -178,7 +178,7 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
     }
 
     @Override
-    public void onError(BaseRequestMsg requestMsg, String urlStr, int id, Object errorCode, String error, Object errorData) {
+    public void onError(BaseRequestMsg requestMsg, String url, int code, Object errorCode, String error, Object errorData) {
         if (RequestHelper.NOTNETWORKCONNECTED.equals(String.valueOf(errorCode))) {
             mListModelBaseView.networkClose(mListModelMessage.getNotNetWorkMessage());
         } else if (CommonCallback.NOTDATAERRORCODE.equals(String.valueOf(errorCode))) {
@@ -190,7 +190,7 @@ public class CommonRequestUtil implements IRequest, HandlerUtils.OnHandlerListen
         }
         onError(error);
         if (mOnListModelExtend != null) {
-            mOnListModelExtend.onRequestError(requestMsg, urlStr, id, errorCode, error);
+            mOnListModelExtend.onRequestError(requestMsg, url, code, errorCode, error);
         }
     }
 
