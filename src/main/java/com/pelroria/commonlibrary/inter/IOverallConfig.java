@@ -85,12 +85,12 @@ public interface IOverallConfig<T> extends OnHttpListener {
     /**
      * 请求失败后的处理
      */
-    void onAfterError(String url, int code, Object error, String msg);
+    void onAfterError(String url, int code, Object errorCode, String msg);
 
     /**
      * 请求进度回调
      */
-    void afterInProgress(float progress, long totalSize, int posi, String url);
+    void afterInProgress(float progress, long totalSize, int id, String url);
 
     /**
      * 得到View的Value值

@@ -12,7 +12,7 @@ public interface OnHttpListener {
 
     void onSuccess(String url, int id, String response, Object data);
 
-    void onError(String url, int id, Object errorCode, String msg, Object data);
+    void onError(String url, int id, Object errorCode, String msg, Object errorData);
 
     void inProgress(float progress, long total, int id, String url);
 }

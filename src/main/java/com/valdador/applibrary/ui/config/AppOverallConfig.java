@@ -98,11 +98,11 @@ public class AppOverallConfig implements IOverallConfig<Object> {
     }
 
     @Override
-    public void onAfterError(String url, int code, Object error, String msg) {
+    public void onAfterError(String url, int code, Object errorCode, String msg) {
     }
 
     @Override
-    public void afterInProgress(float progress, long totalSize, int posi, String url) {
+    public void afterInProgress(float progress, long totalSize, int id, String url) {
     }
 
     @Override
