@@ -24,7 +24,7 @@ public class NotifyUtil {
     private NotificationCompat.Builder builder;
     private Intent mIntent = null;
     private Application mApplication;
-    private Class<? extends Intent> mInClass;
+    private Class<? extends Intent> mIntentClass;
 
     private NotifyUtil() {
         this.mApplication = ApplicationUtil.getApplication();
@@ -46,7 +46,7 @@ public class NotifyUtil {
         return setCompatBuilder(channelId, channelName, R.mipmap.ic_launcher, ticker, contentTitle, contentText, isCutOutIcon, isWhen, isDefaults);
     }
 
-    public NotifyUtil setCompatBuilder(String channelId, String channelName, int smallIcon, String ticker, String contentTitle, String contextText,
+    public NotifyUtil setCompatBuilder(String channelId, String channelName, int smallIcon, String ticker, String contentTitle, String contentText,
                                        boolean isCutOutIcon, boolean isWhen, boolean isDefaults) {
         notificationManager = (NotificationManager) mApplication.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -67,7 +67,7 @@ public class NotifyUtil {
         builder.setSmallIcon(smallIcon);
         builder.setTicker(ticker);
         builder.setContentTitle(contentTitle);
-        builder.setContentText(contextText);
+        builder.setContentText(contentText);
         //设置通知的时间
         builder.setWhen(System.currentTimeMillis());
         builder.setShowWhen(isWhen);
@@ -85,22 +85,22 @@ public class NotifyUtil {
     /**
      * Must come before putIntent and setPendingIntent, which both read mIntent.
      */
-    public NotifyUtil initIntent(Class c) {
-        mIntent = new Intent(mApplication, c);
-        mInClass = mIntent.getClass();
+    public NotifyUtil initIntent(Class activityClass) {
+        mIntent = new Intent(mApplication, activityClass);
+        mIntentClass = mIntent.getClass();
         return this;
     }
 
     public NotifyUtil putIntent(String key, Object value) {
-        ActivityUtils.putExtra(mInClass, mIntent, key, value);
+        ActivityUtils.putExtra(mIntentClass, mIntent, key, value);
         return this;
     }
 
     public NotifyUtil setPendingIntent() {
         // Request code 0 with FLAG_UPDATE_CURRENT means an equal intent later reuses this pending
         // intent and replaces its extras.
-        PendingIntent intent = PendingIntent.getActivity(mApplication, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(intent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mApplication, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(pendingIntent);
         return this;
     }
 
