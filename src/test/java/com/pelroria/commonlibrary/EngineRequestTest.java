@@ -135,7 +135,7 @@ public class EngineRequestTest {
             }
 
             @Override
-            public void onError(String url, int id, Object errorCode, String msg, Object data) {
+            public void onError(String url, int id, Object errorCode, String msg, Object errorData) {
                 out[0] = new Object[]{"error", errorCode};
             }
 

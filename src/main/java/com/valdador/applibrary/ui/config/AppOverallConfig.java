@@ -155,7 +155,7 @@ public class AppOverallConfig implements IOverallConfig<Object> {
      * opened (UserInfoManager.clearUserInfo does both). Runs on the main thread.
      */
     @Override
-    public void onError(String url, int id, Object errorCode, String msg, Object data) {
+    public void onError(String url, int id, Object errorCode, String msg, Object errorData) {
         if (UrlConstant.TOKEN_LAPSE.equals(String.valueOf(errorCode))) {
             UserInfoManager userInfoManager = UserInfoManager.getInstance();
             // Several requests can fail together; only the first one finds a stored user.
