@@ -799,15 +799,15 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
      * A configured load-failed message replaces the given one. The message used is returned to the
      * caller.
      */
-    public String requestFault(Object params, String errorMessage) {
+    public String requestFault(Object errorData, String errorMessage) {
         if (EmptyUtils.isNotEmpty(mBaseModelMsg.getLoadFailedMessage())) {
             errorMessage = mBaseModelMsg.getLoadFailedMessage();
         }
         if (mReloadView != null && mBaseModelMsg.isShowReloadView()) {
-            mReloadView.requestFault(params, errorMessage);
+            mReloadView.requestFault(errorData, errorMessage);
         }
         if (mBaseExtend != null) {
-            mBaseExtend.requestFault(params, errorMessage);
+            mBaseExtend.requestFault(errorData, errorMessage);
         }
         return errorMessage;
     }
@@ -816,12 +816,12 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     public void onClick(View v, ReloadType reloadType) {
     }
 
-    public void requestSucceed(Object params) {
+    public void requestSucceed(Object data) {
         if (mReloadView != null && mBaseModelMsg.isShowReloadView()) {
-            mReloadView.requestSucceed(params);
+            mReloadView.requestSucceed(data);
         }
         if (mBaseExtend != null) {
-            mBaseExtend.requestSucceed(params);
+            mBaseExtend.requestSucceed(data);
         }
     }
 
@@ -1160,9 +1160,9 @@ public abstract class CommonModelView extends LinearLayout implements OnEventLis
     }
 
     @Override
-    public void inEventProgress(BaseRequestMsg requestMsg, float numbyte, long totalbyte, int code, String url, EventMessage eventMessage) {
+    public void inEventProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url, EventMessage eventMessage) {
         if (mBaseExtend != null) {
-            mBaseExtend.inEventProgress(requestMsg, numbyte, totalbyte, code, url, eventMessage);
+            mBaseExtend.inEventProgress(requestMsg, progress, total, id, url, eventMessage);
         }
     }
 

@@ -505,17 +505,17 @@ public abstract class CommonModelExtend implements IBaseExtend{
     }
 
     @Override
-    public void networkClose(String url) {
+    public void networkClose(String message) {
 
     }
 
     @Override
-    public void networkWeak(String url) {
+    public void networkWeak(String message) {
 
     }
 
     @Override
-    public void requestSucceed(Object result) {
+    public void requestSucceed(Object data) {
 
     }
 
@@ -525,12 +525,12 @@ public abstract class CommonModelExtend implements IBaseExtend{
     }
 
     @Override
-    public void notData(String url) {
+    public void notData(String message) {
 
     }
 
     @Override
-    public void requestIn(String url) {
+    public void requestIn(String message) {
 
     }
 

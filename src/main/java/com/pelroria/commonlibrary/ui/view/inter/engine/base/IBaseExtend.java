@@ -78,7 +78,7 @@ public interface IBaseExtend extends ILifecycleListener, IEventListener, BroadCa
 
     public void onAfterVerify(View view, EventMessage eventMessage, JSONObject paramsJson, boolean verifyResult);
 
-    public void requestIn(String url);
+    public void requestIn(String message);
 
     public void onRequestInProgress(BaseRequestMsg requestMsg, float progress, long total, int id, String url);
     
@@ -88,11 +88,11 @@ public interface IBaseExtend extends ILifecycleListener, IEventListener, BroadCa
 
     public void requestSucceed(Object data);
     
-    public void notData(String url);
+    public void notData(String message);
 
-    public void networkWeak(String url);
+    public void networkWeak(String message);
 
-    public void networkClose(String url);
+    public void networkClose(String message);
     
     /**
      * Same contract as the Activity callback: grantResults[i] is the result for permissions[i].
