@@ -308,21 +308,21 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
         }
 
         @Override
-        public void onError(BaseRequestMsg requestMsg, String url, int responseCode, Object status, String result, Object data) {
-            // status is compared as a string, so a null status becomes "null" and falls through to
+        public void onError(BaseRequestMsg requestMsg, String url, int responseCode, Object errorCode, String msg, Object errorData) {
+            // errorCode is compared as a string, so a null errorCode becomes "null" and falls through to
             // requestFault.
-            if (String.valueOf(status).equals(RequestHelper.NOTNETWORKCONNECTED)) {//网络错误
+            if (String.valueOf(errorCode).equals(RequestHelper.NOTNETWORKCONNECTED)) {//网络错误
                 networkClose(mModelMessage.getNotNetWorkMessage());
-            } else if (String.valueOf(status).equals(CommonCallback.NOTDATAERRORCODE)) {
-                notData(result);
+            } else if (String.valueOf(errorCode).equals(CommonCallback.NOTDATAERRORCODE)) {
+                notData(msg);
             } else {
-                requestFault(status, result);
+                requestFault(errorCode, msg);
             }
             if (mModelMessage.isShowErrorToast()) {
-                showToast(result);
+                showToast(msg);
             }
             if (mModelExtend != null) {
-                mModelExtend.onRequestError(requestMsg, url, responseCode, status, result);
+                mModelExtend.onRequestError(requestMsg, url, responseCode, errorCode, msg);
             }
         }
 

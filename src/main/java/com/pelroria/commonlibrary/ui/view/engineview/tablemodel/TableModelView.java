@@ -256,7 +256,7 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
 
     @Override
     public void onError(BaseRequestMsg baseRequestMsg, String url, int requestCode, Object errorCode,
-                        String errorMsg, Object jsonObj) {
+                        String errorMsg, Object errorData) {
         showToast(errorMsg);
         if (mTableModelExtend != null) {
             mTableModelExtend.onRequestError(baseRequestMsg, url, requestCode, errorCode, errorMsg);
