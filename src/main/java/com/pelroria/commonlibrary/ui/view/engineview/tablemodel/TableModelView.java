@@ -187,7 +187,7 @@ public class TableModelView extends CommonModelView implements OnTablePagingList
 
     public <T extends Object> T getRequestParam(String key) {
         if (mBaseRequestMsg != null) {
-            return (T) mBaseRequestMsg.getRequestParam(key);
+            return mBaseRequestMsg.getRequestParam(key);
         }
         return null;
     }
