@@ -88,15 +88,15 @@ public class OverallInitView {
     public ITitleBarView initListTitleBarView(String titleName, String rightText, String leftText) {
         ITitleBarView mTitleBarView = initCommonTitleBarView(titleName, rightText, leftText);
         if (mOverallExtend != null) {
-            ITitleBarView mTmp = mOverallExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
-            if (mTmp != null) {
-                mTitleBarView = mTmp;
+            ITitleBarView customTitleBarView = mOverallExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
+            if (customTitleBarView != null) {
+                mTitleBarView = customTitleBarView;
             }
         }
         if (mListModelViewExtend != null) {
-            ITitleBarView mTmp = mListModelViewExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
-            if (mTmp != null) {
-                mTitleBarView = mTmp;
+            ITitleBarView customTitleBarView = mListModelViewExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
+            if (customTitleBarView != null) {
+                mTitleBarView = customTitleBarView;
             }
         }
         return mTitleBarView;
@@ -150,7 +150,7 @@ public class OverallInitView {
         }
         if (mTextView == null) {
             // The default is looked up inside the inflated navigation dialog layout.
-            mTextView = (TextView) LayoutUtils.inflate(mContext, R.layout.view_navigationview_dialog).findViewById(R.id.id_navigation_dialog_view);
+            mTextView = LayoutUtils.inflate(mContext, R.layout.view_navigationview_dialog).findViewById(R.id.id_navigation_dialog_view);
         }
         return mTextView;
     }
@@ -217,15 +217,15 @@ public class OverallInitView {
     public ITitleBarView initModelTitleBarView(String titleName, String rightText, String leftText) {
         ITitleBarView mTitleBarView = initCommonTitleBarView(titleName, rightText, leftText);
         if (mOverallExtend != null) {
-            ITitleBarView mTmp = mOverallExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
-            if (mTmp != null) {
-                mTitleBarView = mTmp;
+            ITitleBarView customTitleBarView = mOverallExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
+            if (customTitleBarView != null) {
+                mTitleBarView = customTitleBarView;
             }
         }
         if (mModelViewExtend != null) {
-            ITitleBarView mTmp = mModelViewExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
-            if (mTmp != null) {
-                mTitleBarView = mTmp;
+            ITitleBarView customTitleBarView = mModelViewExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
+            if (customTitleBarView != null) {
+                mTitleBarView = customTitleBarView;
             }
         }
         return mTitleBarView;
@@ -258,15 +258,15 @@ public class OverallInitView {
     public ITitleBarView initTableModelTitleBarView(String titleName, String rightText, String leftText) {
         ITitleBarView mTitleBarView = initCommonTitleBarView(titleName, rightText, leftText);
         if (mOverallExtend != null) {
-            ITitleBarView mTmp = mOverallExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
-            if (mTmp != null) {
-                mTitleBarView = mTmp;
+            ITitleBarView customTitleBarView = mOverallExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
+            if (customTitleBarView != null) {
+                mTitleBarView = customTitleBarView;
             }
         }
         if (mTableModelViewExtend != null) {
-            ITitleBarView mTmp = mTableModelViewExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
-            if (mTmp != null) {
-                mTitleBarView = mTmp;
+            ITitleBarView customTitleBarView = mTableModelViewExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
+            if (customTitleBarView != null) {
+                mTitleBarView = customTitleBarView;
             }
         }
         return mTitleBarView;
@@ -359,15 +359,15 @@ public class OverallInitView {
     public ITitleBarView initMultiPageTitleBarView(String titleName, String rightText, String leftText) {
         ITitleBarView mTitleBarView = initCommonTitleBarView(titleName, rightText, leftText);
         if (mOverallExtend != null) {
-            ITitleBarView mTmp = mOverallExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
-            if (mTmp != null) {
-                mTitleBarView = mTmp;
+            ITitleBarView customTitleBarView = mOverallExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
+            if (customTitleBarView != null) {
+                mTitleBarView = customTitleBarView;
             }
         }
         if (mMultiPageModelViewExtend != null) {
-            ITitleBarView mTmp = mMultiPageModelViewExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
-            if (mTmp != null) {
-                mTitleBarView = mTmp;
+            ITitleBarView customTitleBarView = mMultiPageModelViewExtend.initTitleBarView(mContext, mTitleBarView, titleName, rightText, leftText);
+            if (customTitleBarView != null) {
+                mTitleBarView = customTitleBarView;
             }
         }
         return mTitleBarView;
