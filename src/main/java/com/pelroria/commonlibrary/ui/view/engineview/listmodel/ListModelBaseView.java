@@ -346,22 +346,22 @@ public class ListModelBaseView extends CommonModelView implements OnRefreshListe
             // returns the adapter. The signature chosen depends on the view type and on whether a
             // layout id is configured.
             Method method = adapterClass.getMethod("init", Context.class, List.class, String.class, Integer.class, Integer.class);
-            Object invoke = adapterClass.newInstance();
-            mAdapter = (IAdapter) method.invoke(invoke, getContext(), mDatas, mListModelMessage.getChildName(), mListModelMessage.getLayoutId(), mListModelMessage.getChildLayoutId());
+            Object adapterInstance = adapterClass.newInstance();
+            mAdapter = (IAdapter) method.invoke(adapterInstance, getContext(), mDatas, mListModelMessage.getChildName(), mListModelMessage.getLayoutId(), mListModelMessage.getChildLayoutId());
             if (mAdapter instanceof CommonExpandAdapter) {
                 ((CommonExpandAdapter) mAdapter).setListView((ExpandableListView) mPullableView);
             }
         } else {
             if (mListModelMessage.getLayoutId() == null) {
                 Method method = adapterClass.getMethod("init", Context.class, List.class);
-                Object invoke = adapterClass.newInstance();
+                Object adapterInstance = adapterClass.newInstance();
                 // Outside the expandable case the result must be a CommonAdapter, or this cast
                 // throws and the setup is abandoned.
-                mAdapter = (CommonAdapter) method.invoke(invoke, getContext(), mDatas);
+                mAdapter = (CommonAdapter) method.invoke(adapterInstance, getContext(), mDatas);
             } else {
                 Method method = adapterClass.getMethod("init", Context.class, List.class, Integer.class);
-                Object invoke = adapterClass.newInstance();
-                mAdapter = (CommonAdapter) method.invoke(invoke, getContext(), mDatas, mListModelMessage.getLayoutId());
+                Object adapterInstance = adapterClass.newInstance();
+                mAdapter = (CommonAdapter) method.invoke(adapterInstance, getContext(), mDatas, mListModelMessage.getLayoutId());
             }
         }
         if (mAdapter != null) {
