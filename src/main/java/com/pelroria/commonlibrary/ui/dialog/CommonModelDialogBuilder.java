@@ -199,8 +199,8 @@ public class CommonModelDialogBuilder implements ICommonDialogBuilder {
 	}
 
 	@Override
-	public ICommonDialogBuilder setCanceledOnTouchOutside(boolean isCancelable) {
-		dialog.setCanceledOnTouchOutside(isCancelable);
+	public ICommonDialogBuilder setCanceledOnTouchOutside(boolean cancel) {
+		dialog.setCanceledOnTouchOutside(cancel);
 		return this;
 	}
 

@@ -51,7 +51,7 @@ public interface ICommonDialogBuilder {
 
     ICommonDialogBuilder setCancelable(boolean isCancelable);
 
-    ICommonDialogBuilder setCanceledOnTouchOutside(boolean isCancelable);
+    ICommonDialogBuilder setCanceledOnTouchOutside(boolean cancel);
 
     <T extends View> T findViewById(int viewId);
 
