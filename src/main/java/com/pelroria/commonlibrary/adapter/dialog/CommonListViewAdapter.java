@@ -20,9 +20,9 @@ public class CommonListViewAdapter extends CommonAdapter<ListDialogItemMessage> 
     }
 
     @Override
-    public void conver(BaseViewHolder holder, final int pPosition, final int pViewtype, final ListDialogItemMessage pT) {
+    public void conver(BaseViewHolder holder, final int pPosition, final int pViewtype, final ListDialogItemMessage pItem) {
 
-        Integer iconId = pT.getIconId();
+        Integer iconId = pItem.getIconId();
         // Rows are recycled, so the icon is hidden first and shown again only when this item has
         // one.
         holder.setVisibility(R.id.id_common_list_dialog_icon, View.GONE);
@@ -30,7 +30,7 @@ public class CommonListViewAdapter extends CommonAdapter<ListDialogItemMessage> 
             holder.setVisibility(R.id.id_common_list_dialog_icon, View.VISIBLE);
             holder.setImageResource(R.id.id_common_list_dialog_icon, iconId);
         }
-        holder.setText(R.id.id_common_list_dialog_text, pT.getItemValue());
+        holder.setText(R.id.id_common_list_dialog_text, pItem.getItemValue());
 
         // Divider reset for recycled rows, then hidden on the last row only.
         holder.setVisibility(R.id.id_common_list_dialog_line_view, View.VISIBLE);

@@ -24,8 +24,8 @@ public class CommonNavigationAdapter<T> extends AutoIntoValAdapter<T> implements
 
 
     @Override
-    public void conver(BaseViewHolder holder, int pPosition, int pViewtype, T pT) {
-        super.conver(holder, pPosition, pViewtype, pT);
+    public void conver(BaseViewHolder holder, int pPosition, int pViewtype, T pItem) {
+        super.conver(holder, pPosition, pViewtype, pItem);
         setFirstView(holder, pPosition);
     }
 
