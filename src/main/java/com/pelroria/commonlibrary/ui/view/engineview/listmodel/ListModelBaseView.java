@@ -708,7 +708,7 @@ public class ListModelBaseView extends CommonModelView implements OnRefreshListe
 
     @Override
     public boolean onLifecycle(Lifecycle lifecycle, Object... args) {
-        boolean isExec = super.onLifecycle(lifecycle, args);
+        boolean result = super.onLifecycle(lifecycle, args);
         boolean succeed = true;
         if (mAdapter != null) {
             if (Lifecycle.onCreate == lifecycle) {
@@ -740,7 +740,7 @@ public class ListModelBaseView extends CommonModelView implements OnRefreshListe
             }
         }
         // The step only counts as handled if both the base view and the adapter report success.
-        return isExec && succeed;
+        return result && succeed;
     }
 
     @Override
