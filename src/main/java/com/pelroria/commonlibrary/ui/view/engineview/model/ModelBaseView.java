@@ -278,12 +278,12 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
                         } else {
                             obj = data;
                         }
-                        List arrayVal = getAllViewTags();
-                        if (EmptyUtils.isNotEmpty(arrayVal)) {
+                        List viewTags = getAllViewTags();
+                        if (EmptyUtils.isNotEmpty(viewTags)) {
                             Map<Object, Object> map = new HashMap<Object, Object>();
                             // Blank tags are skipped. A tag whose value lookup throws is logged
                             // and left out, and the remaining tags are still mapped.
-                            for (Object tag : arrayVal) {
+                            for (Object tag : viewTags) {
                                 try {
                                     if (EmptyUtils.isNotEmpty(tag)) {
                                         map.put(tag, ValueUtils.getObjValue(obj, String.valueOf(tag)));
