@@ -295,8 +295,7 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
                             }
                             sendViewValue(map);
                         }
-                        String returnTag = requestMsg.getKey();
-                        putRequestResult(returnTag, obj);
+                        putRequestResult(requestMsg.getKey(), obj);
                         sendAfterSuccess(requestMsg, url, responseCode, result, obj);
                     }
                 });

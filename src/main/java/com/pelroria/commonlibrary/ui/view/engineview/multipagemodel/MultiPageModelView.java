@@ -593,8 +593,7 @@ public class MultiPageModelView extends CommonModelView implements ViewPager.OnP
                     FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
                     mTransaction.hide(mFragments.get(mCurrentIndex));
                     Fragment mFragment = mFragments.get(position);
-                    Boolean mIsAdded = mFragment.isAdded();
-                    if (!mIsAdded) {
+                    if (!mFragment.isAdded()) {
                         mTransaction.add(this.mContentLayoutId, mFragment);
                     }
                     mTransaction.show(mFragment).commit();
