@@ -253,17 +253,17 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
 
     class OnResultRequestListener implements OnRequestListener {
         @Override
-        public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int responseCode, String result, Object data) {
+        public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int responseCode, String response, Object data) {
             if (mBaseExtend != null) {
-                mBaseExtend.onAnalysisResult(requestMsg, url, responseCode, result, data);
+                mBaseExtend.onAnalysisResult(requestMsg, url, responseCode, response, data);
             }
         }
 
         @Override
-        public void onSuccess(final BaseRequestMsg requestMsg, final String url, final int responseCode, final String result, final Object data) {
+        public void onSuccess(final BaseRequestMsg requestMsg, final String url, final int responseCode, final String response, final Object data) {
             boolean isNext = true;
             if (mModelExtend != null) {
-                isNext = mModelExtend.onBeforeRequestSuccess(requestMsg, url, responseCode, result, data);
+                isNext = mModelExtend.onBeforeRequestSuccess(requestMsg, url, responseCode, response, data);
             }
             if (isNext && EmptyUtils.isNotEmpty(data)) {
                 // The result is mapped off the calling thread and then handed to the UI through
@@ -296,13 +296,13 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
                             sendViewValue(map);
                         }
                         putRequestResult(requestMsg.getKey(), obj);
-                        sendAfterSuccess(requestMsg, url, responseCode, result, obj);
+                        sendAfterSuccess(requestMsg, url, responseCode, response, obj);
                     }
                 });
             } else {
                 // Skipped or empty results still go through the handler, so onHandleMessage shows
                 // the no-data state.
-                sendAfterSuccess(requestMsg, url, responseCode, result, data);
+                sendAfterSuccess(requestMsg, url, responseCode, response, data);
             }
         }
 
@@ -336,11 +336,11 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
          * The keys written here are the ones onHandleMessage reads back. Rename them in both
          * places. "id" carries the response code.
          */
-        private void sendAfterSuccess(BaseRequestMsg requestMsg, String url, int responseCode, String result, Object data) {
+        private void sendAfterSuccess(BaseRequestMsg requestMsg, String url, int responseCode, String response, Object data) {
             Map<String, Object> result_map = new HashMap<String, Object>();
             result_map.put("id", responseCode);
             result_map.put("url", url);
-            result_map.put("msg", result);
+            result_map.put("msg", response);
             result_map.put("data", data);
             result_map.put("requestMsg", requestMsg);
             mHandlerUtils.putWhat(PARSEREQUESTSUCCESS).put(result_map).send();
