@@ -253,17 +253,17 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
 
     class OnResultRequestListener implements OnRequestListener {
         @Override
-        public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int responseCode, String result, Object data) {
+        public void onAnalysisResult(BaseRequestMsg requestMsg, String url, int responseCode, String response, Object data) {
             if (mBaseExtend != null) {
-                mBaseExtend.onAnalysisResult(requestMsg, url, responseCode, result, data);
+                mBaseExtend.onAnalysisResult(requestMsg, url, responseCode, response, data);
             }
         }
 
         @Override
-        public void onSuccess(final BaseRequestMsg requestMsg, final String url, final int responseCode, final String result, final Object data) {
+        public void onSuccess(final BaseRequestMsg requestMsg, final String url, final int responseCode, final String response, final Object data) {
             boolean isNext = true;
             if (mModelExtend != null) {
-                isNext = mModelExtend.onBeforeRequestSuccess(requestMsg, url, responseCode, result, data);
+                isNext = mModelExtend.onBeforeRequestSuccess(requestMsg, url, responseCode, response, data);
             }
             if (isNext && EmptyUtils.isNotEmpty(data)) {
                 // The result is mapped off the calling thread and then handed to the UI through
@@ -278,12 +278,12 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
                         } else {
                             obj = data;
                         }
-                        List arrayVal = getAllViewTags();
-                        if (EmptyUtils.isNotEmpty(arrayVal)) {
+                        List viewTags = getAllViewTags();
+                        if (EmptyUtils.isNotEmpty(viewTags)) {
                             Map<Object, Object> map = new HashMap<Object, Object>();
                             // Blank tags are skipped. A tag whose value lookup throws is logged
                             // and left out, and the remaining tags are still mapped.
-                            for (Object tag : arrayVal) {
+                            for (Object tag : viewTags) {
                                 try {
                                     if (EmptyUtils.isNotEmpty(tag)) {
                                         map.put(tag, ValueUtils.getObjValue(obj, String.valueOf(tag)));
@@ -295,34 +295,33 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
                             }
                             sendViewValue(map);
                         }
-                        String returnTag = requestMsg.getKey();
-                        putRequestResult(returnTag, obj);
-                        sendAfterSuccess(requestMsg, url, responseCode, result, obj);
+                        putRequestResult(requestMsg.getKey(), obj);
+                        sendAfterSuccess(requestMsg, url, responseCode, response, obj);
                     }
                 });
             } else {
                 // Skipped or empty results still go through the handler, so onHandleMessage shows
                 // the no-data state.
-                sendAfterSuccess(requestMsg, url, responseCode, result, data);
+                sendAfterSuccess(requestMsg, url, responseCode, response, data);
             }
         }
 
         @Override
-        public void onError(BaseRequestMsg requestMsg, String url, int responseCode, Object status, String result, Object data) {
-            // status is compared as a string, so a null status becomes "null" and falls through to
+        public void onError(BaseRequestMsg requestMsg, String url, int responseCode, Object errorCode, String msg, Object errorData) {
+            // errorCode is compared as a string, so a null errorCode becomes "null" and falls through to
             // requestFault.
-            if (String.valueOf(status).equals(RequestHelper.NOTNETWORKCONNECTED)) {//网络错误
+            if (String.valueOf(errorCode).equals(RequestHelper.NOTNETWORKCONNECTED)) {//网络错误
                 networkClose(mModelMessage.getNotNetWorkMessage());
-            } else if (String.valueOf(status).equals(CommonCallback.NOTDATAERRORCODE)) {
-                notData(result);
+            } else if (String.valueOf(errorCode).equals(CommonCallback.NOTDATAERRORCODE)) {
+                notData(msg);
             } else {
-                requestFault(status, result);
+                requestFault(errorCode, msg);
             }
             if (mModelMessage.isShowErrorToast()) {
-                showToast(result);
+                showToast(msg);
             }
             if (mModelExtend != null) {
-                mModelExtend.onRequestError(requestMsg, url, responseCode, status, result);
+                mModelExtend.onRequestError(requestMsg, url, responseCode, errorCode, msg);
             }
         }
 
@@ -337,11 +336,11 @@ public class ModelBaseView extends CommonModelView implements View.OnClickListen
          * The keys written here are the ones onHandleMessage reads back. Rename them in both
          * places. "id" carries the response code.
          */
-        private void sendAfterSuccess(BaseRequestMsg requestMsg, String url, int responseCode, String result, Object data) {
+        private void sendAfterSuccess(BaseRequestMsg requestMsg, String url, int responseCode, String response, Object data) {
             Map<String, Object> result_map = new HashMap<String, Object>();
             result_map.put("id", responseCode);
             result_map.put("url", url);
-            result_map.put("msg", result);
+            result_map.put("msg", response);
             result_map.put("data", data);
             result_map.put("requestMsg", requestMsg);
             mHandlerUtils.putWhat(PARSEREQUESTSUCCESS).put(result_map).send();
